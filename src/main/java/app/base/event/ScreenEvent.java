@@ -1,0 +1,7 @@
+package app.base.event;
+
+/**
+ * Has no fields; subscribers can match it only by type.
+ */
+public class ScreenEvent {
+}

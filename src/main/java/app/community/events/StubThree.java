@@ -1,0 +1,7 @@
+package app.community.events;
+
+/**
+ * Has no members beyond the implicit default constructor.
+ */
+public class StubThree {
+}

@@ -1,0 +1,7 @@
+package app.community.events;
+
+/**
+ * Empty class: no state and no behavior of its own.
+ */
+public class StubTwo {
+}

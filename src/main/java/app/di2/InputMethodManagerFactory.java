@@ -1,0 +1,15 @@
+package app.di2;
+
+import static g.a.b_2.c;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+public final class InputMethodManagerFactory {
+  /**
+   * Only a static entry point; this class is not a Provider.
+   */
+  public static InputMethodManager provideInputMethodManager(InputMethodModule instance, Context context) {
+    return c(instance.provideInputMethodManager(context));
+  }
+}

@@ -1,0 +1,9 @@
+package app.events.store;
+
+/**
+ * Has no fields, so instances carry no data beyond their type.
+ */
+public class RetryState {
+    public RetryState() {
+    }
+}

@@ -1,0 +1,20 @@
+package app.player.event;
+
+import app.media.player.core.PlayerContext;
+
+/**
+ * Holds one track index; no bounds check against any track list.
+ */
+public class AudioTrackEvent extends PlayerEvent {
+
+    public final int index;
+
+    public AudioTrackEvent(PlayerContext playerContext, int index) {
+        super(playerContext);
+        this.index = index;
+    }
+
+    public int getIndex() {
+        return this.index;
+    }
+}

@@ -1,0 +1,12 @@
+package app.player.event;
+
+import app.media.player.core.PlayerContext;
+
+/**
+ * Carries only the player context; listeners get no extra data.
+ */
+public class BeforePlayEvent extends PlayerEvent {
+    public BeforePlayEvent(PlayerContext playerContext) {
+        super(playerContext);
+    }
+}

@@ -1,0 +1,16 @@
+package app.player.event;
+
+import app.media.segments.Segment;
+import app.media.player.core.PlayerContext;
+
+/**
+ * Wraps one Segment reference; it is neither copied nor null-checked.
+ */
+public class ContentEvent extends PlayerEvent {
+    public final Segment content;
+
+    public ContentEvent(PlayerContext playerContext, Segment content) {
+        super(playerContext);
+        this.content = content;
+    }
+}

@@ -1,0 +1,7 @@
+package app.player.event;
+
+/**
+ * Marker interface with no methods; implementing it adds no behaviour.
+ */
+public interface EventMarker {
+}

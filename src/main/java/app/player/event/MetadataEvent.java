@@ -1,0 +1,17 @@
+package app.player.event;
+
+import com.jwplayer.pub.api.media.meta.Metadata;
+import app.media.player.core.PlayerContext;
+
+/**
+ * Wraps one Metadata reference, stored as passed without null checking.
+ */
+public class MetadataEvent extends PlayerEvent {
+
+    public final Metadata metadata;
+
+    public MetadataEvent(PlayerContext playerContext, Metadata metadata) {
+        super(playerContext);
+        this.metadata = metadata;
+    }
+}

@@ -1,0 +1,12 @@
+package app.player.event;
+
+import app.media.player.core.PlayerContext;
+
+/**
+ * Carries only the player context; no extra state is stored.
+ */
+public class ReadyEvent2 extends PlayerEvent {
+    public ReadyEvent2(PlayerContext playerContext) {
+        super(playerContext);
+    }
+}

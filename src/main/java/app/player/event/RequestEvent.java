@@ -1,0 +1,12 @@
+package app.player.event;
+
+import app.media.player.core.PlayerContext;
+
+/**
+ * Carries only the player context passed to PlayerEvent.
+ */
+public class RequestEvent extends PlayerEvent {
+    public RequestEvent(PlayerContext playerContext) {
+        super(playerContext);
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.injection;
+
+import app.data.remote.SettingsRepository;
+
+import org.greenrobot.eventbus.EventBus;
+
+import pt.iol.bigbrother.ui.store.fragments.PaymentMethodFragment;
+
+public final class PaymentMethodFragmentInjector {
+    public static void injectEventBus(PaymentMethodFragment instance, EventBus eventBus) {
+        instance.eventBus = eventBus;
+    }
+
+    /**
+     * The repository is stored in the fragment's translations field, not a field named tokenStore,
+     * despite the method name.
+     */
+    public static void injectTokenStore(PaymentMethodFragment instance, SettingsRepository tokenStore) {
+        instance.translations = tokenStore;
+    }
+}

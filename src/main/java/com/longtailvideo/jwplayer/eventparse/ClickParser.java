@@ -1,0 +1,33 @@
+package com.longtailvideo.jwplayer.eventparse;
+
+import com.longtailvideo.jwplayer.internal.events.types.ClickEvents;
+
+import app.player.event.IdleEvent;
+import player.core.state.api.events.PlayerEvent;
+import app.player.event.ReadyEvent2;
+import app.player.event.TextEvent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Only CLICK reads the payload. OPEN and CLOSE carry no data, and other types give null.
+ */
+public final class ClickParser extends EventParser {
+
+    @Override
+    public final PlayerEvent parse(Enum type, JSONObject eventData) throws JSONException {
+        switch ((ClickEvents) type) {
+            case CLICK:
+                // A missing method falls back to a default string.
+                String sourceString = eventData.optString("method", "");
+                return new TextEvent(getSource(), sourceString);
+            case OPEN:
+                return new ReadyEvent2(getSource());
+            case CLOSE:
+                return new IdleEvent(getSource());
+            default:
+                return null;
+        }
+    }
+}

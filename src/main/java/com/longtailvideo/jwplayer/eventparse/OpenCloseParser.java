@@ -1,0 +1,28 @@
+package com.longtailvideo.jwplayer.eventparse;
+
+import com.longtailvideo.jwplayer.internal.events.types.OpenCloseEvents;
+
+import player.core.state.api.events.PlayerEvent;
+import app.player.event.ResetEvent;
+import app.player.event.StartEvent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Neither event reads eventData, so payload content is ignored. Unknown types give null.
+ */
+public final class OpenCloseParser extends EventParser {
+    @Override
+    public final PlayerEvent parse(Enum type, JSONObject eventData) throws JSONException {
+
+        switch ((OpenCloseEvents)type) {
+            case OPEN:
+                return new ResetEvent(getSource());
+            case CLOSE:
+                return new StartEvent(getSource());
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.longtailvideo.jwplayer.eventparse;
+
+import com.longtailvideo.jwplayer.internal.events.types.ViewableEvents;
+
+import player.core.state.api.events.PlayerEvent;
+import app.player.event.ViewableEvent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ViewableParser extends EventParser {
+    @Override
+    public final PlayerEvent parse(Enum type, JSONObject eventData) throws JSONException {
+
+        switch ((ViewableEvents)type) {
+            case VIEWABLE:
+                // viewable arrives as a number. Any value above 0 is true, and a missing value or
+                // 0 is false.
+                boolean viewable = eventData.optInt("viewable", 0) > 0;
+                
+                return new ViewableEvent(getSource(), viewable);
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package pt.iol.bigbrother.ui.auth.fragments;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import e.b.a;
+
+import pt.iol.bigbrother.R;
+
+/**
+ * Fills the fragment's eight view fields from the inflated layout and clears them again on unbind.
+ */
+public class AuthCompleteProfileFragment_ViewBinding implements Unbinder {
+
+    public AuthCompleteProfileFragment target;
+
+    /**
+     * Each field is looked up in source by its layout id; the quoted text names the field.
+     */
+    public AuthCompleteProfileFragment_ViewBinding(AuthCompleteProfileFragment target, View source) {
+        this.target = target;
+
+        target.backButton = a.d(source, R.id.completeProfileBackButton, "field 'backButton'", ImageView.class);
+        target.title = a.d(source, R.id.completeProfileTitle, "field 'title'", TextView.class);
+        target.userImage = a.d(source, R.id.completeProfileUserImage, "field 'userImage'", ImageView.class);
+        target.description = a.d(source, R.id.completeProfileDescription, "field 'description'", TextView.class);
+        target.username = a.d(source, R.id.completeProfileUsername, "field 'username'", EditText.class);
+        target.email = a.d(source, R.id.completeProfileEmail, "field 'email'", EditText.class);
+        target.name = a.d(source, R.id.registerName, "field 'name'", EditText.class);
+        target.updateButton = a.d(source, R.id.completeProfileUpdateButton, "field 'updateButton'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        AuthCompleteProfileFragment target = this.target;
+        // unbind may run only once, because a second call finds target already null and throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // target is cleared before its fields, so a repeated call fails at the check above.
+        this.target = null;
+
+        target.backButton = null;
+        target.title = null;
+        target.userImage = null;
+        target.description = null;
+        target.username = null;
+        target.email = null;
+        target.updateButton = null;
+        target.name = null;
+    }
+}

@@ -1,0 +1,79 @@
+package pt.iol.bigbrother.ui.community.fragments;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+
+import binding.support.ViewUtils;
+
+import pt.iol.bigbrother.R;
+
+/**
+ * Assigns the fragment's view fields from the inflated root when ButterKnife.bind runs in
+ * onCreateView, and clears them again in unbind().
+ */
+public class CommunitiesFragment_ViewBinding implements Unbinder {
+  public CommunitiesFragment target;
+
+  /**
+   * Each findRequired call throws if the id is missing from the layout or has another type. The
+   * quoted text names the field in that error.
+   */
+  public CommunitiesFragment_ViewBinding(CommunitiesFragment target, View source) {
+    this.target = target;
+
+    target.tabStoreButton = ViewUtils.findRequiredViewAsType(source, R.id.tabStoreButton, "field 'tabStoreButton'", ConstraintLayout.class);
+    target.tabContestantsButton = ViewUtils.findRequiredViewAsType(source, R.id.tabContestantsButton, "field 'tabContestantsButton'", ConstraintLayout.class);
+    target.tabHomeButton = ViewUtils.findRequiredViewAsType(source, R.id.tabHomeButton, "field 'tabHomeButton'", ConstraintLayout.class);
+    target.tabCommunitiesImage = ViewUtils.findRequiredViewAsType(source, R.id.tabCommunitiesImage, "field 'tabCommunitiesImage'", ImageView.class);
+    target.communitiesMessageNotification = ViewUtils.findRequiredViewAsType(source, R.id.communitiesMessageNotification, "field 'communitiesMessageNotification'", ConstraintLayout.class);
+    target.tabProfileButton = ViewUtils.findRequiredViewAsType(source, R.id.tabProfileButton, "field 'tabProfileButton'", ConstraintLayout.class);
+    target.communitiesTitle = ViewUtils.findRequiredViewAsType(source, R.id.communitiesTitle, "field 'communitiesTitle'", TextView.class);
+    target.tviRealityButton = ViewUtils.findRequiredViewAsType(source, R.id.tviRealityButton, "field 'tviRealityButton'", TextView.class);
+    target.communitiesFilter = ViewUtils.findRequiredViewAsType(source, R.id.communitiesFilter, "field 'communitiesFilter'", RelativeLayout.class);
+    target.communitiesFilterText = ViewUtils.findRequiredViewAsType(source, R.id.communitiesFilterText, "field 'communitiesFilterText'", TextView.class);
+    // The two underline views are kept as plain View, so no cast is made.
+    target.communitiesFilterLine = ViewUtils.findRequiredView(source, R.id.communitiesFilterLine, "field 'communitiesFilterLine'");
+    target.friendsFilter = ViewUtils.findRequiredViewAsType(source, R.id.friendsFilter, "field 'friendsFilter'", RelativeLayout.class);
+    target.friendsFilterText = ViewUtils.findRequiredViewAsType(source, R.id.friendsFilterText, "field 'friendsFilterText'", TextView.class);
+    target.friendsFilterLine = ViewUtils.findRequiredView(source, R.id.friendsFilterLine, "field 'friendsFilterLine'");
+    target.communitiesListRefresh = ViewUtils.findRequiredViewAsType(source, R.id.communitiesListRefresh, "field 'communitiesListRefresh'", SwipeRefreshLayout.class);
+    target.communitiesList = ViewUtils.findRequiredViewAsType(source, R.id.communitiesList, "field 'communitiesList'", ListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CommunitiesFragment target = this.target;
+    // unbind() may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After this, the fragment holds no references to views from this layout. Any code using these
+    // fields later must expect null.
+    target.tabStoreButton = null;
+    target.tabContestantsButton = null;
+    target.tabHomeButton = null;
+    target.tabCommunitiesImage = null;
+    target.communitiesMessageNotification = null;
+    target.tabProfileButton = null;
+    target.communitiesTitle = null;
+    target.tviRealityButton = null;
+    target.communitiesFilter = null;
+    target.communitiesFilterText = null;
+    target.communitiesFilterLine = null;
+    target.friendsFilter = null;
+    target.friendsFilterText = null;
+    target.friendsFilterLine = null;
+    target.communitiesListRefresh = null;
+    target.communitiesList = null;
+  }
+}

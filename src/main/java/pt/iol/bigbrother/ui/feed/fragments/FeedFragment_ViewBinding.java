@@ -1,0 +1,67 @@
+package pt.iol.bigbrother.ui.feed.fragments;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+
+import viewbinding.internal.ViewFinder;
+
+import pt.iol.bigbrother.R;
+
+/**
+ * Binds the views of a FeedFragment layout to its fields and clears them again through unbind.
+ */
+public class FeedFragment_ViewBinding implements Unbinder {
+  public FeedFragment target;
+
+  /**
+   * Each field is looked up by id in the given root view and cast to the listed type. The quoted
+   * text names the target field for that lookup.
+   */
+  public FeedFragment_ViewBinding(FeedFragment target, View source) {
+    this.target = target;
+
+    target.tabStoreButton = ViewFinder.findRequiredViewAsType(source, R.id.tabStoreButton, "field 'tabStoreButton'", ConstraintLayout.class);
+    target.tabContestantsButton = ViewFinder.findRequiredViewAsType(source, R.id.tabContestantsButton, "field 'tabContestantsButton'", ConstraintLayout.class);
+    target.tabHomeButton = ViewFinder.findRequiredViewAsType(source, R.id.tabHomeButton, "field 'tabHomeButton'", ConstraintLayout.class);
+    target.tabHomeImage = ViewFinder.findRequiredViewAsType(source, R.id.tabHomeImage, "field 'tabHomeImage'", ImageView.class);
+    target.tabCommunitiesButton = ViewFinder.findRequiredViewAsType(source, R.id.tabCommunitiesButton, "field 'tabCommunitiesButton'", ConstraintLayout.class);
+    target.communitiesMessageNotification = ViewFinder.findRequiredViewAsType(source, R.id.communitiesMessageNotification, "field 'communitiesMessageNotification'", ConstraintLayout.class);
+    target.tabProfileButton = ViewFinder.findRequiredViewAsType(source, R.id.tabProfileButton, "field 'tabProfileButton'", ConstraintLayout.class);
+    target.feedTitle = ViewFinder.findRequiredViewAsType(source, R.id.feedTitle, "field 'feedTitle'", TextView.class);
+    target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.backButton, "field 'backButton'", ImageView.class);
+    target.feedListRefresh = ViewFinder.findRequiredViewAsType(source, R.id.feedListRefresh, "field 'feedListRefresh'", SwipeRefreshLayout.class);
+    target.feedList = ViewFinder.findRequiredViewAsType(source, R.id.feedList, "field 'feedList'", ListView.class);
+  }
+
+  /**
+   * Can be called only once per binding. A second call throws because target is already null.
+   */
+  @Override
+  public void unbind() {
+    FeedFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The binding drops its own reference to the fragment before clearing the fragment's fields,
+    // so it holds no reference afterwards.
+    this.target = null;
+
+    // Clearing every bound field stops the fragment from keeping views alive after unbinding.
+    target.tabStoreButton = null;
+    target.tabContestantsButton = null;
+    target.tabHomeButton = null;
+    target.tabHomeImage = null;
+    target.tabCommunitiesButton = null;
+    target.communitiesMessageNotification = null;
+    target.tabProfileButton = null;
+    target.feedTitle = null;
+    target.backButton = null;
+    target.feedListRefresh = null;
+    target.feedList = null;
+  }
+}

@@ -1,0 +1,37 @@
+package pt.iol.bigbrother.ui.home.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import e.b.a;
+
+import pt.iol.bigbrother.R;
+
+public class HomeAdapter$FeaturedViewHolder_ViewBinding implements Unbinder {
+  public HomeAdapter.FeaturedViewHolder target;
+
+  public HomeAdapter$FeaturedViewHolder_ViewBinding(HomeAdapter.FeaturedViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.featuredTitle = a.d(source, R.id.featuredTitle, "field 'featuredTitle'", TextView.class);
+    target.featuredRecyclerView = a.d(source, R.id.featuredList, "field 'featuredRecyclerView'", RecyclerView.class);
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    HomeAdapter.FeaturedViewHolder target = this.target;
+    // A second unbind throws, because the first one clears target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.featuredTitle = null;
+    target.featuredRecyclerView = null;
+  }
+}

@@ -1,0 +1,38 @@
+package pt.iol.bigbrother.ui.home.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import e.b.a;
+
+import pt.iol.bigbrother.R;
+
+public class HomeAdapter$FeedViewHolder_ViewBinding implements Unbinder {
+  public HomeAdapter.FeedViewHolder target;
+
+  public HomeAdapter$FeedViewHolder_ViewBinding(HomeAdapter.FeedViewHolder target, View source) {
+    this.target = target;
+
+    target.feedTitle = a.d(source, R.id.feedTitle, "field 'feedTitle'", TextView.class);
+    target.feedSeeAll = a.d(source, R.id.feedSeeAll, "field 'feedSeeAll'", TextView.class);
+    target.feedRecyclerView = a.d(source, R.id.feedList, "field 'feedRecyclerView'", RecyclerView.class);
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    HomeAdapter.FeedViewHolder target = this.target;
+    // A second unbind throws, because the first one clears target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.feedTitle = null;
+    target.feedSeeAll = null;
+    target.feedRecyclerView = null;
+  }
+}

@@ -1,0 +1,31 @@
+package pt.iol.bigbrother.ui.show.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import e.b.a;
+
+import pt.iol.bigbrother.R;
+
+public class ShowChatListAdapter$TitleViewHolder_ViewBinding implements Unbinder {
+  public ShowChatListAdapter.TitleViewHolder target;
+
+  public ShowChatListAdapter$TitleViewHolder_ViewBinding(ShowChatListAdapter.TitleViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.chatTitleText = a.d(source, R.id.communityTitle, "field 'chatTitleText'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ShowChatListAdapter.TitleViewHolder target = this.target;
+    // Clearing target first makes unbind single-use, so a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.chatTitleText = null;
+  }
+}

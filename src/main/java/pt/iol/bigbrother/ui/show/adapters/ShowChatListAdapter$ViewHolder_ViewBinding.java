@@ -1,0 +1,44 @@
+package pt.iol.bigbrother.ui.show.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import e.b.a;
+
+import pt.iol.bigbrother.R;
+
+public class ShowChatListAdapter$ViewHolder_ViewBinding implements Unbinder {
+  public ShowChatListAdapter.ViewHolder target;
+
+  public ShowChatListAdapter$ViewHolder_ViewBinding(ShowChatListAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.chatListItem = a.d(source, R.id.communityItem, "field 'chatListItem'", RelativeLayout.class);
+    target.itemImg = a.d(source, R.id.communityImage, "field 'itemImg'", ImageView.class);
+    target.communityMessageNotification = a.d(source, R.id.communityMessageNotification, "field 'communityMessageNotification'", RelativeLayout.class);
+    target.itemName = a.d(source, R.id.communityName, "field 'itemName'", TextView.class);
+    target.itemFans = a.d(source, R.id.communityFans, "field 'itemFans'", TextView.class);
+    target.chatItemArrow = a.d(source, R.id.communityArrow, "field 'chatItemArrow'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ShowChatListAdapter.ViewHolder target = this.target;
+    // unbind works once: target is nulled before the fields, so a repeated call throws
+    // IllegalStateException. Afterwards the holder no longer references the row's views.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.chatListItem = null;
+    target.itemImg = null;
+    target.communityMessageNotification = null;
+    target.itemName = null;
+    target.itemFans = null;
+    target.chatItemArrow = null;
+  }
+}

@@ -1,0 +1,32 @@
+package pt.iol.bigbrother.ui.show.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import e.b.a;
+
+import pt.iol.bigbrother.R;
+
+public class ShowFriendsListAdapter$TitleViewHolder_ViewBinding implements Unbinder {
+  public ShowFriendsListAdapter.TitleViewHolder target;
+
+  public ShowFriendsListAdapter$TitleViewHolder_ViewBinding(
+      ShowFriendsListAdapter.TitleViewHolder target, View source) {
+    this.target = target;
+
+    target.chatTitleText = a.d(source, R.id.communityTitle, "field 'chatTitleText'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ShowFriendsListAdapter.TitleViewHolder target = this.target;
+    // target is nulled before the field is cleared, so unbind can run only once and a second call
+    // throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.chatTitleText = null;
+  }
+}

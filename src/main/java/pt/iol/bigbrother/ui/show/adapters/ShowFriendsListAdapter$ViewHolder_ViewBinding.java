@@ -1,0 +1,45 @@
+package pt.iol.bigbrother.ui.show.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import e.b.a;
+
+import pt.iol.bigbrother.R;
+
+public class ShowFriendsListAdapter$ViewHolder_ViewBinding implements Unbinder {
+  public ShowFriendsListAdapter.ViewHolder target;
+
+  public ShowFriendsListAdapter$ViewHolder_ViewBinding(ShowFriendsListAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.chatListItem = a.d(source, R.id.communityItem, "field 'chatListItem'", RelativeLayout.class);
+    target.itemImg = a.d(source, R.id.communityImage, "field 'itemImg'", ImageView.class);
+    target.itemName = a.d(source, R.id.communityName, "field 'itemName'", TextView.class);
+    target.itemFans = a.d(source, R.id.communityFans, "field 'itemFans'", TextView.class);
+    target.chatItemArrow = a.d(source, R.id.communityArrow, "field 'chatItemArrow'", RelativeLayout.class);
+    target.tabMessageNotification = a.b(source, R.id.communityMessageNotification, "field 'tabMessageNotification'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ShowFriendsListAdapter.ViewHolder target = this.target;
+    // Nulling target first makes unbind single-use, and a repeated call throws
+    // IllegalStateException. The field clears then drop the holder's references to the row's
+    // views.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.chatListItem = null;
+    target.itemImg = null;
+    target.itemName = null;
+    target.itemFans = null;
+    target.chatItemArrow = null;
+    target.tabMessageNotification = null;
+  }
+}

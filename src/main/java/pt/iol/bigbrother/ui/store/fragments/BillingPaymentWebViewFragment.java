@@ -1,0 +1,355 @@
+package pt.iol.bigbrother.ui.store.fragments;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import butterknife.ButterKnife;
+
+import c.m.a.b_2;
+import c.w.v;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import e.a.a.a.a_2;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.client.base.AppComponent;
+import app.client.base.data.source.managers.AccountManager;
+import app.client.base.data.source.managers.SubscriptionManager;
+import app.client.base.data.source.models.config.UserProfile;
+import app.client.base.data.source.models.user.Subscription;
+import app.client.base.ui.common.events.SettingsUpdatedEvent;
+import app.client.base.ui.store.events.ActionEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import pt.iol.bigbrother.AppApplication;
+import pt.iol.bigbrother.R;
+
+public class BillingPaymentWebViewFragment extends b_2 {
+
+	public String                   actionEvent;
+	public boolean firstLoad = true;
+	public FirebaseAnalytics        analytics;
+	public final Handler            handler             = new Handler();
+	public boolean                  profileUpdated      = false;
+
+	public Runnable                 loadCheck;
+	public SharedPreferences		preferences;
+	public SubscriptionManager      profileStore;
+	public AccountManager           config;
+	public EventBus                 eventBus;
+
+	public WebView                  webPage;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getActivity() != null) {
+			final AppComponent component = (AppComponent) ((AppApplication) getActivity().getApplication()).getComponent();
+			this.eventBus = component.eventBusProvider.get();
+			this.preferences = component.getPreferences();
+			this.config = component.accountManagerProvider.get();
+			this.profileStore = component.subscriptionManagerProvider.get();
+			this.analytics = FirebaseAnalytics.getInstance(getActivity());
+		}
+
+		loadCheck = new Runnable() {
+			@Override
+			public void run() {
+				hideLoading(getContext());
+			}
+		};
+
+		if (getArguments() != null) {
+			actionEvent = getArguments().getString("actionEvent", "");
+		}
+
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
+		if (dialog.getWindow() != null) {
+			dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		}
+		return dialog;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View root = inflater.inflate(R.layout.store_billing_webpage, container, false);
+		ButterKnife.bind(this, root);
+
+		WebSettings webSettings = webPage.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+
+		Map<String, String> headers = new HashMap<>();
+		String token = this.preferences.getString("access_token", null);
+		if (token != null) {
+			headers.put("Authorization", "Bearer " + token);
+		}
+
+		webPage.loadUrl(new StringBuilder("https://billing.example/carrier/purchase?product=").append(this.actionEvent).toString(), headers);
+		webPage.addJavascriptInterface(new JsBridge(getContext()), "Android");
+
+		webPage.clearCache(true);
+		webPage.getSettings().setAppCacheEnabled(false);
+		webPage.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+
+		webPage.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				handler.postDelayed(loadCheck, 1000);
+			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				if (firstLoad) {
+					a_2.a(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT, eventBus);
+					firstLoad = false;
+				}
+				handler.removeCallbacks(loadCheck);
+			}
+
+			@Override
+			public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+				return super.shouldInterceptRequest(view, request);
+			}
+
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, final String url) {
+				if (isBillingUrl(url)) {
+
+					final Map<String, String> headers = new HashMap<>();
+					String token = preferences.getString("access_token", null);
+					if (token != null) {
+						headers.put("Authorization", "Bearer " + token);
+					}
+					view.post(new Runnable() {
+						@Override
+						public void run() {
+							webPage.loadUrl(url, headers);
+						}
+					});
+				}
+				return super.shouldOverrideUrlLoading(view, url);
+			}
+
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, final WebResourceRequest request) {
+				if(request != null && request.getUrl() != null && isBillingUrl(request.getUrl().toString())) {
+
+					final Map<String, String> headers = new HashMap<>();
+					String token = preferences.getString("access_token", null);
+					if (token != null) {
+						headers.put("Authorization", "Bearer " + token);
+					}
+					view.post(new Runnable() {
+						@Override
+						public void run() {
+							webPage.loadUrl(request.getUrl().toString(), headers);
+						}
+					});
+				}
+				return super.shouldOverrideUrlLoading(view, request);
+			}
+		});
+
+		return root;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+
+		if (profileUpdated) {
+			this.eventBus.post(new ActionEvent(this.actionEvent));
+		}
+
+		this.eventBus.unregister(this);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		v.a(getContext(), this.analytics, "Store: Carrier Billing");
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+
+		if (!eventBus.isRegistered(this)) {
+			eventBus.register(this);
+		}
+
+		Dialog dialog = getDialog();
+		if (getDialog() == null) return;
+
+		if (dialog.getWindow() != null) {
+			dialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+					android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		}
+
+		if (getDialog().getWindow() != null) {
+			getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
+	}
+
+	@Override
+	public void onStop() {
+		if (eventBus.isRegistered(this)) {
+			eventBus.unregister(this);
+		}
+		super.onStop();
+	}
+
+
+	// region Global Events
+
+	@Subscribe
+	public void onUpdateSettings(SettingsUpdatedEvent updatedEvent) {
+
+	}
+
+	// endregion
+
+	// region General Methods
+
+	public final void hideLoading(Context context) {
+		if (context != null) {
+			new Handler(context.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					a_2.a(eventBus);
+				}
+			});
+		}
+	}
+
+	private static boolean isBillingUrl(String url) {
+		return url != null && url.startsWith("https://billing.example/carrier");
+	}
+
+	public final void showLoading(final Context context) {
+		new Handler(context.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				a_2.a(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT, eventBus);
+			}
+		});
+	}
+
+	// endregion
+
+	// region JavaScript Interface
+	public class JsBridge {
+
+		public Context context;
+
+		public JsBridge(Context context) {
+			this.context = context;
+		}
+
+		@android.webkit.JavascriptInterface
+		public void pageLoad() {
+			showLoading(context);
+		}
+
+		@android.webkit.JavascriptInterface
+		public void pageLoaded() {
+			hideLoading(context);
+		}
+
+		@android.webkit.JavascriptInterface
+		public void closePurchase() {
+			dismiss();
+		}
+
+		@android.webkit.JavascriptInterface
+		public void cancelSubscription() {
+			webPage.post(new Runnable() {
+				@Override
+				public void run() {
+					Subscription profile = profileStore.getSubscription();
+					webPage.loadUrl(new StringBuilder("https://billing.example/carrier/unsubscribe?user=").append(profile.userId).toString());
+				}
+			});
+		}
+
+		@android.webkit.JavascriptInterface
+		public void updateProfile(String profileFullName, boolean profileOptIn) {
+			final Subscription profile = profileStore.getSubscription();
+			profile.name = profileFullName;
+			profile.optIn = profileOptIn;
+			profileStore.storage.save("st_user_profile", profile);
+			profileUpdated = true;
+		}
+
+		@android.webkit.JavascriptInterface
+		public void openTerms() {
+			final UserProfile userProfile = config.getUserProfile();
+			if (userProfile != null) {
+				final String termsUrl = userProfile.termsUrl;
+				if (termsUrl != null && !termsUrl.isEmpty()) {
+					final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(termsUrl));
+					startActivity(browserIntent);
+				}
+			}
+		}
+
+		@android.webkit.JavascriptInterface
+		public void openFeedback() {
+			try {
+
+				final String subject = URLEncoder.encode("BigBrother - Saldo do Telemóvel Suporte", "UTF-8").replace("+", "%20");
+				final String emailTo = "mailto:support@helpdesk.example?subject=" + subject;
+				final Uri uri = Uri.parse(emailTo);
+
+				final Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+				emailIntent.setData(uri);
+				startActivity(Intent.createChooser(emailIntent, getResources().getString(R.string.OPTIONS_SEND_SUPPORT)));
+			} catch (UnsupportedEncodingException e) {
+				Log.e("BigBrother", e.getMessage(), e);
+			}
+		}
+
+	}
+
+	// endregion
+}
