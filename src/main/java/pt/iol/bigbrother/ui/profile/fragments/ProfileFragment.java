@@ -61,9 +61,9 @@ import app.events.ErrorEvent;
 import app.events.ScrollEvent;
 import app.events.ShowProgressEvent;
 import app.base2.FeedFragment2;
-import app.labels.StubEight;
-import app.labels.StubNine;
-import app.labels.StubTen;
+import app.labels.DeleteAccountEvent;
+import app.labels.LogoutEvent;
+import app.labels.ProfileUpdatedEvent;
 import app.labels.TextHolder;
 import app.util.analytics.AnalyticsTracker;
 import app.permission.PermissionChecker;
@@ -510,7 +510,7 @@ public class ProfileFragment extends FeedFragment2 implements View.OnClickListen
 	 * an activity.
 	 */
 	@Subscribe
-	public void onProfileLogoutEvent(StubNine stubNine) {
+	public void onProfileLogoutEvent(LogoutEvent event) {
 		profileManager.clearSession();
 		settingsProvider.clear();
 
@@ -523,7 +523,7 @@ public class ProfileFragment extends FeedFragment2 implements View.OnClickListen
 	}
 
 	@Subscribe
-	public void onProfileDeleteAccountEvent(StubEight stubEight) {
+	public void onProfileDeleteAccountEvent(DeleteAccountEvent event) {
 		AnalyticsTracker.logEvent(analytics, "Profile", "confirmDelete");
 		eventBus.post(new ShowProgressEvent(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT));
 
@@ -552,7 +552,7 @@ public class ProfileFragment extends FeedFragment2 implements View.OnClickListen
 	 * with the server's version.
 	 */
 	@Subscribe
-	public void onProfileUpdateEvent(StubTen stubTen) {
+	public void onProfileUpdateEvent(ProfileUpdatedEvent event) {
 		disposables.add(profileManager.fetchProfile()
 			.compose(bindToLifecycle())
 			.subscribe(onProfileUpdateSuccess, onProfileUpdateError)

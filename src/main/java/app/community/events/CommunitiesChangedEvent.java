@@ -3,5 +3,5 @@ package app.community.events;
 /**
  * Has no members beyond the implicit default constructor.
  */
-public class StubThree {
+public class CommunitiesChangedEvent {
 }

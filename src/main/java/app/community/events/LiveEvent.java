@@ -3,5 +3,5 @@ package app.community.events;
 /**
  * Empty class: no state and no behavior of its own.
  */
-public class StubTwo {
+public class LiveEvent {
 }

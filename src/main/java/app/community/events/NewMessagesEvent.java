@@ -3,5 +3,5 @@ package app.community.events;
 /**
  * Declares no fields or methods; an instance carries only its type.
  */
-public class StubOne {
+public class NewMessagesEvent {
 }

@@ -1,0 +1,4 @@
+package app.labels;
+
+public class DeleteAccountEvent {
+}

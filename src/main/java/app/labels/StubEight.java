@@ -1,4 +1,0 @@
-package app.labels;
-
-public class StubEight {
-}

@@ -1,5 +1,0 @@
-package app.labels;
-
-public class StubNine {
-
-}

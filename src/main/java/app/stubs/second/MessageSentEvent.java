@@ -1,0 +1,4 @@
+package app.stubs.second;
+
+public class MessageSentEvent {
+}

@@ -1,4 +1,0 @@
-package app.stubs.second;
-
-public class StubFive {
-}
