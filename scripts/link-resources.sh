@@ -35,6 +35,8 @@ for dir in "$target"/aar/*/; do
     [ -n "$pkg" ] && packages+=("$pkg")
   fi
 done
+# the player SDK pieces in the tree read R from their own packages too
+packages+=(com.longtailvideo.jwplayer com.longtailvideo.jwplayer.common)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'pt.iol.bigbrother' | paste -sd: -)
 
 assets=()
