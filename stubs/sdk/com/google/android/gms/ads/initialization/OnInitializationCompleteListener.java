@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads OnInitializationCompleteListener (its API module is not served by Maven Central).
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
