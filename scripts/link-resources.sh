@@ -2,7 +2,7 @@
 # Build step (Maven's generate-sources): joins the unpacked AARs to the build.
 # - every AAR (copied into target/aar by Maven) is unpacked; its classes.jar and libs/*.jar go into target/classes, where javac and the tests find them;
 # - Debian's aapt links src/main/res with every AAR's res/ against API 29 into target/resources.ap_ and writes R
-#   for the app and for each library package into target/generated-sources/r;
+#   for the app and for each library package into target/generated-sources/r, with BuildConfig;
 # - Robolectric is pointed at that package and the manifest (com/android/tools/test_config.properties).
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -47,6 +47,17 @@ aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" -J "$target/generated-sources/r" --extra-packages "$extra" \
   -F "$target/resources.ap_"
+
+# BuildConfig, as Android's build writes it (this build is a debug build)
+mkdir -p "$target/generated-sources/r/pt/iol/bigbrother"
+cat > "$target/generated-sources/r/pt/iol/bigbrother/BuildConfig.java" <<JAVA
+package pt.iol.bigbrother;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+    public static final String BUILD_TYPE = "debug";
+}
+JAVA
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

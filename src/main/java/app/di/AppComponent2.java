@@ -23,7 +23,7 @@ import app.base2.ComponentInjector;
 import app.base2.DialogFragmentInjector;
 import app.base2.FeedFragment2;
 import app.base2.SettingsDialogFragment;
-import app.cache.CacheStorage;
+import app.data.local.CacheStorage;
 import app.data.remote.ApiClient;
 import app.data.remote.ApiClientFactory;
 import app.data.remote.AdReporter;

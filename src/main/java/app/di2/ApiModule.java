@@ -35,10 +35,17 @@ public class ApiModule {
      */
     private static final String BASE_URL = "https://api.example/";
 
+    /**
+     * The base URL of every Retrofit client: the "api.base.url" system property, else BASE_URL.
+     */
+    public static String baseUrl() {
+        return System.getProperty("api.base.url", BASE_URL);
+    }
+
     public Retrofit provideRetrofit(OkHttpClient client, GsonConverterFactory converterFactory, RxJava3CallAdapterFactory callAdapterFactory) {
         return new Retrofit.Builder()
                 .client(client)
-                .baseUrl(BASE_URL)
+                .baseUrl(baseUrl())
                 .addConverterFactory(converterFactory)
                 .addCallAdapterFactory(callAdapterFactory)
                 .build();

@@ -1,6 +1,6 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import android.app.Application;
 
@@ -24,6 +24,6 @@ public final class ApplicationFactory implements Provider<Application> {
   }
 
   public static Application provideApplication(AppModule instance) {
-    return c(instance.provideApplication());
+    return checkNotNullFromProvides(instance.provideApplication());
   }
 }

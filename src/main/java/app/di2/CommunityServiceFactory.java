@@ -1,6 +1,6 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import javax.inject.Provider;
 
@@ -33,6 +33,6 @@ public final class CommunityServiceFactory implements Provider<CommunityService>
   }
 
   public static CommunityService provideCommunityService(ApiModule instance, Retrofit retrofit) {
-    return c(instance.provideCommunityService(retrofit));
+    return checkNotNullFromProvides(instance.provideCommunityService(retrofit));
   }
 }

@@ -1,6 +1,6 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import javax.inject.Provider;
 
@@ -27,6 +27,6 @@ public final class CompositeDisposableFactory implements Provider<CompositeDispo
   }
 
   public static CompositeDisposable provideCompositeDisposable(AppModule instance) {
-    return c(instance.provideCompositeDisposable());
+    return checkNotNullFromProvides(instance.provideCompositeDisposable());
   }
 }

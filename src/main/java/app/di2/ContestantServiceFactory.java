@@ -1,6 +1,6 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import javax.inject.Provider;
 
@@ -32,6 +32,6 @@ public final class ContestantServiceFactory implements Provider<ContestantServic
   }
 
   public static ContestantService provideContestantService(ApiModule instance, Retrofit retrofit) {
-    return c(instance.provideContestantService(retrofit));
+    return checkNotNullFromProvides(instance.provideContestantService(retrofit));
   }
 }

@@ -1,6 +1,6 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import android.content.Context;
 
@@ -24,6 +24,6 @@ public final class ContextFactory implements Provider<Context> {
   }
 
   public static Context provideContext(AppModule instance) {
-    return c(instance.provideContext());
+    return checkNotNullFromProvides(instance.provideContext());
   }
 }

@@ -1,6 +1,6 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import javax.inject.Provider;
 
@@ -25,6 +25,6 @@ public final class EventBusFactory implements Provider<EventBus> {
   }
 
   public static EventBus provideEventBus(AppModule instance) {
-    return c(instance.provideEventBus());
+    return checkNotNullFromProvides(instance.provideEventBus());
   }
 }

@@ -1,6 +1,6 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import com.google.gson.Gson;
 
@@ -32,6 +32,6 @@ public final class GsonConverterProvider implements Provider<GsonConverterFactor
   }
 
   public static GsonConverterFactory provideGsonConverterFactory(ApiModule instance, Gson gson) {
-    return c(instance.provideGsonConverterFactory(gson));
+    return checkNotNullFromProvides(instance.provideGsonConverterFactory(gson));
   }
 }

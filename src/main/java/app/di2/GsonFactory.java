@@ -1,6 +1,6 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import com.google.gson.Gson;
 
@@ -24,6 +24,6 @@ public final class GsonFactory implements Provider<Gson> {
   }
 
   public static Gson provideGson(ApiModule instance) {
-    return c(instance.provideGson());
+    return checkNotNullFromProvides(instance.provideGson());
   }
 }

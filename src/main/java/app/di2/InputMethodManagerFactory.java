@@ -1,6 +1,6 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
@@ -10,6 +10,6 @@ public final class InputMethodManagerFactory {
    * Only a static entry point; this class is not a Provider.
    */
   public static InputMethodManager provideInputMethodManager(InputMethodModule instance, Context context) {
-    return c(instance.provideInputMethodManager(context));
+    return checkNotNullFromProvides(instance.provideInputMethodManager(context));
   }
 }

@@ -1,12 +1,12 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import android.content.Context;
 
 import javax.inject.Provider;
 
-import app.storage.CacheStorage;
+import app.data.local.CacheStorage;
 
 /**
  * Provider for CacheStorage, built through LocalStoreModule.
@@ -32,6 +32,6 @@ public final class LocalStoreFactory implements Provider<CacheStorage> {
   }
 
   public static CacheStorage provideLocalStore(LocalStoreModule instance, Context context) {
-    return c(instance.provideLocalStore(context));
+    return checkNotNullFromProvides(instance.provideLocalStore(context));
   }
 }

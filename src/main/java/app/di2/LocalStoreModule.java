@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import app.storage.CacheStorage;
+import app.data.local.CacheStorage;
 
 public class LocalStoreModule {
 

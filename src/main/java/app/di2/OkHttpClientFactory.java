@@ -1,6 +1,6 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import android.app.Application;
 
@@ -40,6 +40,6 @@ public final class OkHttpClientFactory implements Provider<OkHttpClient> {
    * Static form, so callers can build the client without a factory instance.
    */
   public static OkHttpClient provideOkHttpClient(NetworkModule instance, Application application, AuthHeaderInterceptor authHeaderInterceptor) {
-    return c(instance.provideOkHttpClient(application, authHeaderInterceptor));
+    return checkNotNullFromProvides(instance.provideOkHttpClient(application, authHeaderInterceptor));
   }
 }

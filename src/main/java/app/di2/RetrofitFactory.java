@@ -1,6 +1,6 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import javax.inject.Provider;
 
@@ -51,6 +51,6 @@ public final class RetrofitFactory implements Provider<Retrofit> {
   public static Retrofit provideRetrofit(ApiModule instance, OkHttpClient client,
       GsonConverterFactory converterFactory,
       RxJava3CallAdapterFactory callAdapterFactory) {
-    return c(instance.provideRetrofit(client, converterFactory, callAdapterFactory));
+    return checkNotNullFromProvides(instance.provideRetrofit(client, converterFactory, callAdapterFactory));
   }
 }

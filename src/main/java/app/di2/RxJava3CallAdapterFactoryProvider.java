@@ -1,6 +1,6 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import javax.inject.Provider;
 
@@ -25,6 +25,6 @@ public final class RxJava3CallAdapterFactoryProvider implements Provider<RxJava3
   }
 
   public static RxJava3CallAdapterFactory provideRxJava3CallAdapterFactory(ApiModule instance) {
-    return c(instance.provideRxJava3CallAdapterFactory());
+    return checkNotNullFromProvides(instance.provideRxJava3CallAdapterFactory());
   }
 }

@@ -1,6 +1,6 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -37,6 +37,6 @@ public final class SessionStoreFactory implements Provider<AuthHeaderInterceptor
   }
 
   public static AuthHeaderInterceptor provideSessionStore(ApiModule instance, SharedPreferences preferences, Application application) {
-    return c(instance.provideSessionStore(preferences, application));
+    return checkNotNullFromProvides(instance.provideSessionStore(preferences, application));
   }
 }

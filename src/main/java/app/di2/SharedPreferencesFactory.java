@@ -1,6 +1,6 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -29,6 +29,6 @@ public final class SharedPreferencesFactory implements Provider<SharedPreference
   }
 
   public static SharedPreferences provideSharedPreferences(AppModule instance, Context context) {
-    return c(instance.provideSharedPreferences(context));
+    return checkNotNullFromProvides(instance.provideSharedPreferences(context));
   }
 }

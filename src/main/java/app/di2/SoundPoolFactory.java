@@ -1,6 +1,6 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import android.media.SoundPool;
 
@@ -24,6 +24,6 @@ public final class SoundPoolFactory implements Provider<SoundPool> {
   }
 
   public static SoundPool provideSoundPool(SoundPoolModule instance) {
-    return c(instance.createSoundPool());
+    return checkNotNullFromProvides(instance.createSoundPool());
   }
 }

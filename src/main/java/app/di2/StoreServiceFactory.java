@@ -1,6 +1,6 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import javax.inject.Provider;
 
@@ -32,6 +32,6 @@ public final class StoreServiceFactory implements Provider<StoreService> {
   }
 
   public static StoreService provideStoreService(ApiModule instance, Retrofit retrofit) {
-    return c(instance.provideStoreService(retrofit));
+    return checkNotNullFromProvides(instance.provideStoreService(retrofit));
   }
 }

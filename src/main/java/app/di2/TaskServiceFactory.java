@@ -1,6 +1,6 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import javax.inject.Provider;
 
@@ -32,6 +32,6 @@ public final class TaskServiceFactory implements Provider<TaskService> {
   }
 
   public static TaskService provideTaskService(ApiModule instance, Retrofit retrofit) {
-    return c(instance.provideTaskService(retrofit));
+    return checkNotNullFromProvides(instance.provideTaskService(retrofit));
   }
 }

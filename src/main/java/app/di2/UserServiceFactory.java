@@ -1,6 +1,6 @@
 package app.di2;
 
-import static g.a.b_2.c;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import javax.inject.Provider;
 
@@ -32,6 +32,6 @@ public final class UserServiceFactory implements Provider<UserService> {
   }
 
   public static UserService provideUserService(ApiModule instance, Retrofit retrofit) {
-    return c(instance.provideUserService(retrofit));
+    return checkNotNullFromProvides(instance.provideUserService(retrofit));
   }
 }

@@ -23,7 +23,7 @@ public class AuthHeaderInterceptor implements Interceptor {
     private final SharedPreferences preferences;
 
     @Inject
-    AuthHeaderInterceptor(SharedPreferences preferences, Application application) {
+    public AuthHeaderInterceptor(SharedPreferences preferences, Application application) {
         this.preferences = preferences;
         this.application = application;
     }

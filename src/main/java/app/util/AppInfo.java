@@ -7,7 +7,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import app.data.remote.AdReporter;
 
-import d.q.d.m_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Random;
 
@@ -28,7 +28,7 @@ public class AppInfo {
         return "";
     }
 
-    public static void reportAppInfo(AdReporter userRepository, m_2 activity, String section) {
+    public static void reportAppInfo(AdReporter userRepository, FragmentActivity activity, String section) {
         // The advertising id lookup blocks and cannot run on the main thread, so the whole report
         // runs on a new thread and the caller returns at once.
         new Thread() {

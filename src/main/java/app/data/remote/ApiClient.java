@@ -23,6 +23,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.di2.ApiModule;
+
 import pt.iol.bigbrother.BuildConfig;
 import pt.iol.bigbrother.core.api.service.GenericService;
 import pt.iol.bigbrother.core.api.service.StreamService;
@@ -51,7 +53,7 @@ public class ApiClient {
         // through an existing ApiClient, as is done here.
         this.retrofit = new Retrofit.Builder()
                 .client(createHttpClient(app, new HeaderInterceptor()))
-                .baseUrl("https://api.example/").addConverterFactory(gsonConverter)
+                .baseUrl(ApiModule.baseUrl()).addConverterFactory(gsonConverter)
                 .addCallAdapterFactory(rxJavaCallAdapterFactory)
                 .build();
         this.eventBus = eventBus;

@@ -35,6 +35,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.di2.ApiModule;
+
 import pt.iol.bigbrother.core.api.model.user.Profile;
 import pt.iol.bigbrother.core.api.model.user.ProfileNotifications;
 import pt.iol.bigbrother.core.api.service.AuthService;
@@ -44,7 +46,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import app.base.event.AuthSuccessEvent;
+import app.base.event.ConsentEvent;
 import app.base.event.BooleanEvent;
 import app.base.event.NavigationEvent;
 import app.base.event.PlaybackEvent;
@@ -81,7 +83,7 @@ public class AuthManager {
         // these calls never carry the user's bearer token.
         this.retrofit = new Retrofit.Builder()
                 .client(createHttpClient(application, new ApiHeaderInterceptor()))
-                .baseUrl("https://api.example/")
+                .baseUrl(ApiModule.baseUrl())
                 .addConverterFactory(gsonConverterFactory)
                 .addCallAdapterFactory(rxAdapter)
                 .build();
@@ -162,7 +164,7 @@ public class AuthManager {
     }
 
     /**
-     * The password grant; on success it stores the session and posts AuthSuccessEvent(true).
+     * The password grant; on success it stores the session and posts ConsentEvent(true).
      */
     public void login(String user, String pass) {
         Disposable subscribe = retrofit.create(AuthService.class)
@@ -183,7 +185,7 @@ public class AuthManager {
                     @Override
                     public void accept(JsonElement jsonElement) {
                         eventBus.post(new ScrollEvent());
-                        eventBus.post(new AuthSuccessEvent(true));
+                        eventBus.post(new ConsentEvent(true));
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -198,7 +200,7 @@ public class AuthManager {
     }
 
     /**
-     * Same flow as login, with a scope, and it posts AuthSuccessEvent(false).
+     * Same flow as login, with a scope, and it posts ConsentEvent(false).
      */
     public void loginWithCredentials(String scope, String name, String password) {
         Disposable disposable = retrofit.create(AuthService.class)
@@ -216,7 +218,7 @@ public class AuthManager {
                     @Override
                     public void accept(JsonElement jsonElement) {
                         eventBus.post(new ScrollEvent());
-                        eventBus.post(new AuthSuccessEvent(false));
+                        eventBus.post(new ConsentEvent(false));
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -263,7 +265,7 @@ public class AuthManager {
 
     /**
      * Registers and stores the returned session, saving username under "username"; it posts
-     * AuthSuccessEvent(false).
+     * ConsentEvent(false).
      */
     public void register2(String pass, String name, String mail, String username, boolean polacy, boolean newsletter) {
         Disposable subscribe = retrofit.create(AuthService.class)
@@ -281,7 +283,7 @@ public class AuthManager {
                     @Override
                     public void accept(JsonElement jsonElement) {
                         eventBus.post(new ScrollEvent());
-                        eventBus.post(new AuthSuccessEvent(false));
+                        eventBus.post(new ConsentEvent(false));
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -343,7 +345,7 @@ public class AuthManager {
                     @Override
                     public void accept(JsonElement jsonElement) {
                         eventBus.post(new ScrollEvent());
-                        eventBus.post(new AuthSuccessEvent(true));
+                        eventBus.post(new ConsentEvent(true));
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -24,8 +24,8 @@ import pt.iol.bigbrother.core.api.model.user.Profile;
 import pt.iol.bigbrother.core.api.service.CommunityService;
 
 import app.errors.ErrorAction;
-import app.client.core.ui.community.event.CommunitiesChangedEvent;
-import app.client.core.data.cache.CacheStorage;
+import app.community.events.CommunitiesChangedEvent;
+import app.data.local.CacheStorage;
 
 /**
  * Wraps CommunityService calls. Each returned Single runs its request on the io scheduler and
@@ -56,7 +56,7 @@ public class CommunityRepository {
     public LinkedHashMap<String, Community> getCachedCommunities() {
         Type type = new TypeToken<LinkedHashMap<String, Community>>() {
         }.getType();
-        LinkedHashMap<String, Community> cCommunities = cache.read("st_communities", type);
+        LinkedHashMap<String, Community> cCommunities = cache.get("st_communities", type);
 
         return cCommunities == null ? new LinkedHashMap<>() : cCommunities;
     }
@@ -86,7 +86,7 @@ public class CommunityRepository {
                 // The write happens before the empty check, so an empty response replaces the
                 // cache with an empty map. Any entry added by cacheCommunity that is missing from
                 // the response is dropped.
-                cache.write("st_communities", mCommunities, type);
+                cache.put("st_communities", mCommunities, type);
                 if (list.isEmpty()) {
                     return new ArrayList<>();
                 } else {
@@ -252,7 +252,7 @@ public class CommunityRepository {
     public void cacheCommunity(Community community) {
         Type type = new TypeToken<LinkedHashMap<String, Community>>() {
         }.getType();
-        LinkedHashMap<String, Community> cCommunities = cache.read("st_communities", type);
+        LinkedHashMap<String, Community> cCommunities = cache.get("st_communities", type);
 
         if (cCommunities == null) {
             cCommunities = new LinkedHashMap<>();
@@ -260,7 +260,7 @@ public class CommunityRepository {
 
         cCommunities.put(community.getId(), community);
 
-        cache.write("st_communities", cCommunities, type);
+        cache.put("st_communities", cCommunities, type);
 
         // The event is posted only after the write, so handlers that read the cache see this
         // community.

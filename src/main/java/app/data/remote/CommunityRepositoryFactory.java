@@ -4,30 +4,32 @@ import com.google.gson.Gson;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
+import javax.inject.Provider;
+
 import org.greenrobot.eventbus.EventBus;
 
 import pt.iol.bigbrother.core.api.service.CommunityService;
 
 import app.errors.ErrorAction;
-import app.client.core.data.cache.CacheStorage;
+import app.data.local.CacheStorage;
 
 /**
  * Builds CommunityRepository instances from six dependency fields.
  */
-public final class CommunityRepositoryFactory implements i.a.a {
-  public final i.a.a<CommunityService> communityServiceProvider;
+public final class CommunityRepositoryFactory implements Provider<CommunityRepository> {
+  public final Provider<CommunityService> communityServiceProvider;
 
-  public final i.a.a<CacheStorage> cacheProvider;
+  public final Provider<CacheStorage> cacheProvider;
 
-  public final i.a.a<ErrorAction> errorConsumerProvider;
+  public final Provider<ErrorAction> errorConsumerProvider;
 
-  public final i.a.a<EventBus> eventBusProvider;
+  public final Provider<EventBus> eventBusProvider;
 
-  public final i.a.a<Gson> gsonProvider;
+  public final Provider<Gson> gsonProvider;
 
-  public final i.a.a<CompositeDisposable> disposablesProvider;
+  public final Provider<CompositeDisposable> disposablesProvider;
 
-  public CommunityRepositoryFactory(i.a.a<CommunityService> communityServiceProvider, i.a.a<CacheStorage> cacheProvider, i.a.a<ErrorAction> errorConsumerProvider, i.a.a<EventBus> eventBusProvider, i.a.a<Gson> gsonProvider, i.a.a<CompositeDisposable> disposablesProvider) {
+  public CommunityRepositoryFactory(Provider<CommunityService> communityServiceProvider, Provider<CacheStorage> cacheProvider, Provider<ErrorAction> errorConsumerProvider, Provider<EventBus> eventBusProvider, Provider<Gson> gsonProvider, Provider<CompositeDisposable> disposablesProvider) {
     this.communityServiceProvider = communityServiceProvider;
     this.cacheProvider = cacheProvider;
     this.errorConsumerProvider = errorConsumerProvider;
@@ -45,7 +47,7 @@ public final class CommunityRepositoryFactory implements i.a.a {
     return newInstance(communityServiceProvider.get(), cacheProvider.get(), errorConsumerProvider.get(), eventBusProvider.get(), gsonProvider.get(), disposablesProvider.get());
   }
 
-  public static CommunityRepositoryFactory create(i.a.a<CommunityService> communityServiceProvider, i.a.a<CacheStorage> cacheProvider, i.a.a<ErrorAction> errorConsumerProvider, i.a.a<EventBus> eventBusProvider, i.a.a<Gson> gsonProvider, i.a.a<CompositeDisposable> disposablesProvider) {
+  public static CommunityRepositoryFactory create(Provider<CommunityService> communityServiceProvider, Provider<CacheStorage> cacheProvider, Provider<ErrorAction> errorConsumerProvider, Provider<EventBus> eventBusProvider, Provider<Gson> gsonProvider, Provider<CompositeDisposable> disposablesProvider) {
     return new CommunityRepositoryFactory(communityServiceProvider, cacheProvider, errorConsumerProvider, eventBusProvider, gsonProvider, disposablesProvider);
   }
 

@@ -18,7 +18,7 @@ import pt.iol.bigbrother.core.api.model.feed.FeedPost;
 import pt.iol.bigbrother.core.api.service.ContestantService;
 
 import app.errors.ErrorAction;
-import app.client.core.data.cache.CacheStorage;
+import app.data.local.CacheStorage;
 
 /**
  * Wraps ContestantService calls. Requests run on the io scheduler, results arrive on the main
@@ -45,7 +45,7 @@ public class ContestantRepository {
     public LinkedHashMap<String, Contestant> getCachedContestants() {
         Type type = new TypeToken<LinkedHashMap<String, Contestant>>() {
         }.getType();
-        LinkedHashMap<String, Contestant> cContestants = cache.read("st_contestants", type);
+        LinkedHashMap<String, Contestant> cContestants = cache.get("st_contestants", type);
 
         return cContestants == null ? new LinkedHashMap<>() : cContestants;
     }
@@ -93,7 +93,7 @@ public class ContestantRepository {
 
                 // The write happens before the empty check, so an empty response clears the cached
                 // contestants.
-                cache.write("st_contestants", mContestants, type);
+                cache.put("st_contestants", mContestants, type);
 
                 if (list.isEmpty()) {
                     return new ArrayList<>();

@@ -4,26 +4,28 @@ import com.google.gson.Gson;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
+import javax.inject.Provider;
+
 import pt.iol.bigbrother.core.api.service.ContestantService;
 
 import app.errors.ErrorAction;
-import app.client.core.data.cache.CacheStorage;
+import app.data.local.CacheStorage;
 
 /**
  * Builds ContestantRepository instances from five dependency fields.
  */
-public final class ContestantRepositoryFactory implements i.a.a {
-  public final i.a.a<ContestantService> contestantServiceProvider;
+public final class ContestantRepositoryFactory implements Provider<ContestantRepository> {
+  public final Provider<ContestantService> contestantServiceProvider;
 
-  public final i.a.a<CacheStorage> cacheProvider;
+  public final Provider<CacheStorage> cacheProvider;
 
-  public final i.a.a<ErrorAction> errorConsumerProvider;
+  public final Provider<ErrorAction> errorConsumerProvider;
 
-  public final i.a.a<Gson> gsonProvider;
+  public final Provider<Gson> gsonProvider;
 
-  public final i.a.a<CompositeDisposable> disposablesProvider;
+  public final Provider<CompositeDisposable> disposablesProvider;
 
-  public ContestantRepositoryFactory(i.a.a<ContestantService> contestantServiceProvider, i.a.a<CacheStorage> cacheProvider, i.a.a<ErrorAction> errorConsumerProvider, i.a.a<Gson> gsonProvider, i.a.a<CompositeDisposable> disposablesProvider) {
+  public ContestantRepositoryFactory(Provider<ContestantService> contestantServiceProvider, Provider<CacheStorage> cacheProvider, Provider<ErrorAction> errorConsumerProvider, Provider<Gson> gsonProvider, Provider<CompositeDisposable> disposablesProvider) {
     this.contestantServiceProvider = contestantServiceProvider;
     this.cacheProvider = cacheProvider;
     this.errorConsumerProvider = errorConsumerProvider;
@@ -39,7 +41,7 @@ public final class ContestantRepositoryFactory implements i.a.a {
     return newInstance(contestantServiceProvider.get(), cacheProvider.get(), errorConsumerProvider.get(), gsonProvider.get(), disposablesProvider.get());
   }
 
-  public static ContestantRepositoryFactory create(i.a.a<ContestantService> contestantServiceProvider, i.a.a<CacheStorage> cacheProvider, i.a.a<ErrorAction> errorConsumerProvider, i.a.a<Gson> gsonProvider, i.a.a<CompositeDisposable> disposablesProvider) {
+  public static ContestantRepositoryFactory create(Provider<ContestantService> contestantServiceProvider, Provider<CacheStorage> cacheProvider, Provider<ErrorAction> errorConsumerProvider, Provider<Gson> gsonProvider, Provider<CompositeDisposable> disposablesProvider) {
     return new ContestantRepositoryFactory(contestantServiceProvider, cacheProvider, errorConsumerProvider, gsonProvider, disposablesProvider);
   }
 

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import app.errors.ErrorAction;
 
-import app.client.main.data.cache.CacheStorage;
+import app.data.local.CacheStorage;
 
 import pt.iol.bigbrother.core.api.model.contestant.Contestant;
 import pt.iol.bigbrother.core.api.model.feed.Featured;
@@ -164,7 +164,7 @@ public class FeedRepository {
         )
                           .subscribeOn(Schedulers.newThread())
                           .observeOn(AndroidSchedulers.mainThread())
-                          .map(feedPostListResponse -> {
+                          .<List<FeedPost>>map(feedPostListResponse -> {
 
                               // Keyed by id in server order. A duplicate id within one page keeps
                               // its first position but holds the last value.
@@ -243,7 +243,7 @@ public class FeedRepository {
         )
                           .subscribeOn(Schedulers.newThread())
                           .observeOn(AndroidSchedulers.mainThread())
-                          .map(feedPostListResponse -> {
+                          .<List<FeedPost>>map(feedPostListResponse -> {
 
                               LinkedHashMap<String, FeedPost> x = new LinkedHashMap<>();
                               Type type2 =
@@ -317,7 +317,7 @@ public class FeedRepository {
         )
                           .subscribeOn(Schedulers.newThread())
                           .observeOn(AndroidSchedulers.mainThread())
-                          .map(feedPostListResponse -> {
+                          .<List<FeedPost>>map(feedPostListResponse -> {
 
                               LinkedHashMap<String, FeedPost> x = new LinkedHashMap<>();
                               Type type2 =

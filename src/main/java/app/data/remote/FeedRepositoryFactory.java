@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import javax.inject.Provider;
 
-import app.client.main.data.cache.CacheStorage;
+import app.data.local.CacheStorage;
 
 import app.errors.ErrorAction;
 

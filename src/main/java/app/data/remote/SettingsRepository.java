@@ -21,7 +21,7 @@ import app.errors.ErrorAction;
 
 import app.events.SettingsEvent;
 
-import app.client.main.data.cache.CacheStorage;
+import app.data.local.CacheStorage;
 
 import pt.iol.bigbrother.core.api.model.generic.GenericSettings;
 import pt.iol.bigbrother.core.api.model.generic.StringTokens;

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.errors.ErrorAction;
 
-import app.client.main.data.cache.CacheStorage;
+import app.data.local.CacheStorage;
 
 import pt.iol.bigbrother.core.api.service.GenericService;
 

@@ -15,7 +15,7 @@ import pt.iol.bigbrother.core.api.service.ShowService;
 
 import retrofit2.Response;
 
-import app.data.cache.CacheStorage;
+import app.data.local.CacheStorage;
 import app.errors.ErrorAction;
 
 /**
@@ -42,11 +42,11 @@ public class ShowRepository {
      * "show_chat" and "show_live" must match the keys used by the save methods below.
      */
     public ShowChat getShowChat() {
-        return cache.load("show_chat", ShowChat.class);
+        return cache.get("show_chat", ShowChat.class);
     }
 
     public TVShow getLiveShow() {
-        return cache.load("show_live", TVShow.class);
+        return cache.get("show_live", TVShow.class);
     }
 
     /**
@@ -67,10 +67,10 @@ public class ShowRepository {
     }
 
     public void saveShowChat( ShowChat chat) {
-        cache.save("show_chat", chat);
+        cache.put("show_chat", chat);
     }
 
     public void saveLiveShow( TVShow show) {
-        cache.save("show_live", show);
+        cache.put("show_live", show);
     }
 }

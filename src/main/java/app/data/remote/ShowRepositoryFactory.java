@@ -8,7 +8,7 @@ import javax.inject.Provider;
 
 import pt.iol.bigbrother.core.api.service.ShowService;
 
-import app.data.cache.CacheStorage;
+import app.data.local.CacheStorage;
 import app.errors.ErrorAction;
 
 /**

@@ -27,7 +27,7 @@ import pt.iol.bigbrother.core.api.model.task.UserPhrases;
 import pt.iol.bigbrother.core.api.model.task.UserVideos;
 import pt.iol.bigbrother.core.api.service.TaskService;
 
-import app.data.cache.CacheStorage;
+import app.data.local.CacheStorage;
 import app.errors.ErrorAction;
 import app.events.ScrollEvent;
 import app.events.ShowProgressEvent;
@@ -63,7 +63,7 @@ public class TaskRepository {
         Type type = new TypeToken<LinkedHashMap<String, Task>>() {
         }.getType();
 
-        LinkedHashMap<String, Task> storedTasks = cache.loadTyped("st_tasks", type);
+        LinkedHashMap<String, Task> storedTasks = cache.get("st_tasks", type);
         return storedTasks == null ? new LinkedHashMap<String, Task>() : storedTasks;
     }
 
@@ -87,7 +87,7 @@ public class TaskRepository {
                         // A task whose id is already stored replaces the old value but keeps its
                         // original position.
                         storedTasks.put(task.getId(), task);
-                        cache.saveTyped("st_tasks", storedTasks, type);
+                        cache.put("st_tasks", storedTasks, type);
                         return task;
                     }
                 })
@@ -118,7 +118,7 @@ public class TaskRepository {
                             storedTasks.put(task.getId(), task);
                         }
 
-                        cache.saveTyped("st_tasks", storedTasks, type);
+                        cache.put("st_tasks", storedTasks, type);
                         // The list is built from the map, so it carries the de-duplicated order
                         // rather than the raw response.
                         return tasks.isEmpty() ? new ArrayList<Task>() : new ArrayList<>(storedTasks.values());

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import pt.iol.bigbrother.core.api.service.TaskService;
 
-import app.data.cache.CacheStorage;
+import app.data.local.CacheStorage;
 import app.errors.ErrorAction;
 
 /**

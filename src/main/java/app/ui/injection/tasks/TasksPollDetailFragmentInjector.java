@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import app.core.main.data.cache.CacheStorage;
+import app.data.local.CacheStorage;
 import app.errors.ErrorAction;
 import app.data.remote.AdReporter;
 import app.data.remote.SettingsRepository;

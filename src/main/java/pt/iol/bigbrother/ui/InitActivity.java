@@ -88,7 +88,7 @@ public class InitActivity extends BaseActivity {
         super.onResume();
 
         // The session check runs before the stored credentials are read below.
-        this.interactor.checkSession();
+        this.interactor.loadSettings();
 
         Profile userProfile = this.dialogs.getProfile();
 
@@ -285,7 +285,7 @@ public class InitActivity extends BaseActivity {
         // integer. For example, "2" triggers the update and "1" or "0" do not.
         if (Integer.parseInt(settings.getAppsTokensVersion()) > Integer.parseInt("1")) {
 
-            this.interactor.updateTokens("1");
+            this.interactor.loadStringTokens("1");
 
         }
 

@@ -302,7 +302,7 @@ public class MainActivity extends LoggedInActivity {
                         // The task list decides the target. No open poll shows a toast, one open
                         // poll opens its detail dialog, and several open the task list. A failed
                         // fetch shows nothing.
-                        Disposable disposable = router.getTasks().compose(bindToLifecycle()).subscribe(tasks -> {
+                        Disposable disposable = router.fetchTasks().compose(bindToLifecycle()).subscribe(tasks -> {
                             if (tasks != null) {
                                 List<Task> openTasks = new ArrayList<>();
                                 for (Task task : tasks) {
@@ -437,7 +437,7 @@ public class MainActivity extends LoggedInActivity {
 							}
 							// Follows the same open-poll rules as the "polls" deep link.
 							case "PN_POLLS": {
-									Disposable disposable = router.getTasks().compose(bindToLifecycle()).subscribe(tasks -> {
+									Disposable disposable = router.fetchTasks().compose(bindToLifecycle()).subscribe(tasks -> {
 										if (tasks != null) {
 											List<Task> openTasks = new ArrayList<>();
 											for (Task task : tasks) {
@@ -496,7 +496,7 @@ public class MainActivity extends LoggedInActivity {
 											NotificationMessage notificationMessage = MainActivity.getInstance().gson.fromJson(data, NotificationMessage.class);
 											if (notificationMessage != null && notificationMessage.getId() != null && !notificationMessage.getId().isEmpty()) {
 												String feedId = notificationMessage.getId();
-												Disposable disposable = navigator.getFeedPost(feedId).compose(bindToLifecycle()).subscribe(post -> {
+												Disposable disposable = navigator.loadPost(feedId).compose(bindToLifecycle()).subscribe(post -> {
 													if (post != null) {
 														Bundle bundle = new Bundle();
 														bundle.putString("postId", post.getId());
@@ -519,7 +519,7 @@ public class MainActivity extends LoggedInActivity {
 									// else gets the subscription dialog.
 									if (userProfile != null && userProfile.isSubscribed()) {
 											eventBus.post(new ShowProgressEvent(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT));
-											Disposable disposable = dataSource.getLiveStreamUrl().compose(bindToLifecycle()).subscribe(streamUrl -> {
+											Disposable disposable = dataSource.getStreamUrl().compose(bindToLifecycle()).subscribe(streamUrl -> {
 													// A ScrollEvent is posted on both success and
 													// failure, and onHideProgressDialog closes the wait
 													// dialog opened above.
@@ -681,7 +681,7 @@ public class MainActivity extends LoggedInActivity {
 								// Only the first SKU is sent. A purchase with no SKUs is validated
 								// with an empty string.
 								String sku = purchase.getSkus()!=null && !purchase.getSkus().isEmpty()?purchase.getSkus().get(0):"";
-								Disposable disposable = repository.validatePurchase(receipt, sku).subscribe(credits -> {
+								Disposable disposable = repository.postPurchase(receipt, sku).subscribe(credits -> {
 										// The response must carry "user_credits". The server value
 										// replaces the cached profile's credits.
 										String userCredits = credits.get("user_credits").getAsString();
@@ -744,7 +744,7 @@ public class MainActivity extends LoggedInActivity {
         instance = this;
         setContentView(R.layout.activity_main);
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
-        interactor.refresh();
+        interactor.loadSettings();
         signInClient = GoogleSignIn.getClient(this,
             new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(getString(R.string.google_client_id))
@@ -961,7 +961,7 @@ public class MainActivity extends LoggedInActivity {
     @Subscribe
     public void onInvalidToken(BooleanEvent event) {
         dialogs.clearProfile();
-        interactor.clear();
+        interactor.clear2();
         signInClient.signOut();
 
         if (AccessToken.getCurrentAccessToken() != null) {
@@ -1031,7 +1031,7 @@ public class MainActivity extends LoggedInActivity {
 			  SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 				String registrationId = sharedPreferences.getString("registrationId", "");
         if (registrationId != null && !registrationId.isEmpty()) {
-					  presenter.sendPushToken(registrationId);
+					  presenter.registerPush(registrationId);
 				} else {
 						try {
 								FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
@@ -1045,7 +1045,7 @@ public class MainActivity extends LoggedInActivity {
 																String registrationId = task.getResult();
 																if (registrationId !=  null && !registrationId.isEmpty()) {
 																		sharedPreferences.edit().putString("registrationId", registrationId).apply();
-																		presenter.sendPushToken(registrationId);
+																		presenter.registerPush(registrationId);
 																}
 														}
 												} catch (Exception ignored) {
@@ -1140,7 +1140,7 @@ public class MainActivity extends LoggedInActivity {
         int localTokensVersion = Integer.parseInt("1");
         // Local version 1: a remote "2" triggers a reload, while "1" or lower does nothing.
         if (remoteTokensVersion > localTokensVersion) {
-            interactor.reloadTokens("1");
+            interactor.loadStringTokens("1");
         }
     }
 

@@ -116,7 +116,7 @@ public class AuthFragment extends FeedFragment2 implements View.OnClickListener
             // is shown.
             if (account != null && account.getIdToken() != null)
             {
-                adRepository.socialLogin("google", account.getId(), account.getIdToken());
+                adRepository.loginWithCredentials("google", account.getId(), account.getIdToken());
             }
 
         }
@@ -249,7 +249,7 @@ public class AuthFragment extends FeedFragment2 implements View.OnClickListener
                                                             if (uID == null)
                                                                 showGenericError();
                                                             else
-                                                                adRepository.socialLogin("facebook", uID, loginResult.getAccessToken().getToken());
+                                                                adRepository.loginWithCredentials("facebook", uID, loginResult.getAccessToken().getToken());
                                                         } catch (JSONException e)
                                                         {
                                                             showGenericError();

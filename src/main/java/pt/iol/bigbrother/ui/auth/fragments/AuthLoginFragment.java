@@ -200,13 +200,13 @@ public class AuthLoginFragment extends FeedFragment2 {
 
     /**
      * The text from getMessageRes() is trimmed, so surrounding whitespace never reaches
-     * requestPasswordReset.
+     * sendRequest.
      */
     @Subscribe
     public void onAuthRequestPasswordPositiveEvent(ProgressMessageEvent dialogPositiveEvent) {
 
         AnalyticsTracker.logEvent(analytics, "LoginEmail", "resetPassword");
-        adRepository.requestPasswordReset(dialogPositiveEvent.getMessageRes().trim());
+        adRepository.sendRequest(dialogPositiveEvent.getMessageRes().trim());
     }
 
     /**
@@ -234,14 +234,14 @@ public class AuthLoginFragment extends FeedFragment2 {
 
     /**
      * The PairEvent's title and message become the first and second arguments of
-     * loginWithNewPassword, in that order.
+     * resetPassword, in that order.
      */
     @Subscribe
     public void onAuthLoginForgotPositive(PairEvent dialogPositiveEvent) {
 
         eventBus.post(new ShowProgressEvent(R.string.LOGGING_IN, R.string.LOGGING_IN));
 
-        adRepository.loginWithNewPassword(dialogPositiveEvent.getTitle(), dialogPositiveEvent.getMessage());
+        adRepository.resetPassword(dialogPositiveEvent.getTitle(), dialogPositiveEvent.getMessage());
     }
 
     /**

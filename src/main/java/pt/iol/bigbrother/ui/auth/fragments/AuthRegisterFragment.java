@@ -190,7 +190,7 @@ public class AuthRegisterFragment extends FeedFragment2 {
             boolean isUsernameValid = username.getText().toString().trim().length() > 2;
             if (isEmailValid && isPasswordValid && isNameValid && isUsernameValid) {
                 eventBus.post(new ShowProgressEvent(R.string.REGISTERING, R.string.REGISTERING));
-                adRepository.register(email.getText().toString(), password.getText().toString(), name.getText().toString(), username.getText().toString(), true, optInChecked);
+                adRepository.register2(email.getText().toString(), password.getText().toString(), name.getText().toString(), username.getText().toString(), true, optInChecked);
             }
             else {
                 // Failure lines follow the header in a fixed order: name, username, email,

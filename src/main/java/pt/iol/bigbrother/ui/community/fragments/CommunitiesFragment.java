@@ -151,10 +151,10 @@ public class CommunitiesFragment extends FeedFragment2 implements View.OnClickLi
 			communitiesMessageNotification.setVisibility(View.VISIBLE);
 		}
 
-		communitiesById = accountCache.getCommunities();
+		communitiesById = accountCache.getCachedCommunities();
 		// Starts from a copy of the cached communities, so the list has rows before the first
 		// server refresh.
-		communitiesAdapter = new CommunityListAdapter(getActivity(), this, R.layout.communities_item, new ArrayList<>(accountCache.getCommunities().values()));
+		communitiesAdapter = new CommunityListAdapter(getActivity(), this, R.layout.communities_item, new ArrayList<>(accountCache.getCachedCommunities().values()));
 		// Starts empty and is filled only by showFriends.
 		friendsAdapter = new CommunityFriendsAdapter(getActivity(), this, R.layout.communities_item, new ArrayList<>());
 		communitiesList.setAdapter(communitiesAdapter);
@@ -273,7 +273,7 @@ public class CommunitiesFragment extends FeedFragment2 implements View.OnClickLi
 			requestFacebookFriends();
 		} else {
 
-			Disposable d = accountCache.fetchCommunities()
+			Disposable d = accountCache.loadCommunities()
 					.compose(bindToLifecycle())
 					.subscribe(new Consumer<List<Community>>() {
 						@Override
@@ -327,7 +327,7 @@ public class CommunitiesFragment extends FeedFragment2 implements View.OnClickLi
 			requestFacebookFriends();
 		} else {
 
-			Disposable d = accountCache.fetchCommunities()
+			Disposable d = accountCache.loadCommunities()
 					.compose(bindToLifecycle())
 					.subscribe(new Consumer<List<Community>>() {
 						@Override
@@ -382,7 +382,7 @@ public class CommunitiesFragment extends FeedFragment2 implements View.OnClickLi
 	public final void loadFriendsFromJson(JSONArray friends) {
 		// The filter moves to friends only after profiles arrive. A failed fetch keeps the
 		// previous mode and adapter.
-		Disposable d = accountCache.fetchFriendProfiles(friends)
+		Disposable d = accountCache.loadFacebookFriends(friends)
 				.compose(bindToLifecycle())
 				.subscribe(new Consumer<List<Profile>>() {
 					@Override
@@ -475,7 +475,7 @@ public class CommunitiesFragment extends FeedFragment2 implements View.OnClickLi
 	public final void updateCommunities(List<Community> communities){
 		// Refreshed even for an empty result, so openCommunity checks ids against the latest
 		// cache.
-		communitiesById = accountCache.getCommunities();
+		communitiesById = accountCache.getCachedCommunities();
 
 		// A null or empty result keeps the rows already shown.
 		if (communities != null && !communities.isEmpty()) {

@@ -313,7 +313,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
 
         if (this.communityType != null && this.communityType.equals("public")) {
             // get from cache
-            community = accountCache.getCommunities().get(communityId);
+            community = accountCache.getCachedCommunities().get(communityId);
 
             // Like state and title come from the account cache. A cache miss shows the unliked
             // icon, and the toggle then does nothing.
@@ -344,7 +344,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
                         // state this toggle reads.
                         if(communityUserLikes.getTag().equals("likeTrue")) {
                             if (community != null && community.getId() != null) {
-                                accountCache.unlikeCommunity(community.getId());
+                                accountCache.dislike(community.getId());
                             }
 
                             communityUserLikes.setImageDrawable(getDrawable(R.drawable.icon_like_outline));
@@ -364,7 +364,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
                             AnalyticsTracker.logFbEvent(analytics, "Communities: Detail", "unlike", "id_" + community.getId());
                         } else {
                             if (community != null && community.getId() != null) {
-                                accountCache.likeCommunity(community.getId());
+                                accountCache.like(community.getId());
                             }
 
                             communityUserLikes.setImageDrawable(getDrawable(R.drawable.icon_like_fill));
@@ -400,7 +400,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
                 lastTimestamp = "";
 
                 if(communityType != null && communityType.equals("public")) {
-                    Disposable disposable = accountCache.getPublicCommunityData(communityId, null, Integer.toString(pageSize), true)
+                    Disposable disposable = accountCache.loadCommunityMessages(communityId, null, Integer.toString(pageSize), true)
                             .compose(bindToLifecycle())
                             .subscribe(new Consumer<CommunityData>() {
                                 @Override
@@ -415,7 +415,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
                             });
                     disposables.add(disposable);
                 } else {
-                    Disposable disposable = accountCache.getCommunityData(communityId, null, Integer.toString(pageSize), true)
+                    Disposable disposable = accountCache.loadFriendMessages(communityId, null, Integer.toString(pageSize), true)
                             .compose(bindToLifecycle())
                             .subscribe(new Consumer<CommunityData>() {
                                 @Override
@@ -536,7 +536,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
         lastTimestamp = "";
 
         if(communityType != null && communityType.equals("public")) {
-            Disposable disposable = accountCache.getPublicCommunityData(communityId, null, Integer.toString(pageSize), true)
+            Disposable disposable = accountCache.loadCommunityMessages(communityId, null, Integer.toString(pageSize), true)
                     .compose(bindToLifecycle())
                     .subscribe(new Consumer<CommunityData>() {
                         @Override
@@ -551,7 +551,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
                     });
             disposables.add(disposable);
         } else {
-            Disposable disposable = accountCache.getCommunityData(communityId, null, Integer.toString(pageSize), true)
+            Disposable disposable = accountCache.loadFriendMessages(communityId, null, Integer.toString(pageSize), true)
                     .compose(bindToLifecycle())
                     .subscribe(new Consumer<CommunityData>() {
                         @Override
@@ -590,7 +590,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
 
             // A cached post opens at once. Otherwise it is fetched and cached first, and a null
             // result or an error opens nothing.
-            if(voteRepository.getCachedPosts().containsKey(theId)) {
+            if(voteRepository.getFeedPosts().containsKey(theId)) {
                 Bundle args = new Bundle();
                 args.putString("postId", theId);
                 Fragment fragment = new FeedPostFragment();
@@ -598,7 +598,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
                 openFragment(fragment);
 
             } else {
-                Disposable disposable = voteRepository.fetchPost(theId)
+                Disposable disposable = voteRepository.loadPost(theId)
                         .compose(bindToLifecycle())
                         .subscribe(new Consumer<FeedPost>() {
                             @Override
@@ -697,7 +697,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
             if (this.lastSentText != null && !this.lastSentText.equals(message)) {
                 this.lastSentText = message;
 
-                Disposable disposable = accountCache.sendPublicMessage(communityId, message)
+                Disposable disposable = accountCache.sendMessage(communityId, message)
                         .compose(bindToLifecycle())
                         .subscribe(new Consumer<CommunityMessage>() {
                             @Override
@@ -718,7 +718,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
                 disposables.add(disposable);
             }
         } else {
-            Disposable disposable = accountCache.sendCommunityMessage(communityId, message)
+            Disposable disposable = accountCache.sendFriendMessage(communityId, message)
                     .compose(bindToLifecycle())
                     .subscribe(new Consumer<CommunityMessage>() {
                         @Override
@@ -868,7 +868,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
             loadingImage.startAnimation(loadingAnimation);
 
             if(communityType != null && communityType.equals("public")) {
-                Disposable disposable = accountCache.getPublicCommunityData(communityId, lastTimestamp, Integer.toString(pageSize), false)
+                Disposable disposable = accountCache.loadCommunityMessages(communityId, lastTimestamp, Integer.toString(pageSize), false)
                         .compose(bindToLifecycle())
                         .subscribe(new Consumer<CommunityData>() {
                             @Override
@@ -883,7 +883,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
                         });
                 disposables.add(disposable);
             } else {
-                Disposable disposable = accountCache.getCommunityData(communityId, lastTimestamp, Integer.toString(pageSize), false)
+                Disposable disposable = accountCache.loadFriendMessages(communityId, lastTimestamp, Integer.toString(pageSize), false)
                         .compose(bindToLifecycle())
                         .subscribe(new Consumer<CommunityData>() {
                             @Override
@@ -1146,7 +1146,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
             @Override
             public void onConsumeResponse(BillingResult result, String purchaseToken) {
                 String sku = purchase.getSkus() != null && !purchase.getSkus().isEmpty() ? purchase.getSkus().get(0) : "";
-                Disposable disposable = videoRepository.verifyPurchase(receipt, sku).subscribe(new Consumer<JsonObject>() {
+                Disposable disposable = videoRepository.postPurchase(receipt, sku).subscribe(new Consumer<JsonObject>() {
 
                     @Override
                     public void accept(JsonObject jsonObject) {

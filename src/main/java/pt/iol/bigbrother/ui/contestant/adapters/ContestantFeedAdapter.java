@@ -207,7 +207,7 @@ public class ContestantFeedAdapter extends ArrayAdapter<FeedPost> {
             @Override
             public void onClick(View v) {
                 if (hold.feedItemLikeLogo.getTag().equals("likeTrue")) {
-                    fragment.voteRepository.unlikePost(feedPost.getId());
+                    fragment.voteRepository.dislikePost(feedPost.getId());
                     hold.feedItemLikeLogo.setImageDrawable(fragment.getDrawable(R.drawable.icon_like_outline));
                     hold.feedItemLikeLogo.setTag("likeFalse");
                     feedPost.setUserLikes(false);

@@ -234,12 +234,12 @@ public class ContestantFragment extends FeedFragment2 implements View.OnClickLis
             chat.setVisibility(View.GONE);
         } else {
             chat.setOnClickListener(v12 -> {
-                LinkedHashMap<String, Community> communitiesById = accountCache.getCommunities();
+                LinkedHashMap<String, Community> communitiesById = accountCache.getCachedCommunities();
                 // A community not yet in the account cache is added to it. Otherwise an
                 // UpdateCachedCommunitiesEvent is posted, which onUpdateCachedCommunitiesEvent
                 // turns into opening the community screen.
                 if (contestant != null && contestant.getCommunity() != null && !communitiesById.containsKey(contestant.getCommunity().getId())) {
-                    accountCache.addCommunity(contestant.getCommunity());
+                    accountCache.cacheCommunity(contestant.getCommunity());
                 } else {
                     eventBus.post(new UpdateCachedCommunitiesEvent());
                 }
@@ -449,7 +449,7 @@ public class ContestantFragment extends FeedFragment2 implements View.OnClickLis
         // shown post is sent as the paging cursor.
         String timestamp = reset ? null : lastPostDate;
         Disposable disposable = userRepository
-                .loadContestantPosts(contestantId, timestamp)
+                .loadContestantFeed(contestantId, timestamp)
                 .compose(this.bindToLifecycle())
                 .subscribe(
                         (feedPosts) -> {
@@ -510,8 +510,8 @@ public class ContestantFragment extends FeedFragment2 implements View.OnClickLis
         if (post != null) {
             // The post is stored first so that FeedPostFragment can find it by id. The screen only
             // opens for a non-empty id that is present after the add.
-            postRepository.addPost(post);
-            LinkedHashMap<String, FeedPost> postsById = postRepository.getPosts();
+            postRepository.cachePost(post);
+            LinkedHashMap<String, FeedPost> postsById = postRepository.getFeedPosts();
             if (!TextUtils.isEmpty(post.getId()) && postsById.containsKey(post.getId())) {
                 Bundle args = new Bundle();
                 args.putString("postId", post.getId());

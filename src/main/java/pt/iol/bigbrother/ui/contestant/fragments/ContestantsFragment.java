@@ -139,8 +139,8 @@ public class ContestantsFragment extends FeedFragment2 implements View.OnClickLi
     
     // The first draw uses the contestants the repository already holds; the network load starts
     // from onResume. Sections follow the map's iteration order, since no sorting happens here.
-    contestants = userRepository.getContestants();
-    Collection<Contestant> contestantsList = userRepository.getContestants().values(); 
+    contestants = userRepository.getCachedContestants();
+    Collection<Contestant> contestantsList = userRepository.getCachedContestants().values(); 
     List<Contestant> contestantsSortedList = new ArrayList<>(contestantsList);
     populateSections(contestantsSortedList);
 
@@ -364,7 +364,7 @@ public class ContestantsFragment extends FeedFragment2 implements View.OnClickLi
    * six columns and hides the titles before rebuilding. The spinner stops either way.
    */
   public final void showContestants(List<Contestant> contestantsList) {
-    contestants = userRepository.getContestants();
+    contestants = userRepository.getCachedContestants();
 
     if (contestantsList != null && !contestantsList.isEmpty()) {
       nominatedContestantsTitle.setVisibility(View.GONE);

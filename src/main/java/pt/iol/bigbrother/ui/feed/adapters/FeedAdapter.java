@@ -499,7 +499,7 @@ public class FeedAdapter extends ArrayAdapter<FeedPost> {
                 // The icon, tag and count on the row change together with the post object at this
                 // position, so a later rebind shows the same state.
                 if(holder.feedItemLikeLogo.getTag().equals("likeTrue")) {
-                    getFragment(FeedAdapter.this).voteRepository.removeLike(post.getId());
+                    getFragment(FeedAdapter.this).voteRepository.dislikePost(post.getId());
                     holder.feedItemLikeLogo.setImageDrawable(getFragment(FeedAdapter.this).getDrawable2(R.drawable.icon_like_outline));
                     holder.feedItemLikeLogo.setTag("likeFalse");
                     getPosts(FeedAdapter.this).get(position).setUserLikes(false);
@@ -509,7 +509,7 @@ public class FeedAdapter extends ArrayAdapter<FeedPost> {
                     holder.feedItemLikeCnt.setText(NumberFormatter.formatCompact(getPosts(FeedAdapter.this).get(position).getLikesCount()));
                     AnalyticsTracker.logFbEvent(getFragment(FeedAdapter.this).analytics, "Feed", "unlike", "id_" + post.getId());
                 } else {
-                    getFragment(FeedAdapter.this).voteRepository.addLike(post.getId());
+                    getFragment(FeedAdapter.this).voteRepository.likePost(post.getId());
                     holder.feedItemLikeLogo.setImageDrawable(getFragment(FeedAdapter.this).getDrawable2(R.drawable.icon_like_fill));
                     holder.feedItemLikeLogo.setTag("likeTrue");
                     getPosts(FeedAdapter.this).get(position).setUserLikes(true);

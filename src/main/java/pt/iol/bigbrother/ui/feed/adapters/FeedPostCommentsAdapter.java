@@ -142,7 +142,7 @@ public class FeedPostCommentsAdapter extends ArrayAdapter<PostComment> {
                 if (holder.commentLikeIcon.getDrawable().getConstantState().equals(fragment.getDrawableById(R.drawable.icon_like_fill).getConstantState())) {
                     // The request is fired and the row is updated at once, without waiting for its
                     // result.
-                    fragment.voteRepository.unlikeComment(comment.getId());
+                    fragment.voteRepository.dislikeComment(comment.getId());
                     holder.commentLikeIcon.setImageDrawable(fragment.getDrawableById(R.drawable.icon_like_outline));
                     // comments.get(position) is the same object as comment. The count shown below
                     // is therefore the updated one, e.g. 3 likes drops to 2 on unlike.

@@ -143,20 +143,20 @@ public class FeedFragment extends BaseFragment
         feedTitle.setTypeface(mediumFont);
 
         // Default for any filter that matches none of the branches below.
-        posts = voteRepository.getLatestPosts();
+        posts = voteRepository.getFeedPosts();
 
         if (filter.equals("popular")) {
             feedTitle.setText(TokenUtils.getTokenOrDefault(settingsProvider,"FEED_POPULAR", getResources().getString(R.string.FEED_POPULAR)));
-            posts = voteRepository.getPopularPosts();
+            posts = voteRepository.getPopularFeed();
         } else if (filter.equals("last")) {
             feedTitle.setText(TokenUtils.getTokenOrDefault(settingsProvider,"FEED_LAST", getResources().getString(R.string.FEED_LAST)));
-            posts = voteRepository.getLatestPosts();
+            posts = voteRepository.getFeedPosts();
         } else if (filter.equals("premium")) {
             feedTitle.setText(TokenUtils.getTokenOrDefault(settingsProvider,"EXCLUSIVES", getResources().getString(R.string.EXCLUSIVES)));
-            posts = voteRepository.getPremiumPosts();
+            posts = voteRepository.getPremiumFeed();
         }
 
-        contestants = userRepository.getContestants();
+        contestants = userRepository.getCachedContestants();
 
         // The adapter gets a copy of the map's values. Later changes to posts do not reach it; it
         // is filled through populateWithAds.
@@ -292,7 +292,7 @@ public class FeedFragment extends BaseFragment
 
         // "last", "premium" and any other filter all load the latest posts.
         if (filter.equals("popular")) {
-            d = voteRepository.loadPopularPosts(lastDate, complete)
+            d = voteRepository.loadPopularFeed(lastDate, complete)
                     .compose(bindToLifecycle())
                     .subscribe(new Consumer<List<FeedPost>>() {
                         @Override
@@ -306,7 +306,7 @@ public class FeedFragment extends BaseFragment
                         }
                     });
         } else {
-            d = voteRepository.loadLatestPosts(lastDate, complete)
+            d = voteRepository.loadFeedPosts(lastDate, complete)
                     .compose(bindToLifecycle())
                     .subscribe(new Consumer<List<FeedPost>>() {
                         @Override
@@ -349,7 +349,7 @@ public class FeedFragment extends BaseFragment
      * list and lastDate, resets nothing, and only stops loading.
      */
     public final void onPostsLoaded(List<FeedPost> receivedPosts, boolean restart) {
-        posts = voteRepository.getLatestPosts();
+        posts = voteRepository.getFeedPosts();
         
         if (receivedPosts != null && !receivedPosts.isEmpty()) {
             if (restart) {

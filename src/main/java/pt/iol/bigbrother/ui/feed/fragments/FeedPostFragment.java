@@ -184,7 +184,7 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
         chatDividerOnlyVipDescription.setText(TokenUtils.getTokenOrDefault(settingsProvider, "COMMUNITIES_CHAT_ONLY_VIP_DESCRIPTION", getResources().getString(R.string.COMMUNITIES_CHAT_ONLY_VIP_DESCRIPTION)));
         chatDividerOnlyVipTitle.setText(TokenUtils.getTokenOrDefault(settingsProvider, "POST_CHAT_ONLY_VIP_TITLE", getResources().getString(R.string.POST_CHAT_ONLY_VIP_TITLE)));
 
-        profile = profileManager.e();
+        profile = profileManager.getProfile();
 
         // A null profile takes neither branch, leaving the input as the layout defines it. A
         // subscribed profile hides the VIP banner. Any other profile gets a disabled input, a
@@ -215,7 +215,7 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
             });
         }
 
-        GenericSettings generalSettings = settingsProvider.b();
+        GenericSettings generalSettings = settingsProvider.getSettings();
 
         if (generalSettings != null) {
             // The settings value replaces the default limit of 50. A non-numeric value makes
@@ -238,11 +238,11 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
             commentsList.setOnScrollListener(this);
         }
 
-        LinkedHashMap<String, FeedPost> loadedPosts = voteRepository.g();
+        LinkedHashMap<String, FeedPost> loadedPosts = voteRepository.getFeedPosts();
         // The premium filter reads posts from a different map. If postId is missing from the
         // chosen map, post stays null and the header stays unbound until comments load.
         if (filter.equals("premium")) {
-            loadedPosts = voteRepository.i();
+            loadedPosts = voteRepository.getPremiumFeed();
         }
 
         post = loadedPosts.get(postId);
@@ -427,7 +427,7 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
                     productId = purchase.getSkus().get(0);
                 }
 
-                Disposable disposable = videoRepository.d(originalJson, productId).subscribe(new Consumer<JsonObject>() {
+                Disposable disposable = videoRepository.postPurchase(originalJson, productId).subscribe(new Consumer<JsonObject>() {
                     @Override
                     public void accept(JsonObject responseObject) {
                         // The acknowledge call and all UI and profile updates run only while the
@@ -447,10 +447,10 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
                             // credits.
                             String userCredits = responseObject.get("user_credits") != null ? responseObject.get("user_credits").getAsString() : "";
 
-                            Profile profile = profileManager.e();
+                            Profile profile = profileManager.getProfile();
                             profile.setUserCredits(userCredits);
                             profile.setSubscribed(true);
-                            profileManager.j(profile);
+                            profileManager.saveProfile(profile);
                             communityMessagesOnlyVipLayout.setVisibility(View.GONE);
 
                             Bundle bundle = new Bundle();
@@ -479,7 +479,7 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
                         // is no profile or id, to the Crashlytics report before handing the error
                         // to presenter, then shows a generic toast.
                         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-                        Profile profile = profileManager.e();
+                        Profile profile = profileManager.getProfile();
 
                         crashlytics.setCustomKey("purchase_issue", "FeedPostFragment");
                         crashlytics.setCustomKey("receipt", originalJson);
@@ -536,7 +536,7 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
     }
 
     public final void sendPostView() {
-        Profile profile = profileManager.e();
+        Profile profile = profileManager.getProfile();
         String tempPostId = "";
         String userId = "";
 
@@ -563,7 +563,7 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
         String payload = buildEventPayload(tempPostId, "artigo", "app", "tvi", "5eb3f47e0cf2a58834209072", userId);
 
         // The result is ignored either way. The view event is sent on every resume.
-        dialogManager.d(payload, new Callback<Void>() {
+        dialogManager.fetchSmartTop(payload, new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 // do nothing
@@ -663,7 +663,7 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
         // The input is cleared before the request finishes, so the text is not restored if the
         // request fails.
         commentInput.setText("");
-        Disposable disposable = voteRepository.c(postId, comment).compose(this.<PostComment>bindToLifecycle()).subscribe(new Consumer<PostComment>() {
+        Disposable disposable = voteRepository.postComment(postId, comment).compose(this.<PostComment>bindToLifecycle()).subscribe(new Consumer<PostComment>() {
             @Override
             public void accept(PostComment postComment) throws Exception {
                 if (postComment != null) {
@@ -711,7 +711,7 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
         // A refresh starts from the newest comments, otherwise page on from the last loaded one
         String loadedDate = refresh ? null : lastCommentDate;
 
-        Disposable disposable = voteRepository.p(postId, loadedDate).compose(this.<FeedPost>bindToLifecycle()).subscribe(new Consumer<FeedPost>() {
+        Disposable disposable = voteRepository.loadPostComments(postId, loadedDate).compose(this.<FeedPost>bindToLifecycle()).subscribe(new Consumer<FeedPost>() {
             @Override
             public void accept(FeedPost feedPost) throws Exception {
                 onCommentsLoaded(feedPost, refresh);
@@ -790,10 +790,10 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onClick(View view) {
                     String contestantId = contestant.getId();
-                    LinkedHashMap<String, Contestant> contestants = userRepository.a();
+                    LinkedHashMap<String, Contestant> contestants = userRepository.getCachedContestants();
 
                     // Opens the contestant only for a non-empty id that is a key in the map from
-                    // userRepository.a().
+                    // userRepository.getCachedContestants().
                     if (TextUtils.isEmpty(contestantId)) {
                         return;
                     }
@@ -891,7 +891,7 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
                 // The icon, flag and count change right away in the same click, without waiting on
                 // the repository call.
                 if (post.userLikes()) {
-                    voteRepository.e(postId);
+                    voteRepository.dislikePost(postId);
 
                     feedViewHolder.feedItemLikeLogo.setImageDrawable(getDrawable(R.drawable.icon_like_outline));
                     post.setUserLikes(false);
@@ -900,7 +900,7 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
 
                     AnalyticsTracker.logFbEvent(analytics, "Feed: Detail", "unlike", "id_" + postId);
                 } else {
-                    voteRepository.s(postId);
+                    voteRepository.likePost(postId);
 
                     feedViewHolder.feedItemLikeLogo.setImageDrawable(getDrawable(R.drawable.icon_like_fill));
                     post.setUserLikes(true);
@@ -1036,7 +1036,7 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
         if (post != null) {
             shareText = post.getTitle();
 
-            GenericSettings generalSettings = settingsProvider.b();
+            GenericSettings generalSettings = settingsProvider.getSettings();
             String feedShareItemsLink = "";
 
             if (generalSettings != null) {

@@ -114,9 +114,9 @@ public class FeedPremiumFragment extends FeedFragment2 implements View.OnClickLi
         feedTitle.setText(TokenUtils.getTokenOrDefault(settingsProvider, "EXCLUSIVES", getResources().getString(R.string.EXCLUSIVES)));
 
         // Cached posts are shown right away, before any network load finishes.
-        postsById = voteRepository.getCachedPosts();
+        postsById = voteRepository.getPremiumFeed();
 
-        contestantsById = userRepository.getContestants();
+        contestantsById = userRepository.getCachedContestants();
 
         feedAdapter =
                 new FeedAdapter(getActivity(), this, R.layout.feed_post_header, new ArrayList<>(postsById.values()), "premium");
@@ -183,7 +183,7 @@ public class FeedPremiumFragment extends FeedFragment2 implements View.OnClickLi
     public final void loadPosts(final boolean isReload) {
         String lastDate = isReload ? null : lastPostDate;
 
-        Disposable subscribe = voteRepository.getFeedPosts(filterType, lastDate, isReload)
+        Disposable subscribe = voteRepository.loadPremiumFeed(filterType, lastDate, isReload)
                 .compose(bindToLifecycle())
                 .subscribe(new Consumer<List<FeedPost>>() {
                     @Override
@@ -244,7 +244,7 @@ public class FeedPremiumFragment extends FeedFragment2 implements View.OnClickLi
     }
 
     public final void onPostsLoaded(List<FeedPost> posts, boolean isReload) {
-        postsById = voteRepository.getCachedPosts();
+        postsById = voteRepository.getPremiumFeed();
 
         if (posts != null && !posts.isEmpty()) {
             if (isReload) {

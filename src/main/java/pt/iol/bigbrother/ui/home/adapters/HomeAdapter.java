@@ -378,7 +378,7 @@ public class HomeAdapter extends ArrayAdapter<HomeItem> {
                 // navigation manager's task map. Any other tap is ignored.
                 pollAdapter.setClosedClickListener(v -> {
                     String id = (String) v.getTag();
-                    LinkedHashMap<String, Task> map = fragment.navigationManager.getTaskMap();
+                    LinkedHashMap<String, Task> map = fragment.navigationManager.getStoredTasks();
 
                     if (!TextUtils.isEmpty(id) && map.containsKey(id)) {
                         Bundle bundle = new Bundle();

@@ -148,7 +148,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
             refreshHome();
         });
 
-        HomeModel model = voteRepository.h();
+        HomeModel model = voteRepository.getHome();
         if (model != null) {
             populateHomeItems(model);
         }
@@ -217,7 +217,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
                                 Featured featured_videos = null;
                                 boolean has_subscription = false;
 
-                                Profile profile = profileManager.e();
+                                Profile profile = profileManager.getProfile();
                                 if (profile != null) {
                                     has_subscription = profile.isSubscribed();
                                 }
@@ -379,7 +379,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
     }
 
     public final void loadHomeModel() {
-        Disposable disposableFeedUpdated = voteRepository.n()
+        Disposable disposableFeedUpdated = voteRepository.loadHome()
                 .compose(bindToLifecycle())
                 .subscribe(
                         this::populateHomeItems,
@@ -416,7 +416,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
                         String pollId = split3[0];
                         String voteContestantId = split3[1];
                         if (pollId != null && !pollId.isEmpty()) {
-                            Disposable disposablePolls = navigationManager.e(pollId)
+                            Disposable disposablePolls = navigationManager.fetchTask(pollId)
                                     .compose(bindToLifecycle())
                                     .subscribe(
                                             task -> {
@@ -508,7 +508,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
                 case "poll_rect":
                 case "polls":
                 case "poll":
-                    Disposable disposablePolls = navigationManager.f()
+                    Disposable disposablePolls = navigationManager.fetchTasks()
                             .compose(bindToLifecycle())
                             .subscribe(
                                     tasks -> {
@@ -600,7 +600,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
                     break;
                 case "post":
                     if (split.length > 1 && !split[1].isEmpty()) {
-                        Disposable disposableActivities = voteRepository.q(split[1])
+                        Disposable disposableActivities = voteRepository.refreshPost(split[1])
                                 .compose(bindToLifecycle())
                                 .subscribe(
                                         item -> {
@@ -619,10 +619,10 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
                     }
                     break;
                 case "live_tv":
-                    Profile profile = profileManager.e();
+                    Profile profile = profileManager.getProfile();
                     if (profile != null && profile.isSubscribed()) {
                         eventBus.post(new ShowProgressEvent(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT));
-                        Disposable disposableLiveStream = streamService.c()
+                        Disposable disposableLiveStream = streamService.getStreamUrl()
                                 .compose(bindToLifecycle())
                                 .subscribe(
                                         s -> {
@@ -674,7 +674,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
 
     public void openPoll(String pollId) {
         if  (pollId != null && !pollId.isEmpty()) {
-            Disposable disposablePolls = navigationManager.e(pollId)
+            Disposable disposablePolls = navigationManager.fetchTask(pollId)
                     .compose(bindToLifecycle())
                     .subscribe(
                             task -> {
@@ -705,7 +705,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
 
     public void openPost(String id, String filter) {
         if (!TextUtils.isEmpty(id)) {
-            if (voteRepository.g().containsKey(id)) {
+            if (voteRepository.getFeedPosts().containsKey(id)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("postId", id);
                 bundle.putString("filter", filter);
@@ -714,7 +714,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
                 fragment.setArguments(bundle);
                 openFragment(fragment);
             } else {
-                Disposable disposableActivities = voteRepository.o(id)
+                Disposable disposableActivities = voteRepository.loadPost(id)
                         .compose(bindToLifecycle())
                         .subscribe(
                                 activity -> {
@@ -737,7 +737,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
 
     public void openContestant(String id) {
         if (!TextUtils.isEmpty(id)) {
-            if (userRepository.a().containsKey(id)) {
+            if (userRepository.getCachedContestants().containsKey(id)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("contestantId", id);
 
@@ -745,7 +745,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
                 fragment.setArguments(bundle);
                 openFragment(fragment);
             } else {
-                Disposable disposable = userRepository.c()
+                Disposable disposable = userRepository.loadContestants()
                         .compose(bindToLifecycle())
                         .subscribe(
                                 contestant -> {
@@ -800,7 +800,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
             container.setVisibility(View.GONE);
         } else {
             eventBus.post(new ShowProgressEvent(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT));
-            Disposable disposableLiveShow = paymentRepository.c()
+            Disposable disposableLiveShow = paymentRepository.fetchLiveShow()
                     .compose(bindToLifecycle())
                     .subscribe(
                             s -> {
@@ -818,8 +818,8 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
                                             if (getShow().isLive()) {
                                                 Intent intent = new Intent(getActivity(), ShowActivity.class);
                                                 String communityId = getShow().getCommunity() != null ? getShow().getCommunity().getId() : "";
-                                                paymentRepository.e(s);
-                                                paymentRepository.d(new ShowChat(communityId, "public"));
+                                                paymentRepository.saveLiveShow(s);
+                                                paymentRepository.saveShowChat(new ShowChat(communityId, "public"));
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("streamUrl", getShow().getStreamUrl());
                                                 bundle.putString("altStreamUrl", getShow().getAltStreamUrl());
@@ -887,7 +887,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
 
     public void askQuestion(String id,
                             String contestantName) {
-            Profile profile = profileManager.e();
+            Profile profile = profileManager.getProfile();
             if (profile != null && profile.isSubscribed()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("showId", id);
@@ -918,7 +918,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
     public void onQuestionClick()
     {
 
-        Profile profile = profileManager.e();
+        Profile profile = profileManager.getProfile();
         if (profile != null && profile.isSubscribed()) {
             Bundle bundle = new Bundle();
             ShowQuestionFragment dialogFragment = new ShowQuestionFragment();
@@ -946,7 +946,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
 
     public void onQuestionVideoClick()
     {
-        Profile profile = profileManager.e();
+        Profile profile = profileManager.getProfile();
         if (profile != null && profile.isSubscribed()) {
             openFragment(new QuestionFragment());
         } else {
@@ -970,7 +970,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
         if (!isAdded() || getActivity() == null) {
             return;
         }
-            Profile profile = profileManager.e();
+            Profile profile = profileManager.getProfile();
             if (profile != null && profile.isSubscribed()) {
                 watchLiveShow(error, container);
             } else {

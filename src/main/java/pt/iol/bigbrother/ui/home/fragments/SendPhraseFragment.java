@@ -187,7 +187,7 @@ public class SendPhraseFragment
 
     // Each setting overrides its default only when present and non-empty. Values must be plain
     // integers for parseInt.
-    GenericSettings generic = sessionManager.getGenericSettings();
+    GenericSettings generic = sessionManager.getSettings();
     if (generic != null) {
       if((generic.getMessagePopupLimit() != null) && (!generic.getMessagePopupLimit().isEmpty())) {
         messageLimit = Integer.parseInt(generic.getMessagePopupLimit());
@@ -534,7 +534,7 @@ public class SendPhraseFragment
     if (hasFreePhrases || hasBoughtFreePhrase) {
       locationText.setText("");
       messageText.setText("");
-      navigator.showElement("message-tv", message, location);
+      navigator.sendMessage("message-tv", message, location);
     } else if(costPerPhrase <= userCredits){
         if (navigator != null) {
             if (getActivity() != null) {
@@ -542,7 +542,7 @@ public class SendPhraseFragment
             }
             messageText.setText("");
             locationText.setText("");
-            navigator.showElement("message-tv", message, location);
+            navigator.sendMessage("message-tv", message, location);
         } else {
             dismiss();
         }
@@ -569,7 +569,7 @@ public class SendPhraseFragment
    */
   public final void requestMbwayStatus(String purchase) {
       if (awaitingMbway){
-          preferences.getMbwayStatus(purchase)
+          preferences.checkStorePurchase(purchase)
                   .subscribe(new Consumer<JsonObject>() {
                       @Override
                       public void accept(JsonObject response) {
@@ -693,7 +693,7 @@ public class SendPhraseFragment
    */
   public final void requestMbwayPayment(String actionEvent, String phoneNumber) {
       eventBus.post(new ShowProgressEvent(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT));
-      preferences.createMbwayPayment(actionEvent, phoneNumber)
+      preferences.postMbWayPurchase(actionEvent, phoneNumber)
               .subscribe(new Consumer<JsonObject>() {
                   @Override
                   public void accept(JsonObject response) {
@@ -763,7 +763,7 @@ public class SendPhraseFragment
    * hasFreePhrases. Otherwise the same credit rule applies, with VIP wording and no upsell.
    */
   public final void fetchUserPhrases() {
-    Disposable disposable = navigator.getUserPhrases()
+    Disposable disposable = navigator.fetchUserPhrases()
             .compose(bindToLifecycle())
             .subscribe(new Consumer<UserPhrases>() {
               @Override
@@ -1089,7 +1089,7 @@ public class SendPhraseFragment
                     if (purchase.getSkus() != null && !purchase.getSkus().isEmpty()) {
                         sku = purchase.getSkus().get(0);
                     }
-                    Disposable disposable = preferences.validatePurchase(originalJson, sku)
+                    Disposable disposable = preferences.postPurchase(originalJson, sku)
                             .subscribe(new Consumer<JsonObject>() {
                                 @Override
                                 public void accept(JsonObject response) {

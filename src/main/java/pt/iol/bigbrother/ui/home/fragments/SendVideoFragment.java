@@ -505,7 +505,7 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
      * Loads how many free videos remain and sets hasFreeVideo, which submitVideo checks first.
      */
     private void loadUserVideos() {
-        Disposable disposable = navigator.getUserVideos().compose(bindToLifecycle())
+        Disposable disposable = navigator.fetchUserVideos().compose(bindToLifecycle())
                 .subscribe(new Consumer<UserVideos>() {
                     @Override
                     public void accept(UserVideos userVideos) throws Exception {
@@ -655,7 +655,7 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
      * the VIP dialog after this one is dismissed.
      */
     private void loadProfile() {
-        Disposable disposable = configManager.observeProfile()
+        Disposable disposable = configManager.fetchProfile()
                 .compose(bindToLifecycle())
                 .subscribe(new Consumer<Profile>() {
                     @Override
@@ -767,7 +767,7 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
      */
     private void submitVideo(boolean purchaseMade) {
         if (hasFreeVideo || purchaseMade) {
-            Disposable disposable = navigator.createQuestion("question-video", showVideoDescription.getText().toString()).compose(bindToLifecycle())
+            Disposable disposable = navigator.fetchQuestionDetail("question-video", showVideoDescription.getText().toString()).compose(bindToLifecycle())
                     .subscribe(new Consumer<QuestionDetail>() {
                         @Override
                         public void accept(QuestionDetail result) throws Exception {
@@ -785,7 +785,7 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
             disposables.add(disposable);
         } else if (costPerVideo <= userCredits) {
 
-            Disposable disposable = navigator.createQuestion("question-video", showVideoDescription.getText().toString()).compose(bindToLifecycle())
+            Disposable disposable = navigator.fetchQuestionDetail("question-video", showVideoDescription.getText().toString()).compose(bindToLifecycle())
                     .subscribe(new Consumer<QuestionDetail>() {
                         @Override
                         public void accept(QuestionDetail result) throws Exception {
@@ -907,7 +907,7 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
                     }
 
                     // Verification runs whatever response code the consume returned.
-                    Disposable disposable = preferences.verifyPurchase(originalJson, skuId)
+                    Disposable disposable = preferences.postPurchase(originalJson, skuId)
                             .subscribe(new Consumer<JsonObject>() {
                                 @Override
                                 public void accept(JsonObject res) {
@@ -1100,7 +1100,7 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
      */
     private void startMbwayPayment(String id, String payload) {
         eventBus.post(new ShowProgressEvent(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT));
-        Disposable disposable = preferences.startPayment(id, payload).subscribe(new Consumer<JsonObject>() {
+        Disposable disposable = preferences.postMbWayPurchase(id, payload).subscribe(new Consumer<JsonObject>() {
             @Override
             public void accept(JsonObject jsonObject) {
                 eventBus.post(new ScrollEvent());
@@ -1202,7 +1202,7 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
      */
     private void checkMbwayStatus(final String purchaseId) {
         if (polling) {
-            Disposable disposable = preferences.checkPayment(purchaseId).subscribe(new Consumer<JsonObject>() {
+            Disposable disposable = preferences.checkStorePurchase(purchaseId).subscribe(new Consumer<JsonObject>() {
                 @Override
                 public void accept(JsonObject jsonObject) {
                     // Posted for every response before its content is read.

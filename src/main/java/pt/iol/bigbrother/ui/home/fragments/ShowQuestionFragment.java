@@ -219,7 +219,7 @@ public class ShowQuestionFragment extends SettingsDialogFragment {
             // Clearing the field fires messageTextWatcher, which disables the send button again.
             messageText.setText("");
 
-            navigator.logEvent("question", msgText, null);
+            navigator.sendMessage("question", msgText, null);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("dialogTitle", TokenUtils.getTokenOrDefault(sessionManager, "QUESTION_LIVES",

@@ -57,7 +57,7 @@ public class ProfileAboutFragment extends FeedFragment2 {
         // fallback.
         this.titleView.setText(TokenUtils.getTokenOrDefault(settingsProvider, "OPTIONS_ABOUT", getResources().getString(R.string.OPTIONS_ABOUT)));
 
-        final GenericSettings si = settingsProvider.getGenericSettings();
+        final GenericSettings si = settingsProvider.getSettings();
         if (si != null) {
             final String uri = si.getAboutAppLink();
             // With no settings or an empty link, the page stays blank but the title and back

@@ -177,7 +177,7 @@ public class ProfileFragment extends FeedFragment2 implements View.OnClickListen
 		public void accept(JsonElement jsonElement) throws Exception {
 			eventBus.post(new ScrollEvent());
 
-			settingsProvider.clear();
+			settingsProvider.clear2();
 			googleSignInClient.signOut();
 			LoginManager.getInstance().logOut();
 
@@ -328,7 +328,7 @@ public class ProfileFragment extends FeedFragment2 implements View.OnClickListen
 
 		promoCodeButton.setTypeface(boldFont);
 		promoCodeButton.setText(getTokenOrDefault(settingsProvider,"PROFILE_ADD_CODE", getResources().getString(R.string.PROFILE_ADD_CODE)).toUpperCase());
-		Profile cachedProfile = profileManager.getCachedProfile();
+		Profile cachedProfile = profileManager.getProfile();
 		if (cachedProfile == null || cachedProfile.isSubscribed()) {
 			promoCodeButton.setVisibility(View.GONE);
 		}
@@ -387,7 +387,7 @@ public class ProfileFragment extends FeedFragment2 implements View.OnClickListen
 
 		// The cached profile fills the screen immediately. loadProfile then fetches a fresh copy
 		// that repopulates the fields when it arrives.
-		currentProfile = profileManager.getCachedProfile();
+		currentProfile = profileManager.getProfile();
 		if (currentProfile != null) {
 			populateProfile(currentProfile);
 
@@ -511,8 +511,8 @@ public class ProfileFragment extends FeedFragment2 implements View.OnClickListen
 	 */
 	@Subscribe
 	public void onProfileLogoutEvent(LogoutEvent event) {
-		profileManager.clearSession();
-		settingsProvider.clear();
+		profileManager.clearProfile();
+		settingsProvider.clear2();
 
 		googleSignInClient.signOut();
 		LoginManager.getInstance().logOut();

@@ -74,7 +74,7 @@ public class ProfileVipFragment extends FeedFragment2 {
         @JavascriptInterface
         public void openTerms() {
             // Without settings or a terms link, the call is ignored.
-            final GenericSettings si = settingsProvider.getGenericSettings();
+            final GenericSettings si = settingsProvider.getSettings();
             if (si != null) {
                 final String uri = si.getTermsOfUseLink();
                 if (uri != null && !uri.isEmpty()) {
@@ -163,7 +163,7 @@ public class ProfileVipFragment extends FeedFragment2 {
         this.titleView.setTypeface(mediumFont);
         this.titleView.setText(TokenUtils.getTokenOrDefault(settingsProvider, "OPTIONS_SUBSCRIPTION", getResources().getString(R.string.OPTIONS_SUBSCRIPTION)));
 
-        final GenericSettings si = settingsProvider.getGenericSettings();
+        final GenericSettings si = settingsProvider.getSettings();
         if (si != null) {
             final String uri = si.getVipMemberLink();
             if (uri != null && !uri.isEmpty()) {

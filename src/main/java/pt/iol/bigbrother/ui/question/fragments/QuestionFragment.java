@@ -447,7 +447,7 @@ public class QuestionFragment extends FeedFragment2 {
         } else if (questionTermsShare.isChecked()) {
             // Errors from this request are discarded. The upload starts only when a non-empty
             // upload URL comes back.
-            Disposable disposable = questions.createQuestionUpload("question-video", videoTitle.getText().toString())
+            Disposable disposable = questions.fetchQuestionDetail("question-video", videoTitle.getText().toString())
                     .compose(bindToLifecycle())
                     .subscribe(new Consumer<QuestionDetail>() {
                         @Override

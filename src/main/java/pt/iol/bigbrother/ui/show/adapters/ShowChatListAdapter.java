@@ -244,7 +244,7 @@ public class ShowChatListAdapter extends ArrayAdapter<Community> {
 
         // The arrow is hidden only on the row whose id matches the current chat. When there is no
         // current chat, every row shows it.
-        if(fragment.chatStore.getCurrentChat() != null && fragment.chatStore.getCurrentChat().getId().equals(community.getId())) {
+        if(fragment.chatStore.getShowChat() != null && fragment.chatStore.getShowChat().getId().equals(community.getId())) {
             viewHolder.chatItemArrow.setVisibility(View.GONE);
         }
         else {

@@ -162,7 +162,7 @@ public class ShowFriendsListAdapter extends ArrayAdapter<Profile> {
             b_2.u(fragment).p(R.drawable.placeholder_concorrente).t0(viewHolder.itemImg);
         }
 
-        if(fragment.chatStore.getCurrentChat() != null && fragment.chatStore.getCurrentChat().getId().equals(friend.getId())) {
+        if(fragment.chatStore.getShowChat() != null && fragment.chatStore.getShowChat().getId().equals(friend.getId())) {
             viewHolder.chatItemArrow.setVisibility(View.GONE);
         }
         else {

@@ -231,7 +231,7 @@ public class ShowChooseChatFragment extends RxDialogFragment {
 
                             // The token is stored under "facebook" before the friend request that
                             // relies on the login.
-                            session.saveToken("facebook", loginResult.getAccessToken().getToken());
+                            session.linkSocialAccount("facebook", loginResult.getAccessToken().getToken());
                             //save token
                             //refresh friends list
                             loadFriends();

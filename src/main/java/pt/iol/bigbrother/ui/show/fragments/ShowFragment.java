@@ -408,7 +408,7 @@ public class ShowFragment extends AppBaseFragment
                 if (pollVotesHandler != null) {
                     pollVotesHandler.postDelayed(pollVotesRunnable, 30000);
                 }
-                Disposable bugsnag = repository.getTasks()
+                Disposable bugsnag = repository.fetchTasks()
                         .compose(bindToLifecycle())
                         .subscribe(new Consumer<List<Task>>() {
                             @Override
@@ -456,7 +456,7 @@ public class ShowFragment extends AppBaseFragment
                 loadingCommunity = false;
                 refreshingCommunity = true;
                 if (configStore.getShowChat() != null && configStore.getShowChat().getType().equals("public")) {
-                    Disposable bugsnag = tracker.getPublicMessages(configStore.getShowChat().getId(), null, Integer.toString(pageSize), true)
+                    Disposable bugsnag = tracker.loadCommunityMessages(configStore.getShowChat().getId(), null, Integer.toString(pageSize), true)
                             .compose(bindToLifecycle())
                             .subscribe(new Consumer<CommunityData>() {
                                 @Override
@@ -471,7 +471,7 @@ public class ShowFragment extends AppBaseFragment
                             });
                     disposables.add(bugsnag);
                 } else if (configStore.getShowChat() != null) {
-                    Disposable bugsnag = tracker.getPrivateMessages(configStore.getShowChat().getId(), null, Integer.toString(pageSize), true)
+                    Disposable bugsnag = tracker.loadFriendMessages(configStore.getShowChat().getId(), null, Integer.toString(pageSize), true)
                             .compose(bindToLifecycle())
                             .subscribe(new Consumer<CommunityData>() {
                                 @Override
@@ -1136,7 +1136,7 @@ public class ShowFragment extends AppBaseFragment
                         if (message != null && message.getUser().getId().equals(configStore.getShowChat().getId())) {
                             if (!chatClosed) {
                                 if (type.equals("user")) {
-                                    tracker.markMessageRead(message.getId());
+                                    tracker.readMessage(message.getId());
                                 }
                                 if (user != null && message.getUser() != null && !message.getUser().getId().equals(user.getId())) {
                                     messagesAdapter.addMessageAndTrim(message);
@@ -1184,7 +1184,7 @@ public class ShowFragment extends AppBaseFragment
                 return;
             }
             lastSentMessage = message;
-            Disposable bugsnag = tracker.sendPublicMessage(configStore.getShowChat().getId(), message)
+            Disposable bugsnag = tracker.sendMessage(configStore.getShowChat().getId(), message)
                     .compose(bindToLifecycle())
                     .subscribe(new Consumer<CommunityMessage>() {
                         @Override
@@ -1208,7 +1208,7 @@ public class ShowFragment extends AppBaseFragment
             if (configStore.getShowChat() == null) {
                 return;
             }
-            Disposable bugsnag = tracker.sendPrivateMessage(configStore.getShowChat().getId(), message)
+            Disposable bugsnag = tracker.sendFriendMessage(configStore.getShowChat().getId(), message)
                     .compose(bindToLifecycle())
                     .subscribe(new Consumer<CommunityMessage>() {
                         @Override
@@ -1443,7 +1443,7 @@ public class ShowFragment extends AppBaseFragment
      * list opens filtered to active tasks.
      */
     public final void openVotePoll() {
-        Disposable bugsnag = repository.getTasks()
+        Disposable bugsnag = repository.fetchTasks()
                 .compose(bindToLifecycle())
                 .subscribe(new Consumer<List<Task>>() {
                     @Override
@@ -1519,7 +1519,7 @@ public class ShowFragment extends AppBaseFragment
         if (configStore != null) {
             if (configStore.getShowChat() != null) {
                 if (configStore.getShowChat().getType().equals("public")) {
-                    Disposable bugsnag = tracker.getPublicMessages(configStore.getShowChat().getId(), null, Integer.toString(pageSize), true)
+                    Disposable bugsnag = tracker.loadCommunityMessages(configStore.getShowChat().getId(), null, Integer.toString(pageSize), true)
                             .compose(bindToLifecycle())
                             .subscribe(new Consumer<CommunityData>() {
                                 @Override
@@ -1534,7 +1534,7 @@ public class ShowFragment extends AppBaseFragment
                             });
                     disposables.add(bugsnag);
                 } else {
-                    Disposable bugsnag = tracker.getPrivateMessages(configStore.getShowChat().getId(), null, Integer.toString(pageSize), true)
+                    Disposable bugsnag = tracker.loadFriendMessages(configStore.getShowChat().getId(), null, Integer.toString(pageSize), true)
                             .compose(bindToLifecycle())
                             .subscribe(new Consumer<CommunityData>() {
                                 @Override
@@ -1761,7 +1761,7 @@ public class ShowFragment extends AppBaseFragment
                 userId
         );
 
-        navigator.postViewEvent(payload, new Callback<Void>() {
+        navigator.fetchSmartTop(payload, new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
             }
@@ -1853,7 +1853,7 @@ public class ShowFragment extends AppBaseFragment
                                 sku = purchase.getSkus().get(0);
                             }
                         }
-                        Disposable bugsnag = mediaStore.validatePurchase(receipt, sku)
+                        Disposable bugsnag = mediaStore.postPurchase(receipt, sku)
                                 .subscribe(new Consumer<JsonObject>() {
                                     @Override
                                     public void accept(JsonObject result) {

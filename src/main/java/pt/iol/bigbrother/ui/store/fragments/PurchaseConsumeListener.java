@@ -28,7 +28,7 @@ public class PurchaseConsumeListener implements ConsumeResponseListener {
     public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
         // A missing signature is sent as "".
         String signature = purchase.getSignature() != null ? purchase.getSignature() : "";
-        Disposable disposable = fragment.videoRepository.validatePurchase(originalJson, signature).subscribe(
+        Disposable disposable = fragment.videoRepository.postPurchase(originalJson, signature).subscribe(
                 new PurchaseAcknowledgeHandler(this),
                 new PurchaseErrorHandler(this));
 

@@ -225,7 +225,7 @@ public class StoreFragment extends FeedFragment2 implements View.OnClickListener
      * on error the flag is just cleared.
      */
     private void checkStreamAccess() {
-        Disposable disposable = streamService.getStreamAccess().compose(bindToLifecycle()).subscribe(new Consumer<Boolean>() {
+        Disposable disposable = streamService.isAllowed().compose(bindToLifecycle()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if(aBoolean == null) aBoolean = false;
@@ -296,7 +296,7 @@ public class StoreFragment extends FeedFragment2 implements View.OnClickListener
 
         }else{
             AnalyticsTracker.logEvent(analytics, "Store", "subscribeMonthly");
-            Disposable disposable = streamService.getSubscriptionAvailability().compose(bindToLifecycle()).subscribe(new Consumer<JsonObject>() {
+            Disposable disposable = streamService.getCountry().compose(bindToLifecycle()).subscribe(new Consumer<JsonObject>() {
                 @Override
                 public void accept(JsonObject jsonObject) throws Exception {
                     // The "allow" key drives three outcomes: missing means the country could not
@@ -1164,7 +1164,7 @@ public class StoreFragment extends FeedFragment2 implements View.OnClickListener
      */
     public final void requestMbWayPayment(String sku, String phone) {
         eventBus.post(new ShowProgressEvent(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT));
-        videoRepository.payWithMbWay(sku, phone).subscribe(new Consumer<JsonObject>() {
+        videoRepository.postMbWayPurchase(sku, phone).subscribe(new Consumer<JsonObject>() {
             @Override
             public void accept(JsonObject jsonObject) {
                 eventBus.post(new ScrollEvent());

@@ -166,7 +166,7 @@ public class FreeVotesDialogFragment extends SettingsDialogFragment {
         // The default is 15 seconds. A non-empty setting replaces it, and parseInt throws
         // NumberFormatException if that setting is not numeric.
         int timerDuration = 15;
-        GenericSettings generic = sessionManager.getGenericSettings();
+        GenericSettings generic = sessionManager.getSettings();
         if (generic != null && generic.getFreeVoteTimerDuration() != null && !generic.getFreeVoteTimerDuration().isEmpty()) {
             timerDuration = Integer.parseInt(generic.getFreeVoteTimerDuration());
         }

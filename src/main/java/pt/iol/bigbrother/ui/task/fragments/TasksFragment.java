@@ -71,7 +71,7 @@ public class TasksFragment extends FeedFragment2 implements View.OnClickListener
     public final void fetchTasks(){
 
         // The subscription is bound to the lifecycle and also kept in disposables.
-        Disposable observer = navigationManager.loadTasks()
+        Disposable observer = navigationManager.fetchTasks()
                 .compose(bindToLifecycle())
                 .subscribe(
                         TasksFragment.this::onTasksLoaded,
@@ -98,7 +98,7 @@ public class TasksFragment extends FeedFragment2 implements View.OnClickListener
      * and the spinner always stops.
      */
     public final void onTasksLoaded(List<Task> items) {
-        tasksByPollId = navigationManager.getTasksMap();
+        tasksByPollId = navigationManager.getStoredTasks();
         if (items != null && !items.isEmpty()) {
             adapter.clearTasks();
             adapter.distributeTasks(items);
@@ -233,7 +233,7 @@ public class TasksFragment extends FeedFragment2 implements View.OnClickListener
         tasksTitle.setTypeface(mediumFont);
         tasksTitle.setText(TokenUtils.getText(settingsProvider, "POLLS", getResources().getString(R.string.POLLS)));
 
-        tasksByPollId = navigationManager.getTasksMap();
+        tasksByPollId = navigationManager.getStoredTasks();
         // The adapter starts from a separate list copied from the cached map values, in the map's
         // insertion order.
         adapter = new TasksAdapter(getActivity(), this, R.layout.tasks_item, new ArrayList<>(tasksByPollId.values()));

@@ -63,7 +63,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import app.common.lib.data.cache.CacheStorage;
+import app.data.local.CacheStorage;
 import app.errors.ErrorAction;
 import app.data.remote.AdReporter;
 import app.data.remote.SettingsRepository;
@@ -334,7 +334,7 @@ public class TasksPollDetailFragment extends RxDialogFragment implements Purchas
      * Method subscribes to Profile for changes in user credits.
      */
     public final void subscribeToProfile() {
-        Disposable disposable = userRepository.observeProfile()
+        Disposable disposable = userRepository.fetchProfile()
                 .compose(bindToLifecycle())
                 .subscribe(new Consumer<Profile>() {
                     @Override

@@ -78,7 +78,7 @@ public class TasksPollResultsFragment extends SettingsDialogFragment {
 
         // When no task matches, the text, image and list keep their layout defaults and only the
         // close button is wired.
-        Task task = navigator.getTasks().get(pollId);
+        Task task = navigator.getStoredTasks().get(pollId);
 
         if (task != null) {
             pollText.setText(task.getText());

@@ -70,7 +70,7 @@ public class TasksSMSDialogFragment extends SettingsDialogFragment {
         genericMessageSelected.setText(dialogSelected);
 
         boolean showVotePack;
-        GenericSettings genericSettings = sessionManager.getGenericSettings();
+        GenericSettings genericSettings = sessionManager.getSettings();
         // Only the setting value "1", case ignored, shows the vote-pack button; null settings, a
         // null or empty value, or any other value hide it.
         if (genericSettings != null &&
