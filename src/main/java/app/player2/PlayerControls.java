@@ -2,8 +2,8 @@ package app.player2;
 
 import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 
-import app.player.PauseReason;
-import app.player.PlayReason;
+import app.player.event.AdTrigger;
+import app.player.event.PlayTrigger;
 import app.player.event.listener.AdBreakEndListener;
 import app.player.event.listener.AdBreakStartListener;
 import app.player.event.listener.PlaylistItemListener;
@@ -19,7 +19,7 @@ public interface PlayerControls extends AdBreakEndListener, AdBreakStartListener
    */
   void seek(double position);
 
-  void pauseWithReason(PauseReason reason);
+  void pauseWithReason(AdTrigger reason);
 
   void hide();
 
@@ -31,7 +31,7 @@ public interface PlayerControls extends AdBreakEndListener, AdBreakStartListener
 
   void fastForward();
 
-  void playWithReason(PlayReason reason);
+  void playWithReason(PlayTrigger reason);
 
   void load(PlaylistItem playlistItem, int playReason, int autostartTimeout);
 }

@@ -6,8 +6,8 @@ import com.longtailvideo.jwplayer.n.a_2;
 
 import app.player.ConfigProvider;
 import app.player.ConfigReader;
-import app.player.PauseReason;
-import app.player.PlayReason;
+import app.player.event.AdTrigger;
+import app.player.event.PlayTrigger;
 import app.player.event.MediaEvent;
 import app.player.event.PlaylistItemEvent;
 import app.player.event.ResourceEvent;
@@ -60,7 +60,7 @@ public final class PlayerControlsImpl
   }
 
   @Override
-  public final void pauseWithReason(PauseReason reason) {
+  public final void pauseWithReason(AdTrigger reason) {
     // Locale.US keeps the lowercasing independent of the device locale.
     String script = "playerInstance.pause({'reason':'" + reason.toString().toLowerCase(Locale.US) + "'});";
     player.a(script, true, true);
@@ -124,7 +124,7 @@ public final class PlayerControlsImpl
   }
 
   @Override
-  public final void playWithReason(PlayReason reason) {
+  public final void playWithReason(PlayTrigger reason) {
     String script = "playerInstance.play({'reason':'" + reason.toString().toLowerCase(Locale.US) + "'});";
     player.a(script, true, true);
   }

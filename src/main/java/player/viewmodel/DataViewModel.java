@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import com.longtailvideo.jwplayer.event.dispatch.f_2;
 
 import app.player.api.model.PlayerState;
-import app.ui.controls.AutoHideController.PlayerStateTracker;
+import app.ui.controls.PlayerStateTracker;
 import app.ui.controls.AutoHideListener;
 
 /**

@@ -11,7 +11,7 @@ import com.longtailvideo.jwplayer.player.k_2;
 
 import app.player2.PlayerControls;
 import app.player.core.state.MediaItem2;
-import app.player.core.state.PlayReason;
+import app.player.event.PlayTrigger;
 import app.player.event.BitrateEvent;
 import app.player.event.ConfigEvent;
 import app.player.event.CoordinateEvent;
@@ -46,6 +46,7 @@ import app.player.event.listener.SetupErrorListener;
 import app.player.event.listener.TimeListener;
 import app.ui.controls.AutoHideController;
 import app.ui.controls.AutoHideListener;
+import app.ui.controls.PlayerStateTracker;
 import app.ui.controls.CastingSource;
 
 import d.t.t;
@@ -102,7 +103,7 @@ public final class PlayerViewModel extends ToggleMenuItem
      * Only stores collaborators and creates empty fields. No listener is registered until onSetup,
      * so events sent before setup never reach this object.
      */
-    public PlayerViewModel(AutoHideController.PlayerStateTracker stateTracker, com.longtailvideo.jwplayer.f.v playerInstance, PlayerControls interactionHandler, k_2 uiController, j_2 setupEvents, f_2 controlsEvents, com.longtailvideo.jwplayer.f.a.a.n_2 timeEvents, com.longtailvideo.jwplayer.f.a.a.o_2 playlistEvents, com.longtailvideo.jwplayer.f.a.a.s seekEvents, com.longtailvideo.jwplayer.f.a.a.a adEvents, com.longtailvideo.jwplayer.f.a.a.r fullscreenEvents, e_2 castEvents, AutoHideController autoHideController, AutoHideListener autoHideListener, AdViewModel2 adPlaybackView, l playerState, CastingSource fullscreenHost) {
+    public PlayerViewModel(PlayerStateTracker stateTracker, com.longtailvideo.jwplayer.f.v playerInstance, PlayerControls interactionHandler, k_2 uiController, j_2 setupEvents, f_2 controlsEvents, com.longtailvideo.jwplayer.f.a.a.n_2 timeEvents, com.longtailvideo.jwplayer.f.a.a.o_2 playlistEvents, com.longtailvideo.jwplayer.f.a.a.s seekEvents, com.longtailvideo.jwplayer.f.a.a.a adEvents, com.longtailvideo.jwplayer.f.a.a.r fullscreenEvents, e_2 castEvents, AutoHideController autoHideController, AutoHideListener autoHideListener, AdViewModel2 adPlaybackView, l playerState, CastingSource fullscreenHost) {
         super(controlsEvents, autoHideListener, stateTracker, autoHideController);
         this.controlsVisibleLive = new t<>();
         this.adPlayingLive = new t<>();
@@ -247,7 +248,7 @@ public final class PlayerViewModel extends ToggleMenuItem
             // restartState plays. onPlay and onPlaylistItemChanged also clear it.
             if (this.interactionPending) {
                 this.interactionPending = false;
-                this.interactionHandler.playWithReason(PlayReason.INTERACTION);
+                this.interactionHandler.playWithReason(PlayTrigger.INTERACTION);
                 this.scheduleAutoHide();
             }
 
@@ -317,7 +318,7 @@ public final class PlayerViewModel extends ToggleMenuItem
      * Starts playback directly, without the frozen check in applyVisibility.
      */
     public final void onUserInteraction() {
-        this.interactionHandler.playWithReason(PlayReason.INTERACTION);
+        this.interactionHandler.playWithReason(PlayTrigger.INTERACTION);
         this.scheduleAutoHide();
     }
 

@@ -4,7 +4,7 @@ import com.jwplayer.pub.api.configuration.PlayerConfig;
 import com.longtailvideo.jwplayer.event.dispatch.ControlsEventDispatcher;
 
 import app.ui.controls.AutoHideController;
-import app.ui.controls.AutoHideController.PlayerStateTracker;
+import app.ui.controls.PlayerStateTracker;
 import app.ui.controls.AutoHideController.VisibilityListener;
 import app.ui.controls.AutoHideListener;
 import app.ui.controls.VisibilityObserver;

@@ -156,7 +156,7 @@ public final class ChapterLoader
       if (seconds >= chapter.getStart() && seconds < chapter.getEnd()) {
         this.currentChapter = chapter;
 
-        this.chapterTitle.o(chapter.getText());
+        this.chapterTitle.o(chapter.getTitle());
         this.loading.o(true);
         return;
       }

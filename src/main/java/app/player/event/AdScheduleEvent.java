@@ -1,7 +1,7 @@
 package app.player.event;
 
 import app.player.ScheduleParser;
-import app.media.player.core.PlayerContext;
+import app.player.sdk.core.PlayerContext;
 import app.media.player.core.model.ads.AdFormat;
 import app.media.player.core.model.ads.AdSource;
 import org.json.JSONException;

@@ -1,7 +1,7 @@
 package app.player.event;
 
 import com.jwplayer.pub.api.media.audio.AudioTrack;
-import app.media.player.core.PlayerContext;
+import app.player.sdk.core.PlayerContext;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package app.player.event;
 
 import app.media.segments.Segment;
-import app.media.player.core.PlayerContext;
+import app.player.sdk.core.PlayerContext;
 
 /**
  * Wraps one Segment reference; it is neither copied nor null-checked.

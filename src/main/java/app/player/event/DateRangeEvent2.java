@@ -1,6 +1,6 @@
 package app.player.event;
 
-import app.media.player.core.PlayerContext;
+import app.player.sdk.core.PlayerContext;
 
 /**
  * The id, startTime and endTime values are stored without any checks.

@@ -1,6 +1,6 @@
 package app.player.event;
 
-import app.media.player.core.PlayerContext;
+import app.player.sdk.core.PlayerContext;
 
 public class ErrorMessageEvent2 extends ErrorEvent {
     public ErrorMessageEvent2(PlayerContext playerContext, String message) {

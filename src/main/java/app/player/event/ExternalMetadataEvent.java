@@ -1,7 +1,7 @@
 package app.player.event;
 
 import com.jwplayer.pub.api.media.playlists.ExternalMetadata;
-import app.media.player.core.PlayerContext;
+import app.player.sdk.core.PlayerContext;
 
 /**
  * Fields are final; the metadata reference is stored as passed, possibly null.

@@ -1,6 +1,6 @@
 package app.player.event;
 
-import app.media.player.core.PlayerContext;
+import app.player.sdk.core.PlayerContext;
 
 /**
  * Holds one boolean; getFlag returns the same value as the public field.

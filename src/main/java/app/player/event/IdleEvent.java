@@ -1,6 +1,6 @@
 package app.player.event;
 
-import app.media.player.core.PlayerContext;
+import app.player.sdk.core.PlayerContext;
 
 /**
  * Carries no data beyond the player context given to PlayerEvent.

@@ -1,7 +1,7 @@
 package app.player.event;
 
 import app.media.player.core.MediaItem2;
-import app.media.player.core.PlayerContext;
+import app.player.sdk.core.PlayerContext;
 
 /**
  * Wraps one MediaItem2 reference, stored without copying or null checking.

@@ -1,7 +1,7 @@
 package app.player.event;
 
 import com.jwplayer.pub.api.media.meta.Metadata;
-import app.media.player.core.PlayerContext;
+import app.player.sdk.core.PlayerContext;
 
 /**
  * Wraps one Metadata reference, stored as passed without null checking.

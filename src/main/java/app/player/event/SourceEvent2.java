@@ -1,6 +1,6 @@
 package app.player.event;
 
-import app.media.player.core.PlayerContext;
+import app.player.sdk.core.PlayerContext;
 
 /**
  * Source description; width and height are stored as given, with no check for zero or negatives.

@@ -1,6 +1,6 @@
 package app.player.event;
 
-import app.media.player.core.PlayerContext;
+import app.player.sdk.core.PlayerContext;
 
 /**
  * Carries one text string; the constructor stores it unchecked, so null passes through.

@@ -1,7 +1,7 @@
 package app.player.event;
 
 import com.jwplayer.pub.api.media.adaptive.QualityLevel;
-import app.media.player.core.PlayerContext;
+import app.player.sdk.core.PlayerContext;
 
 /**
  * Final class with final getters, so no subclass can change what these accessors return.

@@ -65,7 +65,7 @@ public final class PlayerControlsManager {
     public final QualityController qualitySettings;
     public AdClickHandler playbackTracker;
     public final a context;
-    public AutoHideController.PlayerStateTracker playerStateHolder;
+    public PlayerStateTracker playerStateHolder;
     public h_2.a viewConfig;
     public h_2.a secondaryConfig;
     public Handler mainHandler;
@@ -87,7 +87,7 @@ public final class PlayerControlsManager {
     public HashMap<MenuType, ControlsVisibilityMenu> menus = new HashMap<>();
     public final com.longtailvideo.jwplayer.f.b_2 castDeviceRegistry;
 
-    public PlayerControlsManager(a context, AutoHideController.PlayerStateTracker playerStateHolder, h_2.a viewConfig, h_2.a secondaryConfig, v pluginLayout, PlayerControls eventEmitter, Handler mainHandler, AutoHideController playerController, ArrayList<PlayerContext.UiComponent> uiComponents, PlayerStateStore playerState, MediaRouter mediaRouter, SessionManager castSessionManager, com.longtailvideo.jwplayer.f.a.a.k_2 castSender, ChapterLoader progressModel, com.longtailvideo.jwplayer.player.k_2 player, QualityController qualitySettings, AudioTrackController audioTracks, b_2 configStore, SubtitleController captionSettings, com.longtailvideo.jwplayer.n.d_2 overlayConfig, PlaybackEventDispatcher eventTracker, AdClickHandler playbackTracker, com.longtailvideo.jwplayer.f.b_2 castDeviceRegistry) {
+    public PlayerControlsManager(a context, PlayerStateTracker playerStateHolder, h_2.a viewConfig, h_2.a secondaryConfig, v pluginLayout, PlayerControls eventEmitter, Handler mainHandler, AutoHideController playerController, ArrayList<PlayerContext.UiComponent> uiComponents, PlayerStateStore playerState, MediaRouter mediaRouter, SessionManager castSessionManager, com.longtailvideo.jwplayer.f.a.a.k_2 castSender, ChapterLoader progressModel, com.longtailvideo.jwplayer.player.k_2 player, QualityController qualitySettings, AudioTrackController audioTracks, b_2 configStore, SubtitleController captionSettings, com.longtailvideo.jwplayer.n.d_2 overlayConfig, PlaybackEventDispatcher eventTracker, AdClickHandler playbackTracker, com.longtailvideo.jwplayer.f.b_2 castDeviceRegistry) {
         this.context = context;
         this.playerStateHolder = playerStateHolder;
         this.viewConfig = viewConfig;
@@ -150,7 +150,7 @@ public final class PlayerControlsManager {
     }
 
     public final void refreshMenuState() {
-        AutoHideController.PlayerStateTracker stateTracker = this.playerStateHolder;
+        PlayerStateTracker stateTracker = this.playerStateHolder;
         // During an ad break the menu visibility is left as it is, and the controller is not
         // shown.
         if (stateTracker.inAdBreak) {

@@ -139,9 +139,9 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (position == getNextUpIndex()) {
             if (nextUpEnabled) {
                 if (!startsAtCurrent) {
-                    imageLoader.loadImage(artwork, item.getImage());
+                    imageLoader.load2(artwork, item.getImage());
                 } else {
-                    imageLoader.loadImage(artwork, items.get(position).getImage());
+                    imageLoader.load2(artwork, items.get(position).getImage());
                 }
             }
         }
@@ -151,7 +151,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 PlaylistPosterView itemView = (PlaylistPosterView) holder.itemView;
                 String title = item.getTitle();
                 itemView.titleView.setText(title == null ? "" : title);
-                imageLoader.loadImage(itemView.posterView, item.getImage());
+                imageLoader.load2(itemView.posterView, item.getImage());
                 Integer duration = item.getDuration();
                 itemView.setDuration(duration != null ? duration : 0);
                 itemView.setOnClickListener(view -> onItemClick(position, view));
@@ -204,7 +204,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             selectedIndex = -1;
         }
         // Artwork is reset here and reloaded when the next-up row is bound.
-        imageLoader.loadImage(this.artwork, null);
+        imageLoader.load2(this.artwork, null);
         notifyDataSetChanged();
     }
 

@@ -5,8 +5,6 @@ import com.google.android.exoplayer2.offline.DownloadCursor;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.scheduler.Requirements;
 
-import f.d.a.b.y2.q_2;
-
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -33,27 +31,27 @@ public final class DownloadTracker implements DownloadManager.Listener {
 
    @Override
    public void onDownloadsPausedChanged(DownloadManager manager, boolean downloadsPaused) {
-      q_2.c(this, manager, downloadsPaused);
+      DownloadManager.Listener.super.onDownloadsPausedChanged(manager, downloadsPaused);
    }
 
    @Override
    public void onIdle(DownloadManager manager) {
-      q_2.d(this, manager);
+      DownloadManager.Listener.super.onIdle(manager);
    }
 
    @Override
    public void onInitialized(DownloadManager manager) {
-      q_2.e(this, manager);
+      DownloadManager.Listener.super.onInitialized(manager);
    }
 
    @Override
    public void onRequirementsStateChanged(DownloadManager manager, Requirements requirements, int notMetRequirements) {
-      q_2.f(this, manager, requirements, notMetRequirements);
+      DownloadManager.Listener.super.onRequirementsStateChanged(manager, requirements, notMetRequirements);
    }
 
    @Override
    public void onWaitingForRequirementsChanged(DownloadManager manager, boolean waitingForRequirements) {
-      q_2.g(this, manager, waitingForRequirements);
+      DownloadManager.Listener.super.onWaitingForRequirementsChanged(manager, waitingForRequirements);
    }
 
    /**

@@ -19,7 +19,6 @@ import com.longtailvideo.jwplayer.license.LicenseRequest;
 import com.longtailvideo.jwplayer.tracks.DrmFormatResolver;
 import com.longtailvideo.jwplayer.tracks.TrackOptionBuilder;
 
-import f.d.a.b.y2.q_2;
 import app.player.ConfigReader;
 import sdk.player.media.offline.download.DownloadCallback;
 import sdk.player.media.offline.download.DownloadOption;
@@ -92,32 +91,32 @@ public final class MediaDownloader implements DownloadManager.Listener {
 
    @Override
    public void onDownloadRemoved(DownloadManager manager, Download download) {
-      q_2.b(this, manager, download);
+      DownloadManager.Listener.super.onDownloadRemoved(manager, download);
    }
 
    @Override
    public void onDownloadsPausedChanged(DownloadManager manager, boolean downloadsPaused) {
-      q_2.c(this, manager, downloadsPaused);
+      DownloadManager.Listener.super.onDownloadsPausedChanged(manager, downloadsPaused);
    }
 
    @Override
    public void onIdle(DownloadManager manager) {
-      q_2.d(this, manager);
+      DownloadManager.Listener.super.onIdle(manager);
    }
 
    @Override
    public void onInitialized(DownloadManager manager) {
-      q_2.e(this, manager);
+      DownloadManager.Listener.super.onInitialized(manager);
    }
 
    @Override
    public void onRequirementsStateChanged(DownloadManager manager, Requirements requirements, int notMetRequirements) {
-      q_2.f(this, manager, requirements, notMetRequirements);
+      DownloadManager.Listener.super.onRequirementsStateChanged(manager, requirements, notMetRequirements);
    }
 
    @Override
    public void onWaitingForRequirementsChanged(DownloadManager manager, boolean waitingForRequirements) {
-      q_2.g(this, manager, waitingForRequirements);
+      DownloadManager.Listener.super.onWaitingForRequirementsChanged(manager, waitingForRequirements);
    }
 
    public final void startDownload(Context context) {

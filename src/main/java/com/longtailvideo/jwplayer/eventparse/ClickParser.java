@@ -3,7 +3,7 @@ package com.longtailvideo.jwplayer.eventparse;
 import com.longtailvideo.jwplayer.internal.events.types.ClickEvents;
 
 import app.player.event.IdleEvent;
-import player.core.state.api.events.PlayerEvent;
+import app.player.event.PlayerEvent;
 import app.player.event.ReadyEvent2;
 import app.player.event.TextEvent;
 

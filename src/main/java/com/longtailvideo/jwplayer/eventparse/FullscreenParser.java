@@ -3,7 +3,7 @@ package com.longtailvideo.jwplayer.eventparse;
 import com.longtailvideo.jwplayer.internal.events.types.FullscreenEvents;
 
 import app.player.event.FlagEvent2;
-import player.core.state.api.events.PlayerEvent;
+import app.player.event.PlayerEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;

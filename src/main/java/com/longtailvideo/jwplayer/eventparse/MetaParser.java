@@ -5,7 +5,7 @@ import com.longtailvideo.jwplayer.internal.events.types.MetaEvents;
 
 import player.core.util.json.MetadataReader;
 import app.player.event.MetadataEvent;
-import player.core.state.api.events.PlayerEvent;
+import app.player.event.PlayerEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;

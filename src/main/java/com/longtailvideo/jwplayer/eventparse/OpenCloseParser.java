@@ -2,7 +2,7 @@ package com.longtailvideo.jwplayer.eventparse;
 
 import com.longtailvideo.jwplayer.internal.events.types.OpenCloseEvents;
 
-import player.core.state.api.events.PlayerEvent;
+import app.player.event.PlayerEvent;
 import app.player.event.ResetEvent;
 import app.player.event.StartEvent;
 

@@ -9,7 +9,7 @@ import app.player.event.ErrorMessageEvent2;
 import app.player.event.ItemEvent;
 import app.player.event.LoadState;
 import app.player.event.LoadStateEvent;
-import player.core.state.api.events.PlayerEvent;
+import app.player.event.PlayerEvent;
 import app.player.event.RateEvent;
 import app.player.event.StopEvent;
 import app.player.event.TrackEvent;

@@ -5,7 +5,7 @@ import com.longtailvideo.jwplayer.internal.events.types.PlaylistItemEvents;
 
 import app.player.ConfigReader;
 import app.player.event.NameEvent;
-import player.core.state.api.events.PlayerEvent;
+import app.player.event.PlayerEvent;
 import app.player.event.PlaylistItemFlagEvent;
 import app.player.event.PlaylistLoadEvent;
 

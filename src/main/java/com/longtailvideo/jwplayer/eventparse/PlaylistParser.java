@@ -4,7 +4,7 @@ import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 import com.longtailvideo.jwplayer.internal.events.types.PlaylistEvents;
 
 import app.player.ConfigReader;
-import player.core.state.api.events.PlayerEvent;
+import app.player.event.PlayerEvent;
 import app.player.event.PlaylistEvent;
 import app.player.event.PlaylistItemEvent;
 import app.player.event.ReadyEvent;

@@ -5,7 +5,7 @@ import com.longtailvideo.jwplayer.internal.events.types.QualityEvents;
 
 import player.core.util.json.QualityLevelReader;
 import app.player.event.LevelChangedEvent;
-import player.core.state.api.events.PlayerEvent;
+import app.player.event.PlayerEvent;
 import app.player.event.QualityLevelsEvent;
 import app.player.event.VisualQualityEvent;
 import app.player.event.VisualQualityEvent.QualityMode;

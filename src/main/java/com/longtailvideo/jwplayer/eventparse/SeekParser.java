@@ -4,7 +4,7 @@ import com.longtailvideo.jwplayer.internal.events.types.SeekEvents;
 
 import app.player.event.BitrateEvent;
 import app.player.event.CoordinateEvent;
-import player.core.state.api.events.PlayerEvent;
+import app.player.event.PlayerEvent;
 import app.player.event.RangeEvent;
 
 import org.json.JSONException;

@@ -3,7 +3,7 @@ package com.longtailvideo.jwplayer.eventparse;
 import com.longtailvideo.jwplayer.internal.events.types.SetupEvents;
 
 import app.player.event.DurationEvent;
-import player.core.state.api.events.PlayerEvent;
+import app.player.event.PlayerEvent;
 import app.player.event.WarningEvent;
 
 import org.json.JSONException;

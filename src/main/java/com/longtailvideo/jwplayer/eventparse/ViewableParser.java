@@ -2,7 +2,7 @@ package com.longtailvideo.jwplayer.eventparse;
 
 import com.longtailvideo.jwplayer.internal.events.types.ViewableEvents;
 
-import player.core.state.api.events.PlayerEvent;
+import app.player.event.PlayerEvent;
 import app.player.event.ViewableEvent;
 
 import org.json.JSONException;

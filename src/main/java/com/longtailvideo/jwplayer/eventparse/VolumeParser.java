@@ -3,7 +3,7 @@ package com.longtailvideo.jwplayer.eventparse;
 import com.longtailvideo.jwplayer.internal.events.types.VolumeEvents;
 
 import app.player.event.FlagEvent;
-import player.core.state.api.events.PlayerEvent;
+import app.player.event.PlayerEvent;
 import app.player.event.VolumeEvent;
 
 import org.json.JSONException;

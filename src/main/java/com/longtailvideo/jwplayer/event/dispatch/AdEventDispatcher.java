@@ -22,7 +22,7 @@ import app.player.sdk.api.event.BeforeCompleteEvent;
 import app.player.event.BeforePlayEvent;
 import app.player.event.EventMarker;
 import app.player.event.MediaEvent;
-import app.player.sdk.api.event.PlayerEvent;
+import app.player.event.PlayerEvent;
 import app.player.event.ResourceEvent;
 import app.player.event.listener.AdBreakEndListener;
 import app.player.sdk.api.event.listener.AdBreakIgnoredListener;

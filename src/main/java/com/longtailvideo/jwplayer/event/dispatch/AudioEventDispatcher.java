@@ -5,7 +5,7 @@ import android.os.Handler;
 import app.player.event.AudioTrackEvent;
 import app.player.event.AudioTracksEvent;
 import app.player.event.EventMarker;
-import app.player.sdk.api.event.PlayerEvent;
+import app.player.event.PlayerEvent;
 import app.player.event.listener.AudioTrackListener;
 import app.player.event.listener.AudioTracksListener;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.player.event.BufferChangeEvent;
 import app.player.event.EventMarker;
-import app.player.sdk.api.event.PlayerEvent;
+import app.player.event.PlayerEvent;
 import app.player.event.listener.BufferChangeListener;
 
 import com.longtailvideo.jwplayer.bridge.webinterface.events.BufferEvents;

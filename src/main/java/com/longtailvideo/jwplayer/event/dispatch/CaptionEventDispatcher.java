@@ -6,7 +6,7 @@ import app.player.event.CaptionsEvent;
 import app.player.event.EventMarker;
 import app.player.event.IndexEvent;
 import app.player.event.MetadataListEvent;
-import app.player.sdk.api.event.PlayerEvent;
+import app.player.event.PlayerEvent;
 import app.player.event.listener.CaptionsChangedListener;
 import app.player.event.listener.CaptionsListListener;
 import app.player.event.listener.PlayerStateListener;

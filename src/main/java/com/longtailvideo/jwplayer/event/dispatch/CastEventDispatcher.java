@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.player.event.EventMarker;
 import app.player.event.FlagsEvent;
-import app.player.sdk.api.event.PlayerEvent;
+import app.player.event.PlayerEvent;
 import app.player.event.listener.CastListener;
 
 import com.longtailvideo.jwplayer.bridge.webinterface.events.CastEvents;

@@ -1,7 +1,7 @@
 package com.longtailvideo.jwplayer.event.dispatch;
 
 import app.player.event.EventMarker;
-import app.player.sdk.api.event.PlayerEvent;
+import app.player.event.PlayerEvent;
 
 import com.longtailvideo.jwplayer.bridge.webinterface.events.EventType;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.player.event.EventMarker;
 import app.player.event.MediaEvent;
-import app.player.sdk.api.event.PlayerEvent;
+import app.player.event.PlayerEvent;
 import app.player.event.PlaylistItemEvent;
 import app.player.event.ResourceEvent;
 import app.player.event.listener.AdBreakEndListener;

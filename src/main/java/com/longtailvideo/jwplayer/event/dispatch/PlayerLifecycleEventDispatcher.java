@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.player.event.DurationEvent;
 import app.player.event.EventMarker;
-import app.player.sdk.api.event.PlayerEvent;
+import app.player.event.PlayerEvent;
 import app.player.event.WarningEvent;
 import app.player.event.listener.PlayerReadyListener;
 import app.player.event.listener.SetupErrorListener;

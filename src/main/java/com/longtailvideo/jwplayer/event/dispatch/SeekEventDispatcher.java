@@ -3,7 +3,7 @@ package com.longtailvideo.jwplayer.event.dispatch;
 import android.os.Handler;
 
 import app.player.event.EventMarker;
-import app.player.sdk.api.event.PlayerEvent;
+import app.player.event.PlayerEvent;
 
 import app.player.internal.core.events.InternalEvents;
 import app.player.internal.core.events.SeekRangeEvent;
