@@ -23,7 +23,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.trello.rxlifecycle4.components.support.RxFragmentActivity;
 
-import d.q.d.b0;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.base.event.LoggedInEvent;
 import app.data.remote.AdReporter;
@@ -145,22 +147,22 @@ public abstract class BaseActivity extends RxFragmentActivity {
     public void onFragmentChangeEvent(FragmentOpenEvent event) {
         // Animations are set only for animated events. The fragment goes into the subclass's
         // getContainerId(), and the title is passed only when isAddToBackStack.
-        final b0 transaction = getSupportFragmentManager().k();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (event.isAnimated()) {
-            transaction.p(event.getEnterAnim(), event.getExitAnim(), event.getPopEnterAnim(), event.getPopExitAnim());
+            transaction.setCustomAnimations(event.getEnterAnim(), event.getExitAnim(), event.getPopEnterAnim(), event.getPopExitAnim());
         }
 
-        transaction.n(getContainerId(), event.getFragment());
+        transaction.replace(getContainerId(), event.getFragment());
 
         if (event.isAddToBackStack()) {
-            transaction.f(event.getTitle());
+            transaction.addToBackStack(event.getTitle());
         }
 
         if (event.isReplace()) {
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         } else {
-            transaction.g();
+            transaction.commit();
         }
 
         final FragmentManager manager = getFragmentManager();
@@ -280,13 +282,13 @@ public abstract class BaseActivity extends RxFragmentActivity {
         // Runs only on API 33 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // In Android 13 - Ask for permission to show notifications
-            int permissionState = d.j.i.a.a(this, Manifest.permission.ACCESS_NOTIFICATION_POLICY);
+            int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS);
             boolean consentPrompted = prefs.getBoolean("pushNotifConsentShown", false);
 
             // Prompts at most once per install, tracked by pushNotifConsentShown.
             if (permissionState != PackageManager.PERMISSION_GRANTED && !consentPrompted) {
-                registerForActivityResult(new d.a.l.d.c_2(), isGranted -> {
-                }).b(Manifest.permission.POST_NOTIFICATIONS);
+                registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
+                }).launch(Manifest.permission.POST_NOTIFICATIONS);
 
                 //make sure the consent prompt is only shown once
                 SharedPreferences.Editor prefsEditor = prefs.edit();

@@ -26,7 +26,7 @@ public class LoggedInActivity extends BaseActivity
         // Called in onCreate, before the activity starts, so registerForActivityResult is allowed.
         requestNotificationPermission();
 
-        getSupportFragmentManager().k().n(R.id.loggedContentFrame, new HomeFragment()).g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.loggedContentFrame, new HomeFragment()).commit();
     }
 
     @Override

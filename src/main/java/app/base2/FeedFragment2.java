@@ -482,7 +482,7 @@ public class FeedFragment2 extends RxFragment implements BackPressHandler, View.
     public final void replaceContentFragment(final Fragment fragment){
         try {
             if(getFragmentManager() != null) {
-                getFragmentManager().k().n(R.id.loggedContentFrame, fragment).h();
+                getFragmentManager().beginTransaction().replace(R.id.loggedContentFrame, fragment).commitAllowingStateLoss();
             }
         } catch (IllegalStateException exception) {
             Log.e("ExampleApp", "BaseFragment IllegalStateException", exception);

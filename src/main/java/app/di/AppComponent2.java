@@ -452,7 +452,7 @@ public final class AppComponent2 implements AppComponent {
     BaseActivityInjector.setNavigator(
         instance, AppComponent2.this.feedRepository.get());
     BaseActivityInjector.setDialogs(
-        instance, AppComponent2.this.taskRepository.get());
+        instance, AppComponent2.this.userRepository.get());
     BaseActivityInjector.setInteractor(
         instance, AppComponent2.this.genericRepository.get());
     BaseActivityInjector.setRepository(
@@ -460,9 +460,9 @@ public final class AppComponent2 implements AppComponent {
     BaseActivityInjector.setDataSource(
         instance, AppComponent2.this.pollRepository.get());
     BaseActivityInjector.setRouter(
-        instance, AppComponent2.this.notificationRepository.get());
+        instance, AppComponent2.this.taskRepository.get());
     BaseActivityInjector.setPresenter(
-        instance, AppComponent2.this.userRepository.get());
+        instance, AppComponent2.this.notificationRepository.get());
     return instance;
   }
 
@@ -500,9 +500,9 @@ public final class AppComponent2 implements AppComponent {
         instance, AppComponent2.this.cacheManager.get());
     ComponentInjector.setTracker(
         instance, AppComponent2.this.accountStore.get());
-    ComponentInjector.setCommunityRepository(
+    ComponentInjector.setAppState(
         instance, AppComponent2.this.communityRepository.get());
-    ComponentInjector.setContestantRepository(
+    ComponentInjector.setSessionManager(
         instance, AppComponent2.this.contestantRepository.get());
     ComponentInjector.setDataStore(
         instance, AppComponent2.this.feedRepository.get());
@@ -512,13 +512,13 @@ public final class AppComponent2 implements AppComponent {
         instance, AppComponent2.this.showRepository.get());
     ComponentInjector.setMediaStore(
         instance, AppComponent2.this.streamRepository.get());
-    ComponentInjector.setNavigator(
+    ComponentInjector.setRepository(
         instance, AppComponent2.this.pollRepository.get());
     ComponentInjector.setUserStore(
         instance, AppComponent2.this.taskRepository.get());
-    ComponentInjector.setUserRepository(
+    ComponentInjector.setSettings(
         instance, AppComponent2.this.userRepository.get());
-    ComponentInjector.setApiClient(
+    ComponentInjector.setNavigator(
         instance, AppComponent2.this.accountRepository.get());
     ComponentInjector.setInputMethodManager(
         instance, provideInputMethodManager());
@@ -558,7 +558,7 @@ public final class AppComponent2 implements AppComponent {
     BaseActivityInjector.setNavigator(
         instance, AppComponent2.this.feedRepository.get());
     BaseActivityInjector.setDialogs(
-        instance, AppComponent2.this.taskRepository.get());
+        instance, AppComponent2.this.userRepository.get());
     BaseActivityInjector.setInteractor(
         instance, AppComponent2.this.genericRepository.get());
     BaseActivityInjector.setRepository(
@@ -566,9 +566,9 @@ public final class AppComponent2 implements AppComponent {
     BaseActivityInjector.setDataSource(
         instance, AppComponent2.this.pollRepository.get());
     BaseActivityInjector.setRouter(
-        instance, AppComponent2.this.notificationRepository.get());
+        instance, AppComponent2.this.taskRepository.get());
     BaseActivityInjector.setPresenter(
-        instance, AppComponent2.this.userRepository.get());
+        instance, AppComponent2.this.notificationRepository.get());
     return instance;
   }
 
@@ -585,7 +585,7 @@ public final class AppComponent2 implements AppComponent {
     FragmentInjector.setPreferences(instance, provideSharedPreferences());
     FragmentInjector.setEventBus(instance, AppComponent2.this.eventBus.get());
     FragmentInjector.setAppState(instance, AppComponent2.this.cacheManager.get());
-    FragmentInjector.setApiClient(
+    FragmentInjector.setNavigator(
         instance, AppComponent2.this.accountRepository.get());
     FragmentInjector.setTracker(
         instance, AppComponent2.this.communityRepository.get());
@@ -593,8 +593,8 @@ public final class AppComponent2 implements AppComponent {
         instance, AppComponent2.this.genericRepository.get());
     FragmentInjector.setConfigStore(
         instance, AppComponent2.this.showRepository.get());
-    FragmentInjector.setUserStore(instance, AppComponent2.this.taskRepository.get());
-    FragmentInjector.setRepository(
+    FragmentInjector.setRepository(instance, AppComponent2.this.taskRepository.get());
+    FragmentInjector.setUserStore(
         instance, AppComponent2.this.userRepository.get());
     FragmentInjector.setInputMethodManager(instance, provideInputMethodManager());
     FragmentInjector.setGson(instance, AppComponent2.this.gson.get());
@@ -650,7 +650,7 @@ public final class AppComponent2 implements AppComponent {
    * fresh lookup.
    */
   public final InputMethodManager provideInputMethodManager() {
-    return InputMethodManagerFactory.create(dataModule, context.get());
+    return InputMethodManagerFactory.provideInputMethodManager(dataModule, context.get());
   }
 
   /**

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -93,7 +94,7 @@ public class AppBaseFragment extends RxFragment implements BackPressHandler {
             return 0;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return d.j.i.a.d(getActivity(), id);
+            return ContextCompat.getColor(getActivity(), id);
         } else {
             return getActivity().getResources().getColor(id);
         }

@@ -11,10 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import f.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -28,7 +30,7 @@ import pt.iol.bigbrother.ui.JWPlayerActivity;
  * Pages over a JSON array of media items. Each item needs string "type", "url" and "id" keys and
  * may have a "thumb" key.
  */
-public class GalleryPagerAdapter extends d.j0.a.a {
+public class GalleryPagerAdapter extends PagerAdapter {
 
     public final Context context;
     public final LayoutInflater inflater;
@@ -49,7 +51,7 @@ public class GalleryPagerAdapter extends d.j0.a.a {
     }
 
     // Builds the page view for the given position and adds it to the container
-    @Override public Object h(ViewGroup collection, int position) {
+    @Override public Object instantiateItem(ViewGroup collection, int position) {
         JsonObject viewObj;
 
         // When currentItem is set, every position shows that same object instead of its own entry.
@@ -79,7 +81,7 @@ public class GalleryPagerAdapter extends d.j0.a.a {
         // Without a "thumb" key, the full url is loaded as the thumbnail.
         String thumbUrl = (viewObj.get("thumb") != null) ? viewObj.get("thumb").getAsString() : url;
 
-        b_2.t(context).q(thumbUrl).t0(image);
+        Glide.with(context).load(thumbUrl).into(image);
 
         final String finalType = type;
         final String finalUrl = url;
@@ -151,19 +153,19 @@ public class GalleryPagerAdapter extends d.j0.a.a {
     }
 
     // Whether the page view belongs to the given key object
-    @Override public boolean i(View view, Object object) {
-        // The key returned by h is the page view itself, so identity is enough.
+    @Override public boolean isViewFromObject(View view, Object object) {
+        // The key returned by instantiateItem is the page view itself, so identity is enough.
         return view == object;
     }
 
     // Page count
-    @Override public int d() {
+    @Override public int getCount() {
         // A null array reports one page rather than zero.
         return items == null ? 1 : this.items.size();
     }
 
     // Removes the page view from the container
-    @Override public void a(ViewGroup container, int position, Object object) {
+    @Override public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView(((View)object));
     }
 }

@@ -24,7 +24,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         // Data-only messages are dropped here, and the data map reaches the dialog only as its
         // toString text.
         if (remoteMessage.getNotification() != null) {
-            MainActivity.showPushDialog(data.toString(), body);
+            MainActivity.showPushNotificationDialog(data.toString(), body);
         }
     }
 

@@ -56,7 +56,7 @@ public class InitActivity extends BaseActivity {
 
         setContentView(R.layout.activity_init);
 
-        getSupportFragmentManager().k().n(R.id.initActivityContentFrame, fragment).g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.initActivityContentFrame, fragment).commit();
 
         // The "locked" extra wins over "invalid", so at most one of these dialogs opens on create.
         if (getIntent() != null) {

@@ -23,7 +23,7 @@ import com.jwplayer.pub.api.media.ads.AdBreak;
 import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 import com.jwplayer.pub.view.JWPlayerView;
 
-import d.q.d.m_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.player.event.e1;
 import app.player.event.g0;
@@ -54,7 +54,7 @@ import app.util.analytics.AnalyticsTracker;
 import app.util.analytics.AnalyticsEvent;
 import app.util.AppInfo;
 import app.util.TokenUtils;
-import app.client.core.common.bus.events.DismissStreamEvent;
+import app.events.DismissStreamEvent;
 import app.models.BodyHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -73,7 +73,7 @@ import retrofit2.Response;
  * Plays one video or live stream whose URL is signed with a cached token, with an optional
  * pre-roll ad and analytics events for playback and ads.
  */
-public class JWPlayerActivity extends m_2 implements d1, l0, q0, k_2, l, d_2, h_2, g_2, f_2 {
+public class JWPlayerActivity extends FragmentActivity implements d1, l0, q0, k_2, l, d_2, h_2, g_2, f_2 {
 
     /**
      * Milliseconds (6000 = 6 s) that q waits before reloading the stream without ads, unless
@@ -299,11 +299,11 @@ public class JWPlayerActivity extends m_2 implements d1, l0, q0, k_2, l, d_2, h_
                 }
 
                 ImaAdvertisingConfig adConfig = buildAdConfig(playAds);
-                PlaylistItem.b_2 playlistItem = new PlaylistItem.b_2();
+                PlaylistItem.Builder playlistItem = new PlaylistItem.Builder();
                 playlistItem.n(url);
                 List<PlaylistItem> items = new ArrayList<>();
                 items.add(playlistItem.d());
-                PlayerConfig.c_2 config = new PlayerConfig.c_2();
+                PlayerConfig.Builder config = new PlayerConfig.Builder();
                 config.A(items);
                 config.b(adConfig);
                 config.d(true);
@@ -421,7 +421,7 @@ public class JWPlayerActivity extends m_2 implements d1, l0, q0, k_2, l, d_2, h_
     public void onError(m0 event) {
         if (playerTracker != null) {
             playerTracker.setCategory(AnalyticsEvent.PlayerEventType.PLAYER_ERROR.getLabel());
-            playerTracker.setAction(AnalyticsEvent.truncate(AnalyticsEvent.AdEventType.ERROR.getLabel() + event));
+            playerTracker.setAction(AnalyticsEvent.truncateTo99(AnalyticsEvent.AdEventType.ERROR.getLabel() + event));
             playerTracker.setLabel(AnalyticsEvent.ProgramType.VIDEO.getLabel());
             AnalyticsTracker.logPlayerEvent(analytics, playerTracker);
         }
@@ -489,7 +489,7 @@ public class JWPlayerActivity extends m_2 implements d1, l0, q0, k_2, l, d_2, h_
     public void D(f.e.h.a.l.g_2 event) {
         if (playerTracker != null) {
             playerTracker.setCategory(AnalyticsEvent.PlayerEventType.PLAYER_AD_ERROR.getLabel());
-            playerTracker.setAction(AnalyticsEvent.truncate(AnalyticsEvent.AdEventType.ERROR.getLabel() + event.getMessage()));
+            playerTracker.setAction(AnalyticsEvent.truncateTo99(AnalyticsEvent.AdEventType.ERROR.getLabel() + event.getMessage()));
             playerTracker.setLabel("pre");
             playerTracker.setAdUnit(AnalyticsEvent.trimAdUnit(adUrl));
             AnalyticsTracker.logPlayerEvent(analytics, playerTracker);
@@ -618,9 +618,9 @@ public class JWPlayerActivity extends m_2 implements d1, l0, q0, k_2, l, d_2, h_
             }
 
             if (adUrl != null && !adUrl.isEmpty() && canUseAdvertisingID)
-                adBreakList.add(new AdBreak.b_2().l(adUrl).i("pre").d());
+                adBreakList.add(new AdBreak.Builder().l(adUrl).i("pre").d());
         }
 
-        return new ImaAdvertisingConfig.b_2().h(adBreakList).c();
+        return new ImaAdvertisingConfig.Builder().h(adBreakList).c();
     }
 }

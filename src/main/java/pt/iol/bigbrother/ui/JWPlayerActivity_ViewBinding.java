@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.jwplayer.pub.view.JWPlayerView;
 
-import e.b.a;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -17,6 +17,15 @@ public class JWPlayerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Sets playerView from the jwplayer view; onCreate reads it right after ButterKnife.bind.
-    target.playerView = a.d(source, R.id.jwplayer, "field 'playerView'", JWPlayerView.class);
+    target.playerView = Utils.findRequiredViewAsType(source, R.id.jwplayer, "field 'playerView'", JWPlayerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    JWPlayerActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.playerView = null;
   }
 }

@@ -49,7 +49,7 @@ import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import d.q.d.b0;
+import androidx.fragment.app.FragmentTransaction;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -155,7 +155,7 @@ public class MainActivity extends LoggedInActivity {
             bundle.putString("dialogAction", "handlePushNotification");
             Fragment fragment = new GenericDialogFragment();
             fragment.setArguments(bundle);
-            MainActivity.getInstance().getSupportFragmentManager().k().d(fragment, "dialogFragment").h();
+            MainActivity.getInstance().getSupportFragmentManager().beginTransaction().add(fragment, "dialogFragment").commitAllowingStateLoss();
         }
     }
 
@@ -345,7 +345,7 @@ public class MainActivity extends LoggedInActivity {
                                             Fragment fragment = new TasksPollDetailFragment();
                                             fragment.setArguments(bundle);
                                             if (MainActivity.this != null && MainActivity.this.getSupportFragmentManager() != null) {
-                                                MainActivity.this.getSupportFragmentManager().k().d(fragment, "dialogFragment").h();
+                                                MainActivity.this.getSupportFragmentManager().beginTransaction().add(fragment, "dialogFragment").commitAllowingStateLoss();
                                             }
                                         }
                                     }
@@ -471,7 +471,7 @@ public class MainActivity extends LoggedInActivity {
 														Fragment fragment = new TasksPollDetailFragment();
 														fragment.setArguments(bundle);
 														if (MainActivity.this != null && MainActivity.this.getSupportFragmentManager() != null) {
-															MainActivity.this.getSupportFragmentManager().k().d(fragment, "dialogFragment").h();
+															MainActivity.this.getSupportFragmentManager().beginTransaction().add(fragment, "dialogFragment").commitAllowingStateLoss();
 														}
 													}
 												}
@@ -739,7 +739,7 @@ public class MainActivity extends LoggedInActivity {
         super.onCreate(savedInstanceState);
         boolean requestConsent = true;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        ((AppApplication) getApplication()).getAppComponent().inject(this);
+        ((AppApplication) getApplication()).getComponent().inject(this);
         // Set before the push handling below, which reaches gson through getInstance().
         instance = this;
         setContentView(R.layout.activity_main);
@@ -801,7 +801,7 @@ public class MainActivity extends LoggedInActivity {
                 blockView.setVisibility(View.GONE);
             }
             initMobileAds();
-            EventBus.getDefault().post(new LoginEvent());
+            eventBus.post(new LoginEvent());
         }
         setupLayout();
 
@@ -855,7 +855,7 @@ public class MainActivity extends LoggedInActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent arg2) {
         super.onActivityResult(requestCode, resultCode, arg2);
-        List<Fragment> fragments = getSupportFragmentManager().q0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
         if(fragments != null){
             for (Fragment fragment : fragments) {
@@ -882,13 +882,13 @@ public class MainActivity extends LoggedInActivity {
      */
     public final void commitFragment(FragmentOpenEvent fragmentEvent) {
         try {
-            b0 transaction = getSupportFragmentManager().k();
-            transaction.n(getContainerId(), fragmentEvent.getFragment());
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(getContainerId(), fragmentEvent.getFragment());
             // Only events flagged isAddToBackStack take this step with their title.
             if (fragmentEvent.isAddToBackStack()) {
-                transaction.f(fragmentEvent.getTitle());
+                transaction.addToBackStack(fragmentEvent.getTitle());
             }
-            transaction.g();
+            transaction.commit();
         } catch (IllegalStateException exception) {
         }
     }
@@ -1119,7 +1119,7 @@ public class MainActivity extends LoggedInActivity {
                 bundle.putString("dialogPositiveText", TokenUtils.getTokenOrDefault(interactor,"UPDATE_APP", getResources().getString(R.string.UPDATE_APP)));
                 Fragment fragment = new GenericDialogFragment();
                 fragment.setArguments(bundle);
-                getSupportFragmentManager().k().d(fragment, "dialogFragment").h();
+                getSupportFragmentManager().beginTransaction().add(fragment, "dialogFragment").commitAllowingStateLoss();
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("dialogTitle", TokenUtils.getTokenOrDefault(interactor,"UPDATE_RECOMMENDED_LABEL", getResources().getString(R.string.UPDATE_RECOMMENDED_LABEL)));
@@ -1129,7 +1129,7 @@ public class MainActivity extends LoggedInActivity {
                 bundle.putString("dialogPositiveText", TokenUtils.getTokenOrDefault(interactor,"UPDATE_APP", getResources().getString(R.string.UPDATE_APP)));
                 Fragment fragment = new GenericDialogFragment();
                 fragment.setArguments(bundle);
-                getSupportFragmentManager().k().d(fragment, "dialogFragment").h();
+                getSupportFragmentManager().beginTransaction().add(fragment, "dialogFragment").commitAllowingStateLoss();
             }
         }
         // Posted whether or not an update dialog was shown.

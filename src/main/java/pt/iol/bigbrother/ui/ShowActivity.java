@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.base.BaseActivity;
-import app.core.common.ui.player.events.BackPressedEvent;
+import app.events.BackPressedEvent;
 import app.events.FragmentOpenEvent;
-import app.core.common.ui.screens.events.HideProgressEvent;
+import app.events.ScrollEvent;
 import app.events.ShowProgressEvent;
 import app.util.TokenUtils;
 
@@ -47,8 +47,8 @@ public class ShowActivity extends BaseActivity {
         // this layout.
         setContentView(R.layout.show_activity);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.k();
-        transaction.n(R.id.show_content_frame, fragment).g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.show_content_frame, fragment).commit();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ShowActivity extends BaseActivity {
 
     @Override
     @Subscribe
-    public void onHideProgressDialog(HideProgressEvent hideProgressEvent) {
+    public void onHideProgressDialog(ScrollEvent hideProgressEvent) {
         super.onHideProgressDialog(hideProgressEvent);
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import app.base.BaseActivity;
-import app.core.common.ui.account.events.LogoutEvent;
+import app.labels.LogoutEvent;
 import app.base.event.LoggedInEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -52,7 +52,7 @@ public class SplashScreenActivity  extends BaseActivity {
             @Override
             public void run() {
                 // check stored login information and profile completion
-                Profile profile = profileManager.getProfile();
+                Profile profile = dialogs.getProfile();
                 // Logged in requires all three stored strings and a non-null, completed profile;
                 // anything else posts LogoutEvent.
                 if (prefs.getString("username", null) != null

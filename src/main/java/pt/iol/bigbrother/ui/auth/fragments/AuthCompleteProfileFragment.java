@@ -13,12 +13,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.chartbeat.androidsdk.Tracker;
 
 import java.util.Locale;
 
 import app.base.BaseActivity;
-import app.core.common.ui.account.events.ProfileUpdatedEvent;
+import app.labels.ProfileUpdatedEvent;
 import app.base2.FeedFragment2;
 import app.events.ShowProgressEvent;
 import app.util.TokenUtils;
@@ -87,7 +88,7 @@ public class AuthCompleteProfileFragment extends FeedFragment2 implements View.O
     public final void closeFragment() {
         // goes back
         if(getFragmentManager() != null) {
-            getFragmentManager().d1();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -110,7 +111,7 @@ public class AuthCompleteProfileFragment extends FeedFragment2 implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.auth_complete_profile, container,false);
-        ButterKnife.b(this, v);
+        ButterKnife.bind(this, v);
 
         title.setTypeface(mediumFont);
         description.setTypeface(regularFont);
@@ -165,9 +166,9 @@ public class AuthCompleteProfileFragment extends FeedFragment2 implements View.O
             // A non-empty photo URL is loaded into userImage; null or empty shows the placeholder
             // drawable.
             if(photo != null && !photo.isEmpty()) {
-                f.b.a.b_2.u(this).q(photo).t0(userImage);
+                Glide.with(this).load(photo).into(userImage);
             } else {
-                f.b.a.b_2.u(this).p(R.drawable.placeholder_concorrente).t0(userImage);
+                Glide.with(this).load(R.drawable.placeholder_concorrente).into(userImage);
             }
         }
 
@@ -368,7 +369,7 @@ public class AuthCompleteProfileFragment extends FeedFragment2 implements View.O
     public void onProfileUpdateEvent(ProfileUpdatedEvent event) {
         // goes back
         if(getFragmentManager() != null) {
-            getFragmentManager().d1();
+            getFragmentManager().popBackStack();
         }
     }
 

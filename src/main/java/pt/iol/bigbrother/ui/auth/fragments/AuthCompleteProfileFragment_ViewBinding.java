@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import e.b.a;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -24,14 +23,14 @@ public class AuthCompleteProfileFragment_ViewBinding implements Unbinder {
     public AuthCompleteProfileFragment_ViewBinding(AuthCompleteProfileFragment target, View source) {
         this.target = target;
 
-        target.backButton = a.d(source, R.id.completeProfileBackButton, "field 'backButton'", ImageView.class);
-        target.title = a.d(source, R.id.completeProfileTitle, "field 'title'", TextView.class);
-        target.userImage = a.d(source, R.id.completeProfileUserImage, "field 'userImage'", ImageView.class);
-        target.description = a.d(source, R.id.completeProfileDescription, "field 'description'", TextView.class);
-        target.username = a.d(source, R.id.completeProfileUsername, "field 'username'", EditText.class);
-        target.email = a.d(source, R.id.completeProfileEmail, "field 'email'", EditText.class);
-        target.name = a.d(source, R.id.registerName, "field 'name'", EditText.class);
-        target.updateButton = a.d(source, R.id.completeProfileUpdateButton, "field 'updateButton'", TextView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.completeProfileBackButton, "field 'backButton'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.completeProfileTitle, "field 'title'", TextView.class);
+        target.userImage = Utils.findRequiredViewAsType(source, R.id.completeProfileUserImage, "field 'userImage'", ImageView.class);
+        target.description = Utils.findRequiredViewAsType(source, R.id.completeProfileDescription, "field 'description'", TextView.class);
+        target.username = Utils.findRequiredViewAsType(source, R.id.completeProfileUsername, "field 'username'", EditText.class);
+        target.email = Utils.findRequiredViewAsType(source, R.id.completeProfileEmail, "field 'email'", EditText.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.registerName, "field 'name'", EditText.class);
+        target.updateButton = Utils.findRequiredViewAsType(source, R.id.completeProfileUpdateButton, "field 'updateButton'", TextView.class);
     }
 
     @Override

@@ -12,26 +12,25 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import c.w.v;
-
-import e.a.a.a.a_2;
-import e.b.a.b_2;
-import e.b.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Locale;
 
-import app.client.base.data.source.models.user.Subscription;
-import app.client.base.ui.common.fragments.BaseFragment;
-import app.client.base.ui.profile.events.ProfileUpdatedEvent;
+import app.base2.FeedFragment2;
+import app.events.ShowProgressEvent;
+import app.labels.ProfileUpdatedEvent;
+import app.util.TokenUtils;
+import app.util.analytics.AnalyticsTracker;
 
 import org.greenrobot.eventbus.Subscribe;
 
 import pt.iol.bigbrother.R;
+import pt.iol.bigbrother.core.api.model.user.Profile;
 import pt.iol.bigbrother.ui.base.fragments.GenericDialogFragment;
 
-public class AuthFacebookFragment extends BaseFragment {
+public class AuthFacebookFragment extends FeedFragment2 {
 
-	public Subscription				profile;
+	public Profile					profile;
 	public boolean					optInChecked	= false;
 
 	public TextView					title;
@@ -47,19 +46,19 @@ public class AuthFacebookFragment extends BaseFragment {
         switch(view.getId()){
             case R.id.facebookBackButton:
 	            if (getFragmentManager() != null) {
-		            getFragmentManager().d();
+		            getFragmentManager().popBackStack();
 	            }
                 break;
             case R.id.facebookUpdateButton:
 
-	            v.a(analytics, "RegisterFacebook", "registerFacebook",	"");
+	            AnalyticsTracker.logFbEvent(analytics, "RegisterFacebook", "registerFacebook",	"");
 
 	            String userEmail = email.getText().toString().trim();
 	            String userName = username.getText().toString().trim();
 	            boolean validEmail = !TextUtils.isEmpty(userEmail);
 	            boolean facebookEmail = false;
 	            if (this.profile != null) {
-		            String facebookUserEmail = this.profile.profileEmail;
+		            String facebookUserEmail = this.profile.getEmail();
 		            if(facebookUserEmail != null && !facebookUserEmail.isEmpty()) {
 			            facebookEmail = true;
 			            validEmail = true;
@@ -68,18 +67,20 @@ public class AuthFacebookFragment extends BaseFragment {
 	            if (!TextUtils.isEmpty(userName) && validEmail) {
 		            if (facebookEmail || Patterns.EMAIL_ADDRESS.matcher(userEmail).matches()) {
 			            if (username.length() > 2) {
-				            a_2.a(R.string.LOGGING_IN, R.string.LOGGING_IN, eventBus);
+				            eventBus.post(new ShowProgressEvent(R.string.LOGGING_IN, R.string.LOGGING_IN));
 
 				            if (this.profile != null) {
-					            Subscription facebookProfile = new Subscription(this.profile.userId, userEmail, userName.toLowerCase(Locale.getDefault()));
-					            facebookProfile.optInChecked = optInChecked;
-					            this.userManager.login(facebookProfile, getActivity());
+					            Profile facebookProfile = new Profile(this.profile.getId(), userEmail, userName.toLowerCase(Locale.getDefault()), this.profile.getName());
+					            facebookProfile.setOptin(optInChecked);
+					            this.profileManager.updateProfile(facebookProfile, getActivity());
 				            }
 			            } else {
 				            Bundle args = new Bundle();
-				            args.putString("dialogTitle", v.a(context, "CANT_LOGIN", getResources().getString(R.string.CANT_LOGIN)));
-				            args.putString("dialogText", v.a(context, "REGISTER_ERROR_ALERT_S8", getResources().getString(R.string.REGISTER_ERROR_ALERT_S8)));
-				            GenericDialogFragment newFrag = a_2.a(args, "dialogAction", "dismissAction", "dialogHideNegativeButton", true);
+				            args.putString("dialogTitle", TokenUtils.getTokenOrDefault(settingsProvider, "CANT_LOGIN", getResources().getString(R.string.CANT_LOGIN)));
+				            args.putString("dialogText", TokenUtils.getTokenOrDefault(settingsProvider, "REGISTER_ERROR_ALERT_S8", getResources().getString(R.string.REGISTER_ERROR_ALERT_S8)));
+				            args.putString("dialogAction", "dismissAction");
+				            args.putBoolean("dialogHideNegativeButton", true);
+				            GenericDialogFragment newFrag = new GenericDialogFragment();
 				            newFrag.setArguments(args);
 				            if( getActivity() != null && getActivity().getSupportFragmentManager() != null ) {
 					            newFrag.show(getActivity().getSupportFragmentManager(), "dialogFragment");
@@ -88,9 +89,11 @@ public class AuthFacebookFragment extends BaseFragment {
 
 		            } else {
 			            Bundle args = new Bundle();
-			            args.putString("dialogTitle", v.a(context, "CANT_LOGIN", getResources().getString(R.string.CANT_LOGIN)));
-			            args.putString("dialogText", v.a(context, "REGISTER_ERROR_ALERT_S3", getResources().getString(R.string.REGISTER_ERROR_ALERT_S3)));
-			            GenericDialogFragment newFrag = a_2.a(args, "dialogAction", "dismissAction", "dialogHideNegativeButton", true);
+			            args.putString("dialogTitle", TokenUtils.getTokenOrDefault(settingsProvider, "CANT_LOGIN", getResources().getString(R.string.CANT_LOGIN)));
+			            args.putString("dialogText", TokenUtils.getTokenOrDefault(settingsProvider, "REGISTER_ERROR_ALERT_S3", getResources().getString(R.string.REGISTER_ERROR_ALERT_S3)));
+			            args.putString("dialogAction", "dismissAction");
+			            args.putBoolean("dialogHideNegativeButton", true);
+			            GenericDialogFragment newFrag = new GenericDialogFragment();
 			            newFrag.setArguments(args);
 			            if( getActivity() != null && getActivity().getSupportFragmentManager() != null ) {
 				            newFrag.show(getActivity().getSupportFragmentManager(), "dialogFragment");
@@ -98,9 +101,11 @@ public class AuthFacebookFragment extends BaseFragment {
 		            }
 	            } else {
 		            Bundle args = new Bundle();
-		            args.putString("dialogTitle", v.a(context, "CANT_LOGIN", getResources().getString(R.string.CANT_LOGIN)));
-		            args.putString("dialogText", v.a(context, "FILL_FIELDS", getResources().getString(R.string.FILL_FIELDS)));
-		            GenericDialogFragment newFrag = a_2.a(args, "dialogAction", "authLoginAction", args);
+		            args.putString("dialogTitle", TokenUtils.getTokenOrDefault(settingsProvider, "CANT_LOGIN", getResources().getString(R.string.CANT_LOGIN)));
+		            args.putString("dialogText", TokenUtils.getTokenOrDefault(settingsProvider, "FILL_FIELDS", getResources().getString(R.string.FILL_FIELDS)));
+		            args.putString("dialogAction", "authLoginAction");
+		            GenericDialogFragment newFrag = new GenericDialogFragment();
+		            newFrag.setArguments(args);
 		            if( getActivity() != null && getActivity().getSupportFragmentManager() != null ) {
 			            newFrag.show(getActivity().getSupportFragmentManager(), "dialogFragment");
 		            }
@@ -126,34 +131,31 @@ public class AuthFacebookFragment extends BaseFragment {
 
         ButterKnife.bind(this, root);
 
-        title.setTypeface(this.boldTypeface);
-        description.setTypeface(this.regularTypeface);
-        username.setTypeface(this.regularTypeface);
-        email.setTypeface(this.regularTypeface);
-        updateButton.setTypeface(this.boldTypeface);
+        title.setTypeface(this.boldFont);
+        description.setTypeface(this.regularFont);
+        username.setTypeface(this.regularFont);
+        email.setTypeface(this.regularFont);
+        updateButton.setTypeface(this.boldFont);
 
-        title.setText(v.a(this.context, "LOGIN", getResources().getString(R.string.LOGIN)));
-        username.setHint(v.a(this.context, "USERNAME", getResources().getString(R.string.USERNAME)));
-        email.setHint(v.a(this.context, "EMAIL", getResources().getString(R.string.EMAIL)));
-        updateButton.setText(v.a(this.context, "REGISTAR", getResources().getString(R.string.REGISTER)).toUpperCase());
-        description.setText(v.a(this.context, "FACEBOOK_ENTER_USERNAME", getResources().getString(R.string.FACEBOOK_ENTER_USERNAME)));
+        title.setText(TokenUtils.getTokenOrDefault(settingsProvider, "LOGIN", getResources().getString(R.string.LOGIN)));
+        username.setHint(TokenUtils.getTokenOrDefault(settingsProvider, "USERNAME", getResources().getString(R.string.USERNAME)));
+        email.setHint(TokenUtils.getTokenOrDefault(settingsProvider, "EMAIL", getResources().getString(R.string.EMAIL)));
+        updateButton.setText(TokenUtils.getTokenOrDefault(settingsProvider, "REGISTAR", getResources().getString(R.string.REGISTER)).toUpperCase());
+        description.setText(TokenUtils.getTokenOrDefault(settingsProvider, "FACEBOOK_ENTER_USERNAME", getResources().getString(R.string.FACEBOOK_ENTER_USERNAME)));
 
-		this.profile = this.userManager.getProfile();
+		this.profile = this.profileManager.getProfile();
         if (this.profile != null) {
-	        String facebookEmail = this.profile.profileEmail;
+	        String facebookEmail = this.profile.getEmail();
 	        if( facebookEmail == null || facebookEmail.isEmpty() ) {
 		        email.setVisibility(View.VISIBLE);
-		        description.setText(v.a(this.context, "FACEBOOK_ENTER_USERNAME_EMAIL", getResources().getString(R.string.FACEBOOK_ENTER_USERNAME_EMAIL)));
+		        description.setText(TokenUtils.getTokenOrDefault(settingsProvider, "FACEBOOK_ENTER_USERNAME_EMAIL", getResources().getString(R.string.FACEBOOK_ENTER_USERNAME_EMAIL)));
 	        }
 
-            String imageUrl = this.profile.imageUrl;
+            String imageUrl = this.profile.getPhoto();
 	        if (imageUrl != null && !imageUrl.isEmpty()) {
-		        i_2 request = b_2.a(this).b();
-		        request.F = imageUrl;
-		        request.L = true;
-		        request.a(userImage);
+		        Glide.with(this).load(imageUrl).into(userImage);
 	        } else {
-		        b_2.a(this).a(R.drawable.placeholder_concorrente).a(userImage);
+		        Glide.with(this).load(R.drawable.placeholder_concorrente).into(userImage);
 			}
         }
 
@@ -171,14 +173,14 @@ public class AuthFacebookFragment extends BaseFragment {
     @Subscribe
     public void onProfileUpdateEvent(ProfileUpdatedEvent profileUpdatedEvent) {
 	    if (getFragmentManager() != null) {
-		    getFragmentManager().d();
+		    getFragmentManager().popBackStack();
 	    }
     }
 
 	@Override
     public void onResume() {
         super.onResume();
-        v.a(getContext(), analytics, "RegisterFacebook");
+        AnalyticsTracker.logPageView(getContext(), analytics, "RegisterFacebook");
     }
 
 }

@@ -6,20 +6,37 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import d.b.a_2;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
 public class AuthFacebookFragment_ViewBinding implements Unbinder {
 
+	public AuthFacebookFragment target;
+
 	public AuthFacebookFragment_ViewBinding(AuthFacebookFragment target, View view) {
-		target.backButton = a_2.c(view, R.id.facebookBackButton, "field 'backButton'", ImageView.class);
-		target.title = a_2.c(view, R.id.facebookTitle, "field 'title'", TextView.class);
-		target.userImage = a_2.c(view, R.id.facebookUserImage, "field 'userImage'", ImageView.class);
-		target.description = a_2.c(view, R.id.facebookDescription, "field 'description'", TextView.class);
-		target.username = a_2.c(view, R.id.facebookUsername, "field 'username'", EditText.class);
-		target.email = a_2.c(view, R.id.facebookEmail, "field 'email'", EditText.class);
-		target.updateButton = a_2.c(view, R.id.facebookUpdateButton, "field 'updateButton'", TextView.class);
+		this.target = target;
+		target.backButton = Utils.findRequiredViewAsType(view, R.id.facebookBackButton, "field 'backButton'", ImageView.class);
+		target.title = Utils.findRequiredViewAsType(view, R.id.facebookTitle, "field 'title'", TextView.class);
+		target.userImage = Utils.findRequiredViewAsType(view, R.id.facebookUserImage, "field 'userImage'", ImageView.class);
+		target.description = Utils.findRequiredViewAsType(view, R.id.facebookDescription, "field 'description'", TextView.class);
+		target.username = Utils.findRequiredViewAsType(view, R.id.facebookUsername, "field 'username'", EditText.class);
+		target.email = Utils.findRequiredViewAsType(view, R.id.facebookEmail, "field 'email'", EditText.class);
+		target.updateButton = Utils.findRequiredViewAsType(view, R.id.facebookUpdateButton, "field 'updateButton'", TextView.class);
+	}
+
+	@Override
+	public void unbind() {
+		AuthFacebookFragment target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.backButton = null;
+		target.title = null;
+		target.userImage = null;
+		target.description = null;
+		target.username = null;
+		target.email = null;
+		target.updateButton = null;
 	}
 }

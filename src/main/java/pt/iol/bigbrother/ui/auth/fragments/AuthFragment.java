@@ -46,7 +46,7 @@ import app.events.ProgressEvent;
 import app.events.ScrollEvent;
 import app.events.SettingsEvent;
 import app.events.ShowProgressEvent;
-import app.mobile.android.base.profile.events.ProfileUpdateEvent;
+import app.labels.ProfileUpdatedEvent;
 import app.util.TokenUtils;
 import app.util.analytics.AnalyticsTracker;
 
@@ -508,7 +508,7 @@ public class AuthFragment extends FeedFragment2 implements View.OnClickListener
     }
 
     @Subscribe
-    public void onProfileUpdateEvent(ProfileUpdateEvent event)
+    public void onProfileUpdateEvent(ProfileUpdatedEvent event)
     {
         // Posted on every profile update, complete or not.
         eventBus.post(new ScrollEvent());

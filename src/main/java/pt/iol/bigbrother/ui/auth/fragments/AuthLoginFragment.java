@@ -32,19 +32,19 @@ import pt.iol.bigbrother.ui.base.fragments.GenericDialogFragment;
 
 public class AuthLoginFragment extends FeedFragment2 {
 
-    @BindView
+    @BindView(R.id.loginBackButton)
     public ImageView backButton;
-    @BindView
+    @BindView(R.id.loginTitle)
     public TextView title;
-    @BindView
+    @BindView(R.id.loginEmail)
     public EditText email;
-    @BindView
+    @BindView(R.id.loginPassword)
     public EditText password;
-    @BindView
+    @BindView(R.id.loginButton)
     public TextView loginButton;
-    @BindView
+    @BindView(R.id.loginForgotText)
     public TextView loginForgotText;
-    @BindView
+    @BindView(R.id.loginForgotButton)
     public TextView loginForgotButton;
 
 	public AuthLoginFragment() {}
@@ -133,7 +133,7 @@ public class AuthLoginFragment extends FeedFragment2 {
 		// getFragmentManager() is null once the fragment is detached, so a late click does
 		// nothing.
 		if(getFragmentManager() != null) {
-			getFragmentManager().d1();
+			getFragmentManager().popBackStack();
 		}
     }
 
@@ -269,7 +269,7 @@ public class AuthLoginFragment extends FeedFragment2 {
     @Subscribe
     public void onAuthLoginSuccessEvent(ConsentEvent consentEvent) {
         if(getFragmentManager() != null) {
-            getFragmentManager().d1();
+            getFragmentManager().popBackStack();
         }
     }
 }

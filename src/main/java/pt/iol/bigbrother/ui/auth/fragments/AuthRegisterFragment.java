@@ -35,19 +35,19 @@ import pt.iol.bigbrother.ui.base.fragments.GenericDialogFragment;
  */
 public class AuthRegisterFragment extends FeedFragment2 {
 
-    @BindView
+    @BindView(R.id.registerBackButton)
     public ImageView backButton;
-    @BindView
+    @BindView(R.id.registerTitle)
     public TextView title;
-    @BindView
+    @BindView(R.id.registerName)
     public EditText name;
-    @BindView
+    @BindView(R.id.registerUsername)
     public EditText username;
-    @BindView
+    @BindView(R.id.registerEmail)
     public EditText email;
-    @BindView
+    @BindView(R.id.registerPassword)
     public EditText password;
-    @BindView
+    @BindView(R.id.registerButton)
     public TextView registerButton;
 
     public boolean optInChecked = false;
@@ -134,7 +134,7 @@ public class AuthRegisterFragment extends FeedFragment2 {
 
 	public final void goBack() {
 		if(getFragmentManager() != null) {
-			getFragmentManager().d1();
+			getFragmentManager().popBackStack();
 		}
     }
 
@@ -254,7 +254,7 @@ public class AuthRegisterFragment extends FeedFragment2 {
     @Subscribe
     public void onAuthLoginSuccessEvent(ConsentEvent consentEvent) {
         if(getFragmentManager() != null) {
-            getFragmentManager().d1();
+            getFragmentManager().popBackStack();
         }
     }
 }

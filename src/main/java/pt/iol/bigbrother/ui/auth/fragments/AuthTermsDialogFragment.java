@@ -30,21 +30,21 @@ import pt.iol.bigbrother.R;
  */
 public class AuthTermsDialogFragment extends SettingsDialogFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.termsDialogTitle)
     public TextView title;
-    @BindView
+    @BindView(R.id.termsDialogDescription)
     public TextView description;
-    @BindView
+    @BindView(R.id.termsDialogNegativeButton)
     public TextView negativeButton;
-    @BindView
+    @BindView(R.id.termsDialogPositiveButton)
     public TextView positiveButton;
-    @BindView
+    @BindView(R.id.termsDialogRequiredCheckbox)
     public CheckBox requiredCheckbox;
-    @BindView
+    @BindView(R.id.termsDialogOptionalCheckbox)
     public CheckBox optionalCheckbox;
-    @BindView
+    @BindView(R.id.termsDialogRequiredCheckboxText)
     public TextView requiredCheckboxText;
-    @BindView
+    @BindView(R.id.termsDialogOptionalCheckboxText)
     public TextView optionalCheckboxText;
 
     public String dialogTitle;

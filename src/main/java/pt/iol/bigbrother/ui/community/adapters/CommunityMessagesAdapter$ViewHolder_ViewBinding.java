@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import e.b.a;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -21,12 +21,12 @@ public class CommunityMessagesAdapter$ViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.messageUserInfo = a.b(source, R.id.communityMessageUserInfo, "field 'messageUserInfo'", TextView.class);
-    target.messageContent = a.b(source, R.id.communityMessageContent, "field 'messageContent'", TextView.class);
-    target.messageImageCircle = a.b(source, R.id.communityMessageImageCircle, "field 'messageImageCircle'", ImageView.class);
-    target.messageImage = a.b(source, R.id.communityMessageImage, "field 'messageImage'", ImageView.class);
-    target.messagePostImage = a.b(source, R.id.communityMessagePostImage, "field 'messagePostImage'", ImageView.class);
-    target.messageItem = a.b(source, R.id.messageItem, "field 'messageItem'", RelativeLayout.class);
+    target.messageUserInfo = Utils.findOptionalViewAsType(source, R.id.communityMessageUserInfo, "field 'messageUserInfo'", TextView.class);
+    target.messageContent = Utils.findOptionalViewAsType(source, R.id.communityMessageContent, "field 'messageContent'", TextView.class);
+    target.messageImageCircle = Utils.findOptionalViewAsType(source, R.id.communityMessageImageCircle, "field 'messageImageCircle'", ImageView.class);
+    target.messageImage = Utils.findOptionalViewAsType(source, R.id.communityMessageImage, "field 'messageImage'", ImageView.class);
+    target.messagePostImage = Utils.findOptionalViewAsType(source, R.id.communityMessagePostImage, "field 'messagePostImage'", ImageView.class);
+    target.messageItem = Utils.findOptionalViewAsType(source, R.id.messageItem, "field 'messageItem'", RelativeLayout.class);
   }
 
   /**

@@ -22,17 +22,17 @@ import butterknife.ButterKnife;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import f.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.base.common.ui.community.fragments.CommunityFragment;
-import app.base.common.ui.utils.DateUtil;
+import app.util.DateHelper;
 
 import pt.iol.bigbrother.R;
 import pt.iol.bigbrother.core.api.model.community.CommunityMessage;
+import pt.iol.bigbrother.ui.community.fragments.CommunityFragment;
 import pt.iol.bigbrother.ui.show.fragments.ShowFragment;
 
 /**
@@ -83,11 +83,11 @@ public class CommunityMessagesAdapter extends ArrayAdapter<CommunityMessage> {
     public void appendMessages(List<CommunityMessage> newMessages) {
         for (int i = newMessages.size()-1; i >= 0; i--) {
             CommunityMessage item = newMessages.get(i);
-            Date newDate = DateUtil.parseDate(item.getTimestamp());
+            Date newDate = DateHelper.parseIsoDate(item.getTimestamp());
             // An empty list compares against the epoch, so any parsed date after 1970 is accepted.
             Date lastDate = new Date(0);
             if (this.messages.size() > 0)
-                lastDate = DateUtil.parseDate(this.messages.get(this.messages.size()-1).getTimestamp());
+                lastDate = DateHelper.parseIsoDate(this.messages.get(this.messages.size()-1).getTimestamp());
             // Only strictly later items are kept; one with the same timestamp as the current last
             // entry is dropped, which also skips repeats of the newest message.
             if (newDate.after(lastDate))
@@ -313,16 +313,16 @@ public class CommunityMessagesAdapter extends ArrayAdapter<CommunityMessage> {
                             if (viewType == 2) { // admin has messageImageCircle
                                 if (holder.messageImageCircle != null) {
                                     if (messageThumb == null || messageThumb.isEmpty()) {
-                                        b_2.u(this.fragment).p(R.drawable.placeholder_concorrente).t0(holder.messageImageCircle);
+                                        Glide.with(this.fragment).load(R.drawable.placeholder_concorrente).into(holder.messageImageCircle);
                                     } else {
-                                        b_2.u(this.fragment).q(currentMessage.getUser().getPhoto()).t0(holder.messageImageCircle);
+                                        Glide.with(this.fragment).load(currentMessage.getUser().getPhoto()).into(holder.messageImageCircle);
                                     }
                                 }
                             } else {
                                 if (messageThumb == null || messageThumb.isEmpty()) {
-                                    b_2.u(this.fragment).p(R.drawable.placeholder_concorrente).t0(holder.messageImage);
+                                    Glide.with(this.fragment).load(R.drawable.placeholder_concorrente).into(holder.messageImage);
                                 } else {
-                                    b_2.u(this.fragment).q(currentMessage.getUser().getPhoto()).t0(holder.messageImage);
+                                    Glide.with(this.fragment).load(currentMessage.getUser().getPhoto()).into(holder.messageImage);
                                 }
                             }
                             // With both flags set, the avatars are hidden after the load has been
@@ -364,9 +364,9 @@ public class CommunityMessagesAdapter extends ArrayAdapter<CommunityMessage> {
                         holder.messageImage.setVisibility(View.VISIBLE);
                         String messageThumb = currentMessage.getUser().getPhoto();
                         if (messageThumb == null || messageThumb.isEmpty()) {
-                            b_2.u(this.fragment).p(R.drawable.placeholder_concorrente).t0(holder.messageImage);
+                            Glide.with(this.fragment).load(R.drawable.placeholder_concorrente).into(holder.messageImage);
                         } else {
-                            b_2.u(this.fragment).q(currentMessage.getUser().getPhoto()).t0(holder.messageImage);
+                            Glide.with(this.fragment).load(currentMessage.getUser().getPhoto()).into(holder.messageImage);
                         }
                         if (this.showTimeOnly && this.hideAvatars) {
                             if (holder.messageImage != null) {
@@ -386,9 +386,9 @@ public class CommunityMessagesAdapter extends ArrayAdapter<CommunityMessage> {
                     if (holder.messageImage != null) {
                         String messageThumb = currentMessage.getUser().getPhoto();
                         if (messageThumb == null || messageThumb.isEmpty()) {
-                            b_2.u(this.fragment).p(R.drawable.placeholder_concorrente).t0(holder.messageImage);
+                            Glide.with(this.fragment).load(R.drawable.placeholder_concorrente).into(holder.messageImage);
                         } else {
-                            b_2.u(this.fragment).q(currentMessage.getUser().getPhoto()).t0(holder.messageImage);
+                            Glide.with(this.fragment).load(currentMessage.getUser().getPhoto()).into(holder.messageImage);
                         }
                     }
 
@@ -401,7 +401,7 @@ public class CommunityMessagesAdapter extends ArrayAdapter<CommunityMessage> {
                             if (firstMedia != null) {
                                 String thumbUrl = firstMedia.get("thumb").getAsString();
                                 if (holder.messagePostImage != null) {
-                                    b_2.u(this.fragment).q(thumbUrl).t0(holder.messagePostImage);
+                                    Glide.with(this.fragment).load(thumbUrl).into(holder.messagePostImage);
                                 }
                             }
                         }
@@ -432,11 +432,11 @@ public class CommunityMessagesAdapter extends ArrayAdapter<CommunityMessage> {
                     break;
             }
 
-            Date messageDate = DateUtil.parseDate(currentMessage.getDate());
+            Date messageDate = DateHelper.parseIsoDate(currentMessage.getDate());
             String messageTime = "";
             // A formatting failure is logged and leaves the time empty.
             try {
-                messageTime = DateUtil.formatWithPattern(currentMessage.getDate(), "HH:mm");
+                messageTime = DateHelper.formatIsoWithPattern(currentMessage.getDate(), "HH:mm");
             } catch (Exception exception) {
                 Log.e("ShowApp", "parseDateStringWithFormat", exception);
             }
@@ -444,7 +444,7 @@ public class CommunityMessagesAdapter extends ArrayAdapter<CommunityMessage> {
 
             // userDetail is filled only for types 0 and 2, so other rows get a label that starts
             // with a space. Example: "N @u 14:05" when showTimeOnly is set or the date is today;
-            // otherwise DateUtil.formatDate gives the date part.
+            // otherwise DateHelper.formatIsoDateTime gives the date and time.
             if (this.showTimeOnly) {
                 userDate = userDetail+" "+messageTime;
             }
@@ -452,7 +452,7 @@ public class CommunityMessagesAdapter extends ArrayAdapter<CommunityMessage> {
                 if (DateUtils.isToday(messageDate.getTime())) {
                     userDate = userDetail+" "+messageTime;
                 } else {
-                    userDate = userDetail+" "+ DateUtil.formatDate(currentMessage.getDate());
+                    userDate = userDetail+" "+ DateHelper.formatIsoDateTime(currentMessage.getDate());
                 }
             }
             if (holder.messageUserInfo != null) {
@@ -472,22 +472,22 @@ public class CommunityMessagesAdapter extends ArrayAdapter<CommunityMessage> {
      */
     public static class ViewHolder {
 
-        @BindView
+        @BindView(R.id.communityMessageUserInfo)
         public TextView messageUserInfo;
 
-        @BindView
+        @BindView(R.id.communityMessageContent)
         public TextView messageContent;
 
-        @BindView
+        @BindView(R.id.communityMessageImageCircle)
         public ImageView messageImageCircle;
 
-        @BindView
+        @BindView(R.id.communityMessageImage)
         public ImageView messageImage;
 
-        @BindView
+        @BindView(R.id.communityMessagePostImage)
         public ImageView messagePostImage;
 
-        @BindView
+        @BindView(R.id.messageItem)
         public RelativeLayout messageItem;
 
         public ViewHolder(View rowView, Fragment fragment, boolean hideAvatars) {

@@ -40,9 +40,9 @@ import java.util.List;
 import app.base.BaseActivity;
 import app.events.ScrollEvent;
 import app.base2.FeedFragment2;
-import app.shared.common.ui.community.events.CommunitiesAddFacebookEvent;
-import app.shared.common.ui.community.events.CommunitiesMessageReceivedEvent;
-import app.shared.common.ui.community.events.CommunitiesShowMessageNotificationEvent;
+import app.community.events.AddFacebookEvent;
+import app.community.events.LiveEvent;
+import app.community.events.NewMessagesEvent;
 import app.util.TokenUtils;
 import app.util.analytics.AnalyticsTracker;
 
@@ -312,13 +312,13 @@ public class CommunitiesFragment extends FeedFragment2 implements View.OnClickLi
 	}
 
 	@Subscribe
-	public void onCommunitiesAddFacebookEvent(CommunitiesAddFacebookEvent event) {
+	public void onCommunitiesAddFacebookEvent(AddFacebookEvent event) {
 		AnalyticsTracker.logEvent(analytics, "Communities", "addFacebook");
 		LoginManager.getInstance().logInWithReadPermissions(this, facebookPermissions);
 	}
 
 	@Subscribe
-	public void onCommunitiesShowMessageNotificationEvent(CommunitiesShowMessageNotificationEvent event) {
+	public void onCommunitiesShowMessageNotificationEvent(NewMessagesEvent event) {
 		// "All" mode only shows the banner. Friends mode reloads friends so their unread flags are
 		// current. A null filter falls through to a community fetch.
 		if (filter != null && filter.equals(FILTER_COMMUNITIES_ALL)) {
@@ -347,7 +347,7 @@ public class CommunitiesFragment extends FeedFragment2 implements View.OnClickLi
 	}
 
 	@Subscribe
-	public void onCommunitiesMessageReceivedEvent(CommunitiesMessageReceivedEvent event) {
+	public void onCommunitiesMessageReceivedEvent(LiveEvent event) {
 		super.handleLiveEvent(event, false);
 	}
 

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import binding.support.ViewUtils;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -30,23 +30,23 @@ public class CommunitiesFragment_ViewBinding implements Unbinder {
   public CommunitiesFragment_ViewBinding(CommunitiesFragment target, View source) {
     this.target = target;
 
-    target.tabStoreButton = ViewUtils.findRequiredViewAsType(source, R.id.tabStoreButton, "field 'tabStoreButton'", ConstraintLayout.class);
-    target.tabContestantsButton = ViewUtils.findRequiredViewAsType(source, R.id.tabContestantsButton, "field 'tabContestantsButton'", ConstraintLayout.class);
-    target.tabHomeButton = ViewUtils.findRequiredViewAsType(source, R.id.tabHomeButton, "field 'tabHomeButton'", ConstraintLayout.class);
-    target.tabCommunitiesImage = ViewUtils.findRequiredViewAsType(source, R.id.tabCommunitiesImage, "field 'tabCommunitiesImage'", ImageView.class);
-    target.communitiesMessageNotification = ViewUtils.findRequiredViewAsType(source, R.id.communitiesMessageNotification, "field 'communitiesMessageNotification'", ConstraintLayout.class);
-    target.tabProfileButton = ViewUtils.findRequiredViewAsType(source, R.id.tabProfileButton, "field 'tabProfileButton'", ConstraintLayout.class);
-    target.communitiesTitle = ViewUtils.findRequiredViewAsType(source, R.id.communitiesTitle, "field 'communitiesTitle'", TextView.class);
-    target.tviRealityButton = ViewUtils.findRequiredViewAsType(source, R.id.tviRealityButton, "field 'tviRealityButton'", TextView.class);
-    target.communitiesFilter = ViewUtils.findRequiredViewAsType(source, R.id.communitiesFilter, "field 'communitiesFilter'", RelativeLayout.class);
-    target.communitiesFilterText = ViewUtils.findRequiredViewAsType(source, R.id.communitiesFilterText, "field 'communitiesFilterText'", TextView.class);
+    target.tabStoreButton = Utils.findRequiredViewAsType(source, R.id.tabStoreButton, "field 'tabStoreButton'", ConstraintLayout.class);
+    target.tabContestantsButton = Utils.findRequiredViewAsType(source, R.id.tabContestantsButton, "field 'tabContestantsButton'", ConstraintLayout.class);
+    target.tabHomeButton = Utils.findRequiredViewAsType(source, R.id.tabHomeButton, "field 'tabHomeButton'", ConstraintLayout.class);
+    target.tabCommunitiesImage = Utils.findRequiredViewAsType(source, R.id.tabCommunitiesImage, "field 'tabCommunitiesImage'", ImageView.class);
+    target.communitiesMessageNotification = Utils.findRequiredViewAsType(source, R.id.communitiesMessageNotification, "field 'communitiesMessageNotification'", ConstraintLayout.class);
+    target.tabProfileButton = Utils.findRequiredViewAsType(source, R.id.tabProfileButton, "field 'tabProfileButton'", ConstraintLayout.class);
+    target.communitiesTitle = Utils.findRequiredViewAsType(source, R.id.communitiesTitle, "field 'communitiesTitle'", TextView.class);
+    target.tviRealityButton = Utils.findRequiredViewAsType(source, R.id.tviRealityButton, "field 'tviRealityButton'", TextView.class);
+    target.communitiesFilter = Utils.findRequiredViewAsType(source, R.id.communitiesFilter, "field 'communitiesFilter'", RelativeLayout.class);
+    target.communitiesFilterText = Utils.findRequiredViewAsType(source, R.id.communitiesFilterText, "field 'communitiesFilterText'", TextView.class);
     // The two underline views are kept as plain View, so no cast is made.
-    target.communitiesFilterLine = ViewUtils.findRequiredView(source, R.id.communitiesFilterLine, "field 'communitiesFilterLine'");
-    target.friendsFilter = ViewUtils.findRequiredViewAsType(source, R.id.friendsFilter, "field 'friendsFilter'", RelativeLayout.class);
-    target.friendsFilterText = ViewUtils.findRequiredViewAsType(source, R.id.friendsFilterText, "field 'friendsFilterText'", TextView.class);
-    target.friendsFilterLine = ViewUtils.findRequiredView(source, R.id.friendsFilterLine, "field 'friendsFilterLine'");
-    target.communitiesListRefresh = ViewUtils.findRequiredViewAsType(source, R.id.communitiesListRefresh, "field 'communitiesListRefresh'", SwipeRefreshLayout.class);
-    target.communitiesList = ViewUtils.findRequiredViewAsType(source, R.id.communitiesList, "field 'communitiesList'", ListView.class);
+    target.communitiesFilterLine = Utils.findRequiredView(source, R.id.communitiesFilterLine, "field 'communitiesFilterLine'");
+    target.friendsFilter = Utils.findRequiredViewAsType(source, R.id.friendsFilter, "field 'friendsFilter'", RelativeLayout.class);
+    target.friendsFilterText = Utils.findRequiredViewAsType(source, R.id.friendsFilterText, "field 'friendsFilterText'", TextView.class);
+    target.friendsFilterLine = Utils.findRequiredView(source, R.id.friendsFilterLine, "field 'friendsFilterLine'");
+    target.communitiesListRefresh = Utils.findRequiredViewAsType(source, R.id.communitiesListRefresh, "field 'communitiesListRefresh'", SwipeRefreshLayout.class);
+    target.communitiesList = Utils.findRequiredViewAsType(source, R.id.communitiesList, "field 'communitiesList'", ListView.class);
   }
 
   @Override

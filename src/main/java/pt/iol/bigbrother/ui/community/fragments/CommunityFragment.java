@@ -28,7 +28,7 @@ import app.events.ScrollEvent;
 import app.events.ShowProgressEvent;
 import app.events.ThemeEvent;
 import app.base2.FeedFragment2;
-import app.core.client.ui.communities.events.CommunitiesShowMessageNotificationEvent;
+import app.community.events.NewMessagesEvent;
 import app.events.store.RefreshToken;
 import app.events.store.TokenModels;
 import app.util.NumberFormatter;
@@ -226,7 +226,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
             communityCollection = firestore.collection("community-" + communityId);
         }
 
-        tabCommunitiesImage.setImageDrawable(getDrawable(R.drawable.chat));
+        tabCommunitiesImage.setImageDrawable(getDrawable2(R.drawable.chat));
 
         if (this.isListNotificationEnabled()) {
             this.communitiesMessageNotification.setVisibility(View.VISIBLE);
@@ -319,16 +319,16 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
             // icon, and the toggle then does nothing.
             if(community != null) {
                 if(community.userLikes()) {
-                    communityUserLikes.setImageDrawable(getDrawable(R.drawable.icon_like_fill));
+                    communityUserLikes.setImageDrawable(getDrawable2(R.drawable.icon_like_fill));
                     communityUserLikes.setTag("likeTrue");
                 } else {
-                    communityUserLikes.setImageDrawable(getDrawable(R.drawable.icon_like_outline));
+                    communityUserLikes.setImageDrawable(getDrawable2(R.drawable.icon_like_outline));
                     communityUserLikes.setTag("likeFalse");
                 }
 
                 communityTitle.setText(community.getName());
             } else {
-                communityUserLikes.setImageDrawable(getDrawable(R.drawable.icon_like_outline));
+                communityUserLikes.setImageDrawable(getDrawable2(R.drawable.icon_like_outline));
                 communityUserLikes.setTag("likeFalse");
             }
 
@@ -347,7 +347,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
                                 accountCache.dislike(community.getId());
                             }
 
-                            communityUserLikes.setImageDrawable(getDrawable(R.drawable.icon_like_outline));
+                            communityUserLikes.setImageDrawable(getDrawable2(R.drawable.icon_like_outline));
                             communityUserLikes.setTag("likeFalse");
 
                             community.setUserLikes(false);
@@ -367,7 +367,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
                                 accountCache.like(community.getId());
                             }
 
-                            communityUserLikes.setImageDrawable(getDrawable(R.drawable.icon_like_fill));
+                            communityUserLikes.setImageDrawable(getDrawable2(R.drawable.icon_like_fill));
                             communityUserLikes.setTag("likeTrue");
 
                             community.setUserLikes(true);
@@ -504,6 +504,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
 
         if(viewCreated) {
             startRefresh();
+            handler.postDelayed(refreshRunnable, 15000);
         }
     }
 
@@ -573,7 +574,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
             if (this.getFragmentManager() != null) {
                 // An IllegalStateException from the fragment manager is logged instead of
                 // propagating.
-                this.getFragmentManager().d1();
+                this.getFragmentManager().popBackStack();
             }
         } catch (IllegalStateException e) {
             Log.e("TVI Reality", "CommunityFragment IllegalStateException", e);
@@ -581,7 +582,7 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
     }
 
     @Subscribe
-    public void onCommunitiesShowMessageNotificationEvent(CommunitiesShowMessageNotificationEvent event) {
+    public void onCommunitiesShowMessageNotificationEvent(NewMessagesEvent event) {
         this.communitiesMessageNotification.setVisibility(View.VISIBLE);
     }
 
@@ -975,10 +976,10 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
 
     public final void updateLikeState(Community c) {
         if(c.userLikes()) {
-            communityUserLikes.setImageDrawable(getDrawable(R.drawable.icon_like_fill));
+            communityUserLikes.setImageDrawable(getDrawable2(R.drawable.icon_like_fill));
             communityUserLikes.setTag("likeTrue");
         } else {
-            communityUserLikes.setImageDrawable(getDrawable(R.drawable.icon_like_outline));
+            communityUserLikes.setImageDrawable(getDrawable2(R.drawable.icon_like_outline));
             communityUserLikes.setTag("likeFalse");
         }
 

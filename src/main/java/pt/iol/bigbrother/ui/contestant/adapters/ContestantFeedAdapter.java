@@ -53,6 +53,8 @@ public class ContestantFeedAdapter extends ArrayAdapter<FeedPost> {
     public List<FeedPost> feedPosts = new ArrayList<>();
     public View.OnClickListener itemClickListener;
     public boolean adsDisplayed = false;
+    /** Set when a child view has handled a click, so the item listener does not open the post. */
+    public boolean clickConsumed = false;
     /**
      * Default used when the settings give no advertisement frequency. Once set from settings, the
      * value sticks until a later settings value replaces it.
@@ -189,12 +191,12 @@ public class ContestantFeedAdapter extends ArrayAdapter<FeedPost> {
         hold.feedItemText.setText(feedPost.getText());
 
         if (feedPost.userLikes()) {
-            hold.feedItemLikeLogo.setImageDrawable(fragment.getDrawable(R.drawable.icon_like_fill));
+            hold.feedItemLikeLogo.setImageDrawable(fragment.getDrawable2(R.drawable.icon_like_fill));
             // The tag holds the like state on the view itself. The click handler reads this tag,
             // not feedPost.userLikes().
             hold.feedItemLikeLogo.setTag("likeTrue");
         } else {
-            hold.feedItemLikeLogo.setImageDrawable(fragment.getDrawable(R.drawable.icon_like_outline));
+            hold.feedItemLikeLogo.setImageDrawable(fragment.getDrawable2(R.drawable.icon_like_outline));
             hold.feedItemLikeLogo.setTag("likeFalse");
         }
 
@@ -208,7 +210,7 @@ public class ContestantFeedAdapter extends ArrayAdapter<FeedPost> {
             public void onClick(View v) {
                 if (hold.feedItemLikeLogo.getTag().equals("likeTrue")) {
                     fragment.voteRepository.dislikePost(feedPost.getId());
-                    hold.feedItemLikeLogo.setImageDrawable(fragment.getDrawable(R.drawable.icon_like_outline));
+                    hold.feedItemLikeLogo.setImageDrawable(fragment.getDrawable2(R.drawable.icon_like_outline));
                     hold.feedItemLikeLogo.setTag("likeFalse");
                     feedPost.setUserLikes(false);
                     feedPost.setLikesCount(feedPost.getLikesCount() - 1);
@@ -216,7 +218,7 @@ public class ContestantFeedAdapter extends ArrayAdapter<FeedPost> {
                     AnalyticsTracker.logFbEvent(fragment.analytics, "Contestant: Detail", "unlike", "id_" + feedPost.getId());
                 } else {
                     fragment.voteRepository.likePost(feedPost.getId());
-                    hold.feedItemLikeLogo.setImageDrawable(fragment.getDrawable(R.drawable.icon_like_fill));
+                    hold.feedItemLikeLogo.setImageDrawable(fragment.getDrawable2(R.drawable.icon_like_fill));
                     hold.feedItemLikeLogo.setTag("likeTrue");
                     feedPost.setUserLikes(true);
                     feedPost.setLikesCount(feedPost.getLikesCount() + 1);
@@ -251,7 +253,7 @@ public class ContestantFeedAdapter extends ArrayAdapter<FeedPost> {
 
                 // context is cast to MainActivity here. Any other context throws
                 // ClassCastException when share is clicked.
-                GenericSettings settings = ((MainActivity) context).settingsProvider.getSettings();
+                GenericSettings settings = ((MainActivity) context).interactor.getSettings();
 
                 if (settings != null) {
                     String downloadLink = settings.getFeedShareItemsLink();
@@ -329,6 +331,14 @@ public class ContestantFeedAdapter extends ArrayAdapter<FeedPost> {
 
     public void setItemClickListener(View.OnClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
+    }
+
+    public boolean isClickConsumed() {
+        return clickConsumed;
+    }
+
+    public void resetClickConsumed() {
+        clickConsumed = false;
     }
 
     /**

@@ -35,14 +35,14 @@ import java.util.List;
 import app.base.BaseActivity;
 import app.events.LoginEvent;
 import app.base2.FeedFragment2;
-import app.core.common.main.community.events.MessageReceivedEvent;
-import app.core.common.main.community.events.ShowMessageNotificationEvent;
-import app.core.common.main.community.events.UpdateCachedCommunitiesEvent;
+import app.community.events.LiveEvent;
+import app.community.events.NewMessagesEvent;
+import app.community.events.CommunitiesChangedEvent;
 import app.util.NumberFormatter;
 import app.util.TokenUtils;
 import app.util.analytics.AnalyticsTracker;
 
-import f.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -195,7 +195,7 @@ public class ContestantFragment extends FeedFragment2 implements View.OnClickLis
             if (likesIcon.getTag().equals("likeTrue")) {
                 if (contestant != null) {
                     userRepository.unlikeContestant(contestant.getId());
-                    b_2.u(ContestantFragment.this).p(R.drawable.icon_like_outline).t0(likesIcon);
+                    Glide.with(ContestantFragment.this).load(R.drawable.icon_like_outline).into(likesIcon);
                     likesIcon.setTag("likeFalse");
                     contestant.setUserLikes(false);
                     contestant.setLikesCount(contestant.getLikesCount() - 1);
@@ -213,7 +213,7 @@ public class ContestantFragment extends FeedFragment2 implements View.OnClickLis
             } else {
                 if (contestant != null) {
                     userRepository.likeContestant(contestant.getId());
-                    b_2.u(ContestantFragment.this).p(R.drawable.icon_like_fill).t0(likesIcon);
+                    Glide.with(ContestantFragment.this).load(R.drawable.icon_like_fill).into(likesIcon);
                     likesIcon.setTag("likeTrue");
                     likesLabel.setText(TokenUtils.getTokenOrDefault(settingsProvider, "CONTESTANT_LIKED", ContestantFragment.this.getResources().getString(R.string.CONTESTANT_LIKED)).toUpperCase());
                     contestant.setUserLikes(true);
@@ -236,12 +236,12 @@ public class ContestantFragment extends FeedFragment2 implements View.OnClickLis
             chat.setOnClickListener(v12 -> {
                 LinkedHashMap<String, Community> communitiesById = accountCache.getCachedCommunities();
                 // A community not yet in the account cache is added to it. Otherwise an
-                // UpdateCachedCommunitiesEvent is posted, which onUpdateCachedCommunitiesEvent
+                // CommunitiesChangedEvent is posted, which onUpdateCachedCommunitiesEvent
                 // turns into opening the community screen.
                 if (contestant != null && contestant.getCommunity() != null && !communitiesById.containsKey(contestant.getCommunity().getId())) {
                     accountCache.cacheCommunity(contestant.getCommunity());
                 } else {
-                    eventBus.post(new UpdateCachedCommunitiesEvent());
+                    eventBus.post(new CommunitiesChangedEvent());
                 }
             });
         }
@@ -337,17 +337,17 @@ public class ContestantFragment extends FeedFragment2 implements View.OnClickLis
     }
 
     @Subscribe
-    public void onCommunitiesShowMessageNotificationEvent(ShowMessageNotificationEvent event) {
+    public void onCommunitiesShowMessageNotificationEvent(NewMessagesEvent event) {
         communitiesMessageNotification.setVisibility(View.VISIBLE);
     }
 
     @Subscribe
-    public void onCommunitiesMessageReceivedEvent(MessageReceivedEvent event) {
+    public void onCommunitiesMessageReceivedEvent(LiveEvent event) {
         super.handleLiveEvent(event, false);
     }
 
     @Subscribe
-    public void onUpdateCachedCommunitiesEvent(UpdateCachedCommunitiesEvent event) {
+    public void onUpdateCachedCommunitiesEvent(CommunitiesChangedEvent event) {
         Bundle args = new Bundle();
         // This handler expects both the contestant and its community to be set. The chat button
         // that posts this event is only wired up when both were present at view creation.
@@ -407,11 +407,11 @@ public class ContestantFragment extends FeedFragment2 implements View.OnClickLis
             }
 
             if (contestant.userLikes()) {
-                b_2.u(ContestantFragment.this).p(R.drawable.icon_like_fill).t0(likesIcon);
+                Glide.with(ContestantFragment.this).load(R.drawable.icon_like_fill).into(likesIcon);
                 likesLabel.setText(TokenUtils.getTokenOrDefault(settingsProvider, "CONTESTANT_LIKED", this.getResources().getString(R.string.CONTESTANT_LIKED)).toUpperCase());
                 likesIcon.setTag("likeTrue");
             } else {
-                b_2.u(ContestantFragment.this).p(R.drawable.icon_like_outline).t0(likesIcon);
+                Glide.with(ContestantFragment.this).load(R.drawable.icon_like_outline).into(likesIcon);
                 likesLabel.setText(TokenUtils.getTokenOrDefault(settingsProvider, "CONTESTANT_LIKE", this.getResources().getString(R.string.CONTESTANT_LIKE)).toUpperCase());
                 likesIcon.setTag("likeFalse");
             }
@@ -436,10 +436,10 @@ public class ContestantFragment extends FeedFragment2 implements View.OnClickLis
                         }
                     }
                 });
-                b_2.u(ContestantFragment.this).q(contestant.getPhoto()).t0(contestantImage);
+                Glide.with(ContestantFragment.this).load(contestant.getPhoto()).into(contestantImage);
             } else {
                 contestantImage.setOnClickListener(null);
-                b_2.u(ContestantFragment.this).p(R.drawable.ic_launcher_app).t0(contestantImage);
+                Glide.with(ContestantFragment.this).load(R.drawable.ic_launcher_app).into(contestantImage);
             }
         }
     }
@@ -464,7 +464,7 @@ public class ContestantFragment extends FeedFragment2 implements View.OnClickLis
 
     public final void goBack() {
         if (this.getFragmentManager() != null) {
-            this.getFragmentManager().d1();
+            this.getFragmentManager().popBackStack();
         }
     }
 
@@ -480,7 +480,7 @@ public class ContestantFragment extends FeedFragment2 implements View.OnClickLis
         // loading state, so scrolling can try again.
         if (posts != null && !posts.isEmpty()) {
             if (reset) {
-                feedAdapter.clearPosts();
+                feedAdapter.reset();
             }
             feedAdapter.addPosts(posts);
             feedAdapter.notifyDataSetChanged();
@@ -499,19 +499,19 @@ public class ContestantFragment extends FeedFragment2 implements View.OnClickLis
         loadingMore = false;
         loadingImage.clearAnimation();
         loadingImage.setVisibility(View.GONE);
-        errorHandler.accept(throwable);
+        presenter.accept(throwable);
     }
 
     public final void openPost(View view) {
         // the item view's tag holds its position in the adapter
         String tag = (String) view.getTag();
         // A missing or non-numeric tag makes parseInt throw NumberFormatException.
-        FeedPost post = feedAdapter.getPostAt(Integer.parseInt(tag));
+        FeedPost post = feedAdapter.getFeedPost(Integer.parseInt(tag));
         if (post != null) {
             // The post is stored first so that FeedPostFragment can find it by id. The screen only
             // opens for a non-empty id that is present after the add.
-            postRepository.cachePost(post);
-            LinkedHashMap<String, FeedPost> postsById = postRepository.getFeedPosts();
+            voteRepository.cachePost(post);
+            LinkedHashMap<String, FeedPost> postsById = voteRepository.getFeedPosts();
             if (!TextUtils.isEmpty(post.getId()) && postsById.containsKey(post.getId())) {
                 Bundle args = new Bundle();
                 args.putString("postId", post.getId());

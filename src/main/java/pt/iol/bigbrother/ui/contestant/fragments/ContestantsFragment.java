@@ -33,8 +33,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import app.base.BaseActivity;
-import app.core.main.ui.communities.events.CommunitiesMessageReceivedEvent;
-import app.core.main.ui.communities.events.CommunitiesShowMessageNotificationEvent;
+import app.community.events.LiveEvent;
+import app.community.events.NewMessagesEvent;
 import app.base2.FeedFragment2;
 import app.util.NumberFormatter;
 import app.util.TokenUtils;
@@ -326,12 +326,12 @@ public class ContestantsFragment extends FeedFragment2 implements View.OnClickLi
   }
 
   @Subscribe
-  public void onCommunitiesMessageReceivedEvent(CommunitiesMessageReceivedEvent event) {
+  public void onCommunitiesMessageReceivedEvent(LiveEvent event) {
     super.handleLiveEvent(event, false);
   }
 
   @Subscribe
-  public void onCommunitiesShowMessageNotificationEvent(CommunitiesShowMessageNotificationEvent event) {
+  public void onCommunitiesShowMessageNotificationEvent(NewMessagesEvent event) {
     communitiesMessageNotification.setVisibility(View.VISIBLE);
   }
 
@@ -384,7 +384,7 @@ public class ContestantsFragment extends FeedFragment2 implements View.OnClickLi
   }
 
   /**
-   * Stops the spinner. The error is passed on only when an errorAction is set; otherwise it is
+   * Stops the spinner. The error is passed on only when presenter is set; otherwise it is
    * dropped.
    */
   public final void handleLoadError(Throwable throwable) {
@@ -392,8 +392,8 @@ public class ContestantsFragment extends FeedFragment2 implements View.OnClickLi
       contestantsListRefresh.setRefreshing(false);
     }
 
-    if (errorAction != null) {
-      errorAction.accept(throwable);
+    if (presenter != null) {
+      presenter.accept(throwable);
     }
   }
 

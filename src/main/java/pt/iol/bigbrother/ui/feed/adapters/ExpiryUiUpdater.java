@@ -1,8 +1,8 @@
 package pt.iol.bigbrother.ui.feed.adapters;
 
-import d.j.i.a;
+import androidx.core.content.ContextCompat;
 
-import f.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.util.TokenUtils;
 
@@ -44,22 +44,22 @@ public class ExpiryUiUpdater implements Runnable {
 
             if(millis <= TimeUnit.HOURS.toMillis(1)) {
                 if(timerTask.holder.postTimerRemaining != null)
-                    timerTask.holder.postTimerRemaining.setTextColor(a.d(timerTask.holder.postTimerRemaining.getContext(), R.color.exp_cd92120));
+                    timerTask.holder.postTimerRemaining.setTextColor(ContextCompat.getColor(timerTask.holder.postTimerRemaining.getContext(), R.color.exp_cd92120));
                 if(timerTask.holder.postTimer != null)
-                    timerTask.holder.postTimer.setBackground(a.f(timerTask.holder.postTimer.getContext(), R.drawable.post_timer_shape_hour));
+                    timerTask.holder.postTimer.setBackground(ContextCompat.getDrawable(timerTask.holder.postTimer.getContext(), R.drawable.post_timer_shape_hour));
                 if(timerTask.holder.postTimerImage != null)
-                    b_2.t(timerTask.holder.postTimerImage.getContext())
-                            .p(R.drawable.icon_timer_full)
-                            .t0(timerTask.holder.postTimerImage);
+                    Glide.with(timerTask.holder.postTimerImage.getContext())
+                            .load(R.drawable.icon_timer_full)
+                            .into(timerTask.holder.postTimerImage);
             } else {
                 if(timerTask.holder.postTimerRemaining != null)
-                    timerTask.holder.postTimerRemaining.setTextColor(a.d(timerTask.holder.postTimerRemaining.getContext(), R.color.exp_cfffff));
+                    timerTask.holder.postTimerRemaining.setTextColor(ContextCompat.getColor(timerTask.holder.postTimerRemaining.getContext(), R.color.exp_cfffff));
                 if(timerTask.holder.postTimer != null)
-                    timerTask.holder.postTimer.setBackground(a.f(timerTask.holder.postTimer.getContext(), R.drawable.post_timer_shape));
+                    timerTask.holder.postTimer.setBackground(ContextCompat.getDrawable(timerTask.holder.postTimer.getContext(), R.drawable.post_timer_shape));
                 if(timerTask.holder.postTimerImage != null)
-                    b_2.t(timerTask.holder.postTimerImage.getContext())
-                            .p(R.drawable.icon_timer)
-                            .t0(timerTask.holder.postTimerImage);
+                    Glide.with(timerTask.holder.postTimerImage.getContext())
+                            .load(R.drawable.icon_timer)
+                            .into(timerTask.holder.postTimerImage);
             }
 
             // Splits the remaining time into parts. Example: 3,725,000 ms gives 1 h, 2 min, 5 s,

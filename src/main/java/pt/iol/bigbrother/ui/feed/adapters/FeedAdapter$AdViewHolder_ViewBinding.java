@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import e.b.a;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -18,7 +18,7 @@ public class FeedAdapter$AdViewHolder_ViewBinding implements Unbinder {
   public FeedAdapter$AdViewHolder_ViewBinding(FeedAdapter.AdViewHolder target, View source) {
     this.target = target;
 
-    target.feedAd = a.d(source, R.id.feedAd, "field 'feedAd'", RelativeLayout.class);
+    target.feedAd = Utils.findRequiredViewAsType(source, R.id.feedAd, "field 'feedAd'", RelativeLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.b.a;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 import pt.iol.bigbrother.ui.utils.views.PagerContainer;
@@ -28,31 +28,31 @@ public class FeedAdapter$FeedViewHolder_ViewBinding implements Unbinder {
     // Looked up with plain findViewById, so the field is null when the layout lacks this view, and
     // bindFeedItem checks it.
     target.pagerContainerLayout = source.findViewById(R.id.pager_container_layout);
-    target.pagerContainer = a.b(source, R.id.pager_container, "field 'pagerContainer'", PagerContainer.class);
-    target.pagerView = a.b(source, R.id.pager_view, "field 'pagerView'", ViewPager.class);
+    target.pagerContainer = Utils.findOptionalViewAsType(source, R.id.pager_container, "field 'pagerContainer'", PagerContainer.class);
+    target.pagerView = Utils.findOptionalViewAsType(source, R.id.pager_view, "field 'pagerView'", ViewPager.class);
     // These views are used by the holder and the bind methods without null checks, so every feed
     // layout must contain them.
-    target.feedItemActions = a.d(source, R.id.feed_item_actions, "field 'feedItemActions'", RelativeLayout.class);
-    target.feedItemUser = a.d(source, R.id.feed_item_user, "field 'feedItemUser'", RelativeLayout.class);
-    target.feedItemUserImage = a.d(source, R.id.feed_item_user_image, "field 'feedItemUserImage'", CircleImageView.class);
-    target.feedItemUserName = a.d(source, R.id.feed_item_user_name, "field 'feedItemUserName'", TextView.class);
-    target.feedItemDate = a.d(source, R.id.feed_item_date, "field 'feedItemDate'", TextView.class);
-    target.feedItemTitle = a.d(source, R.id.feed_item_title, "field 'feedItemTitle'", TextView.class);
-    target.feedItemText = a.d(source, R.id.feed_item_text, "field 'feedItemText'", TextView.class);
-    target.feedItemLikeLogo = a.d(source, R.id.feed_item_like_logo, "field 'feedItemLikeLogo'", ImageView.class);
-    target.feedItemLikeCnt = a.d(source, R.id.feed_item_like_cnt, "field 'feedItemLikeCnt'", TextView.class);
-    target.feedItemCommentLogo = a.d(source, R.id.feed_item_comment_logo, "field 'feedItemCommentLogo'", ImageView.class);
-    target.feedItemCommentCnt = a.d(source, R.id.feed_item_comment_cnt, "field 'feedItemCommentCnt'", TextView.class);
-    target.feedItemShare = a.d(source, R.id.feed_item_share, "field 'feedItemShare'", ImageView.class);
-    target.feedDivider = a.c(source, R.id.feedDivider, "field 'feedDivider'");
+    target.feedItemActions = Utils.findRequiredViewAsType(source, R.id.feed_item_actions, "field 'feedItemActions'", RelativeLayout.class);
+    target.feedItemUser = Utils.findRequiredViewAsType(source, R.id.feed_item_user, "field 'feedItemUser'", RelativeLayout.class);
+    target.feedItemUserImage = Utils.findRequiredViewAsType(source, R.id.feed_item_user_image, "field 'feedItemUserImage'", CircleImageView.class);
+    target.feedItemUserName = Utils.findRequiredViewAsType(source, R.id.feed_item_user_name, "field 'feedItemUserName'", TextView.class);
+    target.feedItemDate = Utils.findRequiredViewAsType(source, R.id.feed_item_date, "field 'feedItemDate'", TextView.class);
+    target.feedItemTitle = Utils.findRequiredViewAsType(source, R.id.feed_item_title, "field 'feedItemTitle'", TextView.class);
+    target.feedItemText = Utils.findRequiredViewAsType(source, R.id.feed_item_text, "field 'feedItemText'", TextView.class);
+    target.feedItemLikeLogo = Utils.findRequiredViewAsType(source, R.id.feed_item_like_logo, "field 'feedItemLikeLogo'", ImageView.class);
+    target.feedItemLikeCnt = Utils.findRequiredViewAsType(source, R.id.feed_item_like_cnt, "field 'feedItemLikeCnt'", TextView.class);
+    target.feedItemCommentLogo = Utils.findRequiredViewAsType(source, R.id.feed_item_comment_logo, "field 'feedItemCommentLogo'", ImageView.class);
+    target.feedItemCommentCnt = Utils.findRequiredViewAsType(source, R.id.feed_item_comment_cnt, "field 'feedItemCommentCnt'", TextView.class);
+    target.feedItemShare = Utils.findRequiredViewAsType(source, R.id.feed_item_share, "field 'feedItemShare'", ImageView.class);
+    target.feedDivider = Utils.findRequiredView(source, R.id.feedDivider, "field 'feedDivider'");
     // The timer and ad views are checked for null before use in FeedViewHolder, FeedAdapter and
     // ExpiryUiUpdater.
-    target.postTimer = a.b(source, R.id.postTimer, "field 'postTimer'", RelativeLayout.class);
-    target.postTimerImage = a.b(source, R.id.postTimerImage, "field 'postTimerImage'", ImageView.class);
-    target.postTimerText = a.b(source, R.id.postTimerText, "field 'postTimerText'", TextView.class);
-    target.postTimerRemaining = a.b(source, R.id.postTimerRemaining, "field 'postTimerRemaining'", TextView.class);
-    target.postAdLayout = a.b(source, R.id.feed_ad_layout, "field 'postAdLayout'", RelativeLayout.class);
-    target.postAd = a.b(source, R.id.feedPostAd, "field 'postAd'", RelativeLayout.class);
+    target.postTimer = Utils.findOptionalViewAsType(source, R.id.postTimer, "field 'postTimer'", RelativeLayout.class);
+    target.postTimerImage = Utils.findOptionalViewAsType(source, R.id.postTimerImage, "field 'postTimerImage'", ImageView.class);
+    target.postTimerText = Utils.findOptionalViewAsType(source, R.id.postTimerText, "field 'postTimerText'", TextView.class);
+    target.postTimerRemaining = Utils.findOptionalViewAsType(source, R.id.postTimerRemaining, "field 'postTimerRemaining'", TextView.class);
+    target.postAdLayout = Utils.findOptionalViewAsType(source, R.id.feed_ad_layout, "field 'postAdLayout'", RelativeLayout.class);
+    target.postAd = Utils.findOptionalViewAsType(source, R.id.feedPostAd, "field 'postAd'", RelativeLayout.class);
   }
 
   @Override

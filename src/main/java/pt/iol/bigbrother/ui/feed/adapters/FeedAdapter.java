@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -20,11 +22,9 @@ import butterknife.ButterKnife;
 
 import com.google.gson.JsonArray;
 
-import d.j0.a.a;
-
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -358,9 +358,9 @@ public class FeedAdapter extends ArrayAdapter<FeedPost> {
             } else {
                 JsonArray data = post.getMedia().getAsJsonArray();
 
-                a pagerAdapter = new GalleryPagerAdapter(context, data, post.getTitle(), premium, post.getExpireDate());
+                PagerAdapter pagerAdapter = new GalleryPagerAdapter(context, data, post.getTitle(), premium, post.getExpireDate());
                 viewPager.setAdapter(pagerAdapter);
-                viewPager.setOffscreenPageLimit(pagerAdapter.d());
+                viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
 
                 viewPager.setPageMargin(15);
                 viewPager.setClipChildren(false);
@@ -454,9 +454,9 @@ public class FeedAdapter extends ArrayAdapter<FeedPost> {
         // itemClickListener. Without one, tapping the row opens the post instead.
         if(contestant != null) {
             if (contestant.getPhoto() == null) {
-                b_2.u(fragment).p(R.drawable.ic_launcher_app).t0(holder.feedItemUserImage);
+                Glide.with(fragment).load(R.drawable.ic_launcher_app).into(holder.feedItemUserImage);
             } else {
-                b_2.u(fragment).q(contestant.getPhoto()).t0(holder.feedItemUserImage);
+                Glide.with(fragment).load(contestant.getPhoto()).into(holder.feedItemUserImage);
             }
 
             holder.feedItemUserName.setText(contestant.getName());
@@ -624,22 +624,22 @@ public class FeedAdapter extends ArrayAdapter<FeedPost> {
                     // colour, background and icon.
                     if (difference <= TimeUnit.HOURS.toMillis(1)) {
                         if (holder.postTimerRemaining != null)
-                            holder.postTimerRemaining.setTextColor(d.j.i.a.d(holder.postTimerRemaining.getContext(), R.color.exp_cd92120));
+                            holder.postTimerRemaining.setTextColor(ContextCompat.getColor(holder.postTimerRemaining.getContext(), R.color.exp_cd92120));
                         if (holder.postTimer != null)
-                            holder.postTimer.setBackground(d.j.i.a.f(holder.postTimer.getContext(), R.drawable.post_timer_shape_hour));
+                            holder.postTimer.setBackground(ContextCompat.getDrawable(holder.postTimer.getContext(), R.drawable.post_timer_shape_hour));
                         if (holder.postTimerImage != null)
-                            b_2.t(holder.postTimerImage.getContext())
-                                    .p(R.drawable.icon_timer_full)
-                                    .t0(holder.postTimerImage);
+                            Glide.with(holder.postTimerImage.getContext())
+                                    .load(R.drawable.icon_timer_full)
+                                    .into(holder.postTimerImage);
                     } else {
                         if (holder.postTimerRemaining != null)
-                            holder.postTimerRemaining.setTextColor(d.j.i.a.d(holder.postTimerRemaining.getContext(), R.color.exp_cfffff));
+                            holder.postTimerRemaining.setTextColor(ContextCompat.getColor(holder.postTimerRemaining.getContext(), R.color.exp_cfffff));
                         if (holder.postTimer != null)
-                            holder.postTimer.setBackground(d.j.i.a.f(holder.postTimer.getContext(), R.drawable.post_timer_shape));
+                            holder.postTimer.setBackground(ContextCompat.getDrawable(holder.postTimer.getContext(), R.drawable.post_timer_shape));
                         if (holder.postTimerImage != null)
-                            b_2.t(holder.postTimerImage.getContext())
-                                    .p(R.drawable.icon_timer)
-                                    .t0(holder.postTimerImage);
+                            Glide.with(holder.postTimerImage.getContext())
+                                    .load(R.drawable.icon_timer)
+                                    .into(holder.postTimerImage);
                     }
 
                     if (difference > 0 && TimeUnit.MILLISECONDS.toSeconds(difference) -

@@ -103,10 +103,10 @@ public class FeedFilterAdapter extends RecyclerView.Adapter<FeedFilterAdapter.Vi
         }
 
         if (filter.isActive()) { // handles active items
-            viewHolder.filterTitle.setTextColor(fragment.getColorById(R.color.exp_cfffff));
+            viewHolder.filterTitle.setTextColor(fragment.getColor3(R.color.exp_cfffff));
             viewHolder.filterLine.setVisibility(View.VISIBLE);
         } else { // handles non active items
-            viewHolder.filterTitle.setTextColor(fragment.getColorById(R.color.exp_cb3fffff));
+            viewHolder.filterTitle.setTextColor(fragment.getColor3(R.color.exp_cb3fffff));
             viewHolder.filterLine.setVisibility(View.INVISIBLE);
         }
 
@@ -158,16 +158,16 @@ public class FeedFilterAdapter extends RecyclerView.Adapter<FeedFilterAdapter.Vi
      * Holds the views of a single filter item
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.filterItem)
         public ConstraintLayout filterItem;
 
-        @BindView
+        @BindView(R.id.filterLayout)
         public LinearLayout filterLayout;
 
-        @BindView
+        @BindView(R.id.filterTitle)
         public TextView filterTitle;
 
-        @BindView
+        @BindView(R.id.filterLine)
         public View filterLine;
 
         /**

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import app.core.common.ui.base.fragments.BaseFragment;
+import app.base2.FeedFragment2;
 import app.util.DateHelper;
 import app.util.analytics.AnalyticsTracker;
 
@@ -127,9 +127,9 @@ public class FeedPostCommentsAdapter extends ArrayAdapter<PostComment> {
 
         // determine comment vote
         if (comment.userLikes()) {
-            holder.commentLikeIcon.setImageDrawable(fragment.getDrawableById(R.drawable.icon_like_fill));
+            holder.commentLikeIcon.setImageDrawable(fragment.getDrawable2(R.drawable.icon_like_fill));
         } else {
-            holder.commentLikeIcon.setImageDrawable(fragment.getDrawableById(R.drawable.icon_like_outline));
+            holder.commentLikeIcon.setImageDrawable(fragment.getDrawable2(R.drawable.icon_like_outline));
         }
 
         // toggles the like of the comment
@@ -139,11 +139,11 @@ public class FeedPostCommentsAdapter extends ArrayAdapter<PostComment> {
                 // The liked state is read from the icon, by comparing its ConstantState with a
                 // freshly loaded fill drawable. The icon must show the fill drawable exactly when
                 // the comment is liked.
-                if (holder.commentLikeIcon.getDrawable().getConstantState().equals(fragment.getDrawableById(R.drawable.icon_like_fill).getConstantState())) {
+                if (holder.commentLikeIcon.getDrawable().getConstantState().equals(fragment.getDrawable2(R.drawable.icon_like_fill).getConstantState())) {
                     // The request is fired and the row is updated at once, without waiting for its
                     // result.
                     fragment.voteRepository.dislikeComment(comment.getId());
-                    holder.commentLikeIcon.setImageDrawable(fragment.getDrawableById(R.drawable.icon_like_outline));
+                    holder.commentLikeIcon.setImageDrawable(fragment.getDrawable2(R.drawable.icon_like_outline));
                     // comments.get(position) is the same object as comment. The count shown below
                     // is therefore the updated one, e.g. 3 likes drops to 2 on unlike.
                     comments.get(position).setUserLikes(false);
@@ -153,7 +153,7 @@ public class FeedPostCommentsAdapter extends ArrayAdapter<PostComment> {
                     AnalyticsTracker.logFbEvent(fragment.analytics,"Feed: Detail","unlikeComment","id_" + comment.getId());
                 } else {
                     fragment.voteRepository.likeComment(comment.getId());
-                    holder.commentLikeIcon.setImageDrawable(fragment.getDrawableById(R.drawable.icon_like_fill));
+                    holder.commentLikeIcon.setImageDrawable(fragment.getDrawable2(R.drawable.icon_like_fill));
                     comments.get(position).setUserLikes(true);
                     // increase like count
                     comments.get(position).setLikesCount(comment.getLikesCount() + 1);
@@ -185,31 +185,31 @@ public class FeedPostCommentsAdapter extends ArrayAdapter<PostComment> {
      * Contains the items of a single post comment
      */
     public static class ViewHolder {
-        @BindView
+        @BindView(R.id.feed_comment_item)
         public RelativeLayout feedCommentItem;
 
-        @BindView
+        @BindView(R.id.comment_user_image)
         public CircleImageView commentUserImage;
 
-        @BindView
+        @BindView(R.id.comment_user_p_name)
         public TextView commentUserPName;
 
-        @BindView
+        @BindView(R.id.user_comment)
         public TextView userComment;
 
-        @BindView
+        @BindView(R.id.comment_date)
         public TextView commentDate;
 
-        @BindView
+        @BindView(R.id.comment_like_icon)
         public ImageView commentLikeIcon;
 
-        @BindView
+        @BindView(R.id.comment_likes_cnt)
         public TextView commentLikesCnt;
 
         /**
          * bind must run before the typefaces are set, because the fields are null until then.
          */
-        public ViewHolder(View view, BaseFragment fragment) {
+        public ViewHolder(View view, FeedFragment2 fragment) {
             ButterKnife.bind(this, view);
 
             commentUserPName.setTypeface(fragment.mediumFont);

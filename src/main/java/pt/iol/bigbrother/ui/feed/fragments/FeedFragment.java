@@ -32,9 +32,9 @@ import java.util.TimeZone;
 
 import app.base.BaseActivity;
 import app.events.LoginEvent;
-import app.core.common.ui.base.fragments.BaseFragment;
-import app.core.common.ui.communities.events.CommunitiesMessageReceivedEvent;
-import app.core.common.ui.communities.events.CommunitiesShowMessageNotificationEvent;
+import app.base2.FeedFragment2;
+import app.community.events.LiveEvent;
+import app.community.events.NewMessagesEvent;
 import app.util.TokenUtils;
 import app.util.analytics.AnalyticsTracker;
 
@@ -50,40 +50,40 @@ import pt.iol.bigbrother.ui.feed.adapters.FeedAdapter;
  * Lists the feed posts for one filter, "popular", "last" or "premium", and loads more pages as the
  * user scrolls near the end.
  */
-public class FeedFragment extends BaseFragment
+public class FeedFragment extends FeedFragment2
         implements AbsListView.OnScrollListener, View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.feedListRefresh)
     public SwipeRefreshLayout feedListRefresh;
 
-    @BindView
+    @BindView(R.id.feedList)
     public ListView feedList;
 
-    @BindView
+    @BindView(R.id.feedTitle)
     public TextView feedTitle;
 
-    @BindView
+    @BindView(R.id.backButton)
     public ImageView backButton;
 
-    @BindView
+    @BindView(R.id.tabHomeImage)
     public ImageView tabHomeImage;
 
-    @BindView
+    @BindView(R.id.tabStoreButton)
     public ConstraintLayout tabStoreButton;
 
-    @BindView
+    @BindView(R.id.tabContestantsButton)
     public ConstraintLayout tabContestantsButton;
 
-    @BindView
+    @BindView(R.id.tabHomeButton)
     public ConstraintLayout tabHomeButton;
 
-    @BindView
+    @BindView(R.id.tabProfileButton)
     public ConstraintLayout tabProfileButton;
 
-    @BindView
+    @BindView(R.id.tabCommunitiesButton)
     public ConstraintLayout tabCommunitiesButton;
 
-    @BindView
+    @BindView(R.id.communitiesMessageNotification)
     public ConstraintLayout communitiesMessageNotification;
 
     /**
@@ -134,7 +134,7 @@ public class FeedFragment extends BaseFragment
 
         ButterKnife.bind(this, view);
 
-        tabHomeImage.setImageDrawable(getDrawableById(R.drawable.feed));
+        tabHomeImage.setImageDrawable(getDrawable2(R.drawable.feed));
 
         if (this.isAppNotificationEnabled()) {
             communitiesMessageNotification.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class FeedFragment extends BaseFragment
      */
     public final void goBack() {
         if(getFragmentManager() != null) {
-            getFragmentManager().d1();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -432,7 +432,7 @@ public class FeedFragment extends BaseFragment
      * @param event the received message event
      */
     @Subscribe
-    public void onCommunitiesMessageReceivedEvent(CommunitiesMessageReceivedEvent event) {
+    public void onCommunitiesMessageReceivedEvent(LiveEvent event) {
         super.handleLiveEvent(event, false);
     }
 
@@ -442,7 +442,7 @@ public class FeedFragment extends BaseFragment
      * @param event the notification event
      */
     @Subscribe
-    public void onCommunitiesShowMessageNotificationEvent(CommunitiesShowMessageNotificationEvent event) {
+    public void onCommunitiesShowMessageNotificationEvent(NewMessagesEvent event) {
         communitiesMessageNotification.setVisibility(View.VISIBLE);
     }
 
@@ -543,7 +543,7 @@ public class FeedFragment extends BaseFragment
      */
     @Override
     public void onClick(View v) {
-        // Only the back button is handled here. The tab buttons fall through to BaseFragment.
+        // Only the back button is handled here. The tab buttons fall through to FeedFragment2.
         switch (v.getId()) {
             case R.id.backButton:
                 goBack();

@@ -65,9 +65,9 @@ import app.base.BaseActivity;
 import app.events.ScrollEvent;
 import app.events.ShowProgressEvent;
 import app.events.ThemeEvent;
-import app.core.client.ui.base.fragments.BaseFragment;
-import app.core.client.ui.communities.events.CommunitiesMessageReceivedEvent;
-import app.core.client.ui.communities.events.CommunitiesShowMessageNotificationEvent;
+import app.base2.FeedFragment2;
+import app.community.events.LiveEvent;
+import app.community.events.NewMessagesEvent;
 import app.gallery.GalleryPagerAdapter;
 import app.events.store.RefreshToken;
 import app.events.store.TokenModels;
@@ -93,7 +93,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class FeedPostFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, PurchasesUpdatedListener, BillingClientStateListener, SkuDetailsResponseListener {
+public class FeedPostFragment extends FeedFragment2 implements View.OnClickListener, AbsListView.OnScrollListener, PurchasesUpdatedListener, BillingClientStateListener, SkuDetailsResponseListener {
 
     /**
      * Upper-case digits, so toHex output is always upper case.
@@ -162,7 +162,7 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
         } catch (IllegalStateException e) {
             Log.e("ExampleApp", "IllegalStateException " + e);
         }
-        tabHomeImage.setImageDrawable(getDrawable(R.drawable.feed));
+        tabHomeImage.setImageDrawable(getDrawable2(R.drawable.feed));
         postHeaderTitle.setTypeface(mediumFont);
         commentInput.setTypeface(regularFont);
         commentSendButton.setTypeface(mediumFont);
@@ -303,16 +303,16 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
 
         if (filter.equals("premium")) {
-            AnalyticsTracker.logScreenView(getContext(), analytics, "Exclusive: Detail - Feed");
+            AnalyticsTracker.logPageView(getContext(), analytics, "Exclusive: Detail - Feed");
             if (getActivity() != null) {
                 Tracker.trackView(getActivity().getBaseContext(), buildShareText(), "Exclusive: Detail - Feed");
-                ((BaseActivity) getActivity()).setScreenName("Exclusive: Detail - Feed");
+                ((BaseActivity) getActivity()).showMessage("Exclusive: Detail - Feed");
             }
         } else {
-            AnalyticsTracker.logScreenView(getContext(), analytics, "Feed: Detail");
+            AnalyticsTracker.logPageView(getContext(), analytics, "Feed: Detail");
             if (getActivity() != null) {
                 Tracker.trackView(getActivity().getBaseContext(), buildShareText(), "Feed: Detail");
-                ((BaseActivity) getActivity()).setScreenName("Feed: Detail");
+                ((BaseActivity) getActivity()).showMessage("Feed: Detail");
             }
         }
 
@@ -577,12 +577,12 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Subscribe
-    public void onCommunitiesMessageReceivedEvent(CommunitiesMessageReceivedEvent event) {
+    public void onCommunitiesMessageReceivedEvent(LiveEvent event) {
         handleLiveEvent(event, false);
     }
 
     @Subscribe
-    public void onCommunitiesShowMessageNotificationEvent(CommunitiesShowMessageNotificationEvent event) {
+    public void onCommunitiesShowMessageNotificationEvent(NewMessagesEvent event) {
         communitiesMessageNotification.setVisibility(View.VISIBLE);
     }
 
@@ -644,7 +644,7 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
 
     public final void navigateBack() {
         if (getFragmentManager() != null) {
-            getFragmentManager().d1();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -877,9 +877,9 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
         feedViewHolder.feedItemText.setText(post.getText());
 
         if (post.userLikes()) {
-            feedViewHolder.feedItemLikeLogo.setImageDrawable(getDrawable(R.drawable.icon_like_fill));
+            feedViewHolder.feedItemLikeLogo.setImageDrawable(getDrawable2(R.drawable.icon_like_fill));
         } else {
-            feedViewHolder.feedItemLikeLogo.setImageDrawable(getDrawable(R.drawable.icon_like_outline));
+            feedViewHolder.feedItemLikeLogo.setImageDrawable(getDrawable2(R.drawable.icon_like_outline));
         }
 
         feedViewHolder.feedItemLikeCnt.setText(NumberFormatter.formatCompact(post.getLikesCount()).toUpperCase());
@@ -893,7 +893,7 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
                 if (post.userLikes()) {
                     voteRepository.dislikePost(postId);
 
-                    feedViewHolder.feedItemLikeLogo.setImageDrawable(getDrawable(R.drawable.icon_like_outline));
+                    feedViewHolder.feedItemLikeLogo.setImageDrawable(getDrawable2(R.drawable.icon_like_outline));
                     post.setUserLikes(false);
                     post.setLikesCount(post.getLikesCount() - 1);
                     feedViewHolder.feedItemLikeCnt.setText(NumberFormatter.formatCompact(post.getLikesCount()).toUpperCase());
@@ -902,7 +902,7 @@ public class FeedPostFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     voteRepository.likePost(postId);
 
-                    feedViewHolder.feedItemLikeLogo.setImageDrawable(getDrawable(R.drawable.icon_like_fill));
+                    feedViewHolder.feedItemLikeLogo.setImageDrawable(getDrawable2(R.drawable.icon_like_fill));
                     post.setUserLikes(true);
                     post.setLikesCount(post.getLikesCount() + 1);
                     feedViewHolder.feedItemLikeCnt.setText(NumberFormatter.formatCompact(post.getLikesCount()).toUpperCase());

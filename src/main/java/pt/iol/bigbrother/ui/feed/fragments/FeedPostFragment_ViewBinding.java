@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import viewbinding.internal.ViewFinder;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -28,28 +28,28 @@ public class FeedPostFragment_ViewBinding implements Unbinder {
 
     // The seven tab bar fields match those bound for the other feed fragments, so the same ids
     // must exist in this layout too.
-    target.tabStoreButton = ViewFinder.findRequiredViewAsType(source, R.id.tabStoreButton, "field 'tabStoreButton'", ConstraintLayout.class);
-    target.tabContestantsButton = ViewFinder.findRequiredViewAsType(source, R.id.tabContestantsButton, "field 'tabContestantsButton'", ConstraintLayout.class);
-    target.tabHomeButton = ViewFinder.findRequiredViewAsType(source, R.id.tabHomeButton, "field 'tabHomeButton'", ConstraintLayout.class);
-    target.tabHomeImage = ViewFinder.findRequiredViewAsType(source, R.id.tabHomeImage, "field 'tabHomeImage'", ImageView.class);
-    target.tabCommunitiesButton = ViewFinder.findRequiredViewAsType(source, R.id.tabCommunitiesButton, "field 'tabCommunitiesButton'", ConstraintLayout.class);
-    target.communitiesMessageNotification = ViewFinder.findRequiredViewAsType(source, R.id.communitiesMessageNotification, "field 'communitiesMessageNotification'", ConstraintLayout.class);
-    target.tabProfileButton = ViewFinder.findRequiredViewAsType(source, R.id.tabProfileButton, "field 'tabProfileButton'", ConstraintLayout.class);
+    target.tabStoreButton = Utils.findRequiredViewAsType(source, R.id.tabStoreButton, "field 'tabStoreButton'", ConstraintLayout.class);
+    target.tabContestantsButton = Utils.findRequiredViewAsType(source, R.id.tabContestantsButton, "field 'tabContestantsButton'", ConstraintLayout.class);
+    target.tabHomeButton = Utils.findRequiredViewAsType(source, R.id.tabHomeButton, "field 'tabHomeButton'", ConstraintLayout.class);
+    target.tabHomeImage = Utils.findRequiredViewAsType(source, R.id.tabHomeImage, "field 'tabHomeImage'", ImageView.class);
+    target.tabCommunitiesButton = Utils.findRequiredViewAsType(source, R.id.tabCommunitiesButton, "field 'tabCommunitiesButton'", ConstraintLayout.class);
+    target.communitiesMessageNotification = Utils.findRequiredViewAsType(source, R.id.communitiesMessageNotification, "field 'communitiesMessageNotification'", ConstraintLayout.class);
+    target.tabProfileButton = Utils.findRequiredViewAsType(source, R.id.tabProfileButton, "field 'tabProfileButton'", ConstraintLayout.class);
     // postHeaderView is looked up without a type, so it stays a plain View.
-    target.postHeaderView = ViewFinder.findRequiredView(source, R.id.postHeaderView, "field 'postHeaderView'");
-    target.postHeaderTitle = ViewFinder.findRequiredViewAsType(source, R.id.postHeaderTitle, "field 'postHeaderTitle'", TextView.class);
-    target.postBackButton = ViewFinder.findRequiredViewAsType(source, R.id.postBackButton, "field 'postBackButton'", ImageView.class);
-    target.commentsListRefresh = ViewFinder.findRequiredViewAsType(source, R.id.commentsListRefresh, "field 'commentsListRefresh'", SwipeRefreshLayout.class);
-    target.commentsList = ViewFinder.findRequiredViewAsType(source, R.id.commentsList, "field 'commentsList'", ListView.class);
-    target.commentInput = ViewFinder.findRequiredViewAsType(source, R.id.commentInput, "field 'commentInput'", EditText.class);
-    target.commentSendButton = ViewFinder.findRequiredViewAsType(source, R.id.commentSendButton, "field 'commentSendButton'", TextView.class);
+    target.postHeaderView = Utils.findRequiredView(source, R.id.postHeaderView, "field 'postHeaderView'");
+    target.postHeaderTitle = Utils.findRequiredViewAsType(source, R.id.postHeaderTitle, "field 'postHeaderTitle'", TextView.class);
+    target.postBackButton = Utils.findRequiredViewAsType(source, R.id.postBackButton, "field 'postBackButton'", ImageView.class);
+    target.commentsListRefresh = Utils.findRequiredViewAsType(source, R.id.commentsListRefresh, "field 'commentsListRefresh'", SwipeRefreshLayout.class);
+    target.commentsList = Utils.findRequiredViewAsType(source, R.id.commentsList, "field 'commentsList'", ListView.class);
+    target.commentInput = Utils.findRequiredViewAsType(source, R.id.commentInput, "field 'commentInput'", EditText.class);
+    target.commentSendButton = Utils.findRequiredViewAsType(source, R.id.commentSendButton, "field 'commentSendButton'", TextView.class);
     // The communityMessagesOnlyVip and chatDividerOnlyVip fields make up one block of the layout.
     // They are bound in the same order in which unbind clears them.
-    target.communityMessagesOnlyVipLayout = ViewFinder.findRequiredViewAsType(source, R.id.communityMessagesOnlyVipLayout, "field 'communityMessagesOnlyVipLayout'", ConstraintLayout.class);
-    target.chatDividerOnlyVipTitle = ViewFinder.findRequiredViewAsType(source, R.id.chatDividerOnlyVipTitle, "field 'chatDividerOnlyVipTitle'", TextView.class);
-    target.chatDividerOnlyVipDescription = ViewFinder.findRequiredViewAsType(source, R.id.chatDividerOnlyVipDescription, "field 'chatDividerOnlyVipDescription'", TextView.class);
-    target.chatDividerOnlyVipBecomeVip = ViewFinder.findRequiredViewAsType(source, R.id.chatDividerOnlyVipBecomeVip, "field 'chatDividerOnlyVipBecomeVip'", LinearLayout.class);
-    target.chatDividerOnlyVipBecomeVipText = ViewFinder.findRequiredViewAsType(source, R.id.chatDividerOnlyVipBecomeVipText, "field 'chatDividerOnlyVipBecomeVipText'", TextView.class);
+    target.communityMessagesOnlyVipLayout = Utils.findRequiredViewAsType(source, R.id.communityMessagesOnlyVipLayout, "field 'communityMessagesOnlyVipLayout'", ConstraintLayout.class);
+    target.chatDividerOnlyVipTitle = Utils.findRequiredViewAsType(source, R.id.chatDividerOnlyVipTitle, "field 'chatDividerOnlyVipTitle'", TextView.class);
+    target.chatDividerOnlyVipDescription = Utils.findRequiredViewAsType(source, R.id.chatDividerOnlyVipDescription, "field 'chatDividerOnlyVipDescription'", TextView.class);
+    target.chatDividerOnlyVipBecomeVip = Utils.findRequiredViewAsType(source, R.id.chatDividerOnlyVipBecomeVip, "field 'chatDividerOnlyVipBecomeVip'", LinearLayout.class);
+    target.chatDividerOnlyVipBecomeVipText = Utils.findRequiredViewAsType(source, R.id.chatDividerOnlyVipBecomeVipText, "field 'chatDividerOnlyVipBecomeVipText'", TextView.class);
   }
 
   /**

@@ -32,8 +32,8 @@ import java.util.List;
 import java.util.TimeZone;
 
 import app.base.BaseActivity;
-import app.client.mobile.ui.community.events.CommunitiesMessageReceivedEvent;
-import app.client.mobile.ui.community.events.CommunitiesShowMessageNotificationEvent;
+import app.community.events.LiveEvent;
+import app.community.events.NewMessagesEvent;
 import app.base2.FeedFragment2;
 import app.events.LoginEvent;
 import app.util.TokenUtils;
@@ -110,7 +110,7 @@ public class FeedPremiumFragment extends FeedFragment2 implements View.OnClickLi
             communitiesMessageNotification.setVisibility(View.VISIBLE);
         }
 
-        feedTitle.setTypeface(typeface);
+        feedTitle.setTypeface(mediumFont);
         feedTitle.setText(TokenUtils.getTokenOrDefault(settingsProvider, "EXCLUSIVES", getResources().getString(R.string.EXCLUSIVES)));
 
         // Cached posts are shown right away, before any network load finishes.
@@ -225,7 +225,7 @@ public class FeedPremiumFragment extends FeedFragment2 implements View.OnClickLi
     // Returns the user to the previous screen
     public final void goBack() {
         if (this.getFragmentManager() != null) {
-            this.getFragmentManager().d1();
+            this.getFragmentManager().popBackStack();
         }
     }
 
@@ -248,17 +248,17 @@ public class FeedPremiumFragment extends FeedFragment2 implements View.OnClickLi
 
         if (posts != null && !posts.isEmpty()) {
             if (isReload) {
-                feedAdapter.clearPosts();
+                feedAdapter.reset();
             }
 
-            feedAdapter.addPosts(posts, "premium");
+            feedAdapter.populateWithAds(posts, "premium");
 
             feedAdapter.notifyDataSetChanged();
 
             // The last post's date becomes the cursor for the next page.
             lastPostDate = posts.get(posts.size() - 1).getDate();
         } else {
-            feedAdapter.clearPosts();
+            feedAdapter.reset();
 
             feedAdapter.notifyDataSetChanged();
 
@@ -309,7 +309,7 @@ public class FeedPremiumFragment extends FeedFragment2 implements View.OnClickLi
             filter.setActive(filterType.equals(filter.getType()));
         }
 
-        feedFilterAdapter.addFilters(filters);
+        feedFilterAdapter.setFilters(filters);
         feedFilterAdapter.notifyDataSetChanged();
 
         // New filters always trigger a full reload of the feed.
@@ -346,12 +346,12 @@ public class FeedPremiumFragment extends FeedFragment2 implements View.OnClickLi
     }
 
     @Subscribe
-    public void onCommunitiesMessageReceivedEvent(CommunitiesMessageReceivedEvent event) {
+    public void onCommunitiesMessageReceivedEvent(LiveEvent event) {
         super.handleLiveEvent(event, false);
     }
 
     @Subscribe
-    public void onCommunitiesShowMessageNotificationEvent(CommunitiesShowMessageNotificationEvent event) {
+    public void onCommunitiesShowMessageNotificationEvent(NewMessagesEvent event) {
         communitiesMessageNotification.setVisibility(View.VISIBLE);
     }
 

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import viewbinding.internal.ViewFinder;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -21,18 +21,18 @@ public class FeedPremiumFragment_ViewBinding implements Unbinder {
   public FeedPremiumFragment_ViewBinding(FeedPremiumFragment target, View source) {
     this.target = target;
 
-    target.tabStoreButton = ViewFinder.findRequiredViewAsType(source, R.id.tabStoreButton, "field 'tabStoreButton'", ConstraintLayout.class);
-    target.tabContestantsButton = ViewFinder.findRequiredViewAsType(source, R.id.tabContestantsButton, "field 'tabContestantsButton'", ConstraintLayout.class);
-    target.tabHomeButton = ViewFinder.findRequiredViewAsType(source, R.id.tabHomeButton, "field 'tabHomeButton'", ConstraintLayout.class);
-    target.tabHomeImage = ViewFinder.findRequiredViewAsType(source, R.id.tabHomeImage, "field 'tabHomeImage'", ImageView.class);
-    target.tabCommunitiesButton = ViewFinder.findRequiredViewAsType(source, R.id.tabCommunitiesButton, "field 'tabCommunitiesButton'", ConstraintLayout.class);
-    target.communitiesMessageNotification = ViewFinder.findRequiredViewAsType(source, R.id.communitiesMessageNotification, "field 'communitiesMessageNotification'", ConstraintLayout.class);
-    target.tabProfileButton = ViewFinder.findRequiredViewAsType(source, R.id.tabProfileButton, "field 'tabProfileButton'", ConstraintLayout.class);
-    target.feedTitle = ViewFinder.findRequiredViewAsType(source, R.id.feedTitle, "field 'feedTitle'", TextView.class);
-    target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.backButton, "field 'backButton'", ImageView.class);
-    target.feedFilter = ViewFinder.findRequiredViewAsType(source, R.id.feedFilter, "field 'feedFilter'", RecyclerView.class);
-    target.feedListRefresh = ViewFinder.findRequiredViewAsType(source, R.id.feedListRefresh, "field 'feedListRefresh'", SwipeRefreshLayout.class);
-    target.feedList = ViewFinder.findRequiredViewAsType(source, R.id.feedList, "field 'feedList'", ListView.class);
+    target.tabStoreButton = Utils.findRequiredViewAsType(source, R.id.tabStoreButton, "field 'tabStoreButton'", ConstraintLayout.class);
+    target.tabContestantsButton = Utils.findRequiredViewAsType(source, R.id.tabContestantsButton, "field 'tabContestantsButton'", ConstraintLayout.class);
+    target.tabHomeButton = Utils.findRequiredViewAsType(source, R.id.tabHomeButton, "field 'tabHomeButton'", ConstraintLayout.class);
+    target.tabHomeImage = Utils.findRequiredViewAsType(source, R.id.tabHomeImage, "field 'tabHomeImage'", ImageView.class);
+    target.tabCommunitiesButton = Utils.findRequiredViewAsType(source, R.id.tabCommunitiesButton, "field 'tabCommunitiesButton'", ConstraintLayout.class);
+    target.communitiesMessageNotification = Utils.findRequiredViewAsType(source, R.id.communitiesMessageNotification, "field 'communitiesMessageNotification'", ConstraintLayout.class);
+    target.tabProfileButton = Utils.findRequiredViewAsType(source, R.id.tabProfileButton, "field 'tabProfileButton'", ConstraintLayout.class);
+    target.feedTitle = Utils.findRequiredViewAsType(source, R.id.feedTitle, "field 'feedTitle'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.backButton, "field 'backButton'", ImageView.class);
+    target.feedFilter = Utils.findRequiredViewAsType(source, R.id.feedFilter, "field 'feedFilter'", RecyclerView.class);
+    target.feedListRefresh = Utils.findRequiredViewAsType(source, R.id.feedListRefresh, "field 'feedListRefresh'", SwipeRefreshLayout.class);
+    target.feedList = Utils.findRequiredViewAsType(source, R.id.feedList, "field 'feedList'", ListView.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package pt.iol.bigbrother.ui.home.adapters;
 
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.Glide;
 
 import java.text.ParseException;
@@ -48,12 +50,12 @@ public class ExpiryUiUpdate implements Runnable {
             // Same one-hour threshold as when the countdown starts, so the style stays consistent
             // as the time crosses it.
             if (diff <= 60 * 60 * 1000) {
-                timerTask.holder.postTimerRemaining.setTextColor(d.j.i.a.d(timerTask.holder.postTimerRemaining.getContext(), R.color.exp_cd92120));
-                timerTask.holder.postTimer.setBackground(d.j.i.a.f(timerTask.holder.postTimer.getContext(), R.drawable.post_timer_shape_hour));
+                timerTask.holder.postTimerRemaining.setTextColor(ContextCompat.getColor(timerTask.holder.postTimerRemaining.getContext(), R.color.exp_cd92120));
+                timerTask.holder.postTimer.setBackground(ContextCompat.getDrawable(timerTask.holder.postTimer.getContext(), R.drawable.post_timer_shape_hour));
                 Glide.with(timerTask.holder.postTimerImage.getContext()).load(R.drawable.icon_timer_full).into(timerTask.holder.postTimerImage);
             } else {
-                timerTask.holder.postTimerRemaining.setTextColor(d.j.i.a.d(timerTask.holder.postTimerRemaining.getContext(), R.color.exp_cfffff));
-                timerTask.holder.postTimer.setBackground(d.j.i.a.f(timerTask.holder.postTimer.getContext(), R.drawable.post_timer_shape));
+                timerTask.holder.postTimerRemaining.setTextColor(ContextCompat.getColor(timerTask.holder.postTimerRemaining.getContext(), R.color.exp_cfffff));
+                timerTask.holder.postTimer.setBackground(ContextCompat.getDrawable(timerTask.holder.postTimer.getContext(), R.drawable.post_timer_shape));
             }
 
             // Countdown finished: stop the timer and show the expired label

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import e.b.a;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -17,7 +17,7 @@ public class HomeAdapter$AdViewHolder_ViewBinding implements Unbinder {
   public HomeAdapter$AdViewHolder_ViewBinding(HomeAdapter.AdViewHolder target, View source) {
     this.target = target;
 
-    target.homeAd = a.d(source, R.id.homeAd, "field 'homeAd'", RelativeLayout.class);
+    target.homeAd = Utils.findRequiredViewAsType(source, R.id.homeAd, "field 'homeAd'", RelativeLayout.class);
   }
 
   @CallSuper

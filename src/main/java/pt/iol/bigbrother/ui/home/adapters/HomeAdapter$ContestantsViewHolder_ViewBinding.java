@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import e.b.a;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -19,9 +19,9 @@ public class HomeAdapter$ContestantsViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.contestantsTitle = a.d(source, R.id.contestantsTitle, "field 'contestantsTitle'", TextView.class);
-    target.contestantsSeeAll = a.d(source, R.id.contestantsSeeAll, "field 'contestantsSeeAll'", TextView.class);
-    target.contestantsRecyclerView = a.d(source, R.id.contestantsList, "field 'contestantsRecyclerView'", RecyclerView.class);
+    target.contestantsTitle = Utils.findRequiredViewAsType(source, R.id.contestantsTitle, "field 'contestantsTitle'", TextView.class);
+    target.contestantsSeeAll = Utils.findRequiredViewAsType(source, R.id.contestantsSeeAll, "field 'contestantsSeeAll'", TextView.class);
+    target.contestantsRecyclerView = Utils.findRequiredViewAsType(source, R.id.contestantsList, "field 'contestantsRecyclerView'", RecyclerView.class);
   }
 
   @CallSuper

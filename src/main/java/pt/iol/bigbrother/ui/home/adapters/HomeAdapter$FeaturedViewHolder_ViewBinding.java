@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import e.b.a;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -19,8 +19,8 @@ public class HomeAdapter$FeaturedViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.featuredTitle = a.d(source, R.id.featuredTitle, "field 'featuredTitle'", TextView.class);
-    target.featuredRecyclerView = a.d(source, R.id.featuredList, "field 'featuredRecyclerView'", RecyclerView.class);
+    target.featuredTitle = Utils.findRequiredViewAsType(source, R.id.featuredTitle, "field 'featuredTitle'", TextView.class);
+    target.featuredRecyclerView = Utils.findRequiredViewAsType(source, R.id.featuredList, "field 'featuredRecyclerView'", RecyclerView.class);
   }
 
   @CallSuper

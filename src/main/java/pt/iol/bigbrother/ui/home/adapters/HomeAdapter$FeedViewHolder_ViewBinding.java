@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import e.b.a;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -18,9 +18,9 @@ public class HomeAdapter$FeedViewHolder_ViewBinding implements Unbinder {
   public HomeAdapter$FeedViewHolder_ViewBinding(HomeAdapter.FeedViewHolder target, View source) {
     this.target = target;
 
-    target.feedTitle = a.d(source, R.id.feedTitle, "field 'feedTitle'", TextView.class);
-    target.feedSeeAll = a.d(source, R.id.feedSeeAll, "field 'feedSeeAll'", TextView.class);
-    target.feedRecyclerView = a.d(source, R.id.feedList, "field 'feedRecyclerView'", RecyclerView.class);
+    target.feedTitle = Utils.findRequiredViewAsType(source, R.id.feedTitle, "field 'feedTitle'", TextView.class);
+    target.feedSeeAll = Utils.findRequiredViewAsType(source, R.id.feedSeeAll, "field 'feedSeeAll'", TextView.class);
+    target.feedRecyclerView = Utils.findRequiredViewAsType(source, R.id.feedList, "field 'feedRecyclerView'", RecyclerView.class);
   }
 
   @CallSuper

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import e.b.a;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -19,8 +19,8 @@ public class HomeAdapter$HighlightViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.featuredTitle = a.d(source, R.id.featuredTitle, "field 'featuredTitle'", TextView.class);
-    target.featuredImage = a.d(source, R.id.featuredImage, "field 'featuredImage'", ImageView.class);
+    target.featuredTitle = Utils.findRequiredViewAsType(source, R.id.featuredTitle, "field 'featuredTitle'", TextView.class);
+    target.featuredImage = Utils.findRequiredViewAsType(source, R.id.featuredImage, "field 'featuredImage'", ImageView.class);
   }
 
   @CallSuper

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import e.b.a;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -18,9 +18,9 @@ public class HomeAdapter$PollViewHolder_ViewBinding implements Unbinder {
   public HomeAdapter$PollViewHolder_ViewBinding(HomeAdapter.PollViewHolder target, View source) {
     this.target = target;
 
-    target.pollTitle = a.d(source, R.id.pollTitle, "field 'pollTitle'", TextView.class);
-    target.pollSeeAll = a.d(source, R.id.pollSeeAll, "field 'pollSeeAll'", TextView.class);
-    target.pollRecyclerView = a.d(source, R.id.pollList, "field 'pollRecyclerView'", RecyclerView.class);
+    target.pollTitle = Utils.findRequiredViewAsType(source, R.id.pollTitle, "field 'pollTitle'", TextView.class);
+    target.pollSeeAll = Utils.findRequiredViewAsType(source, R.id.pollSeeAll, "field 'pollSeeAll'", TextView.class);
+    target.pollRecyclerView = Utils.findRequiredViewAsType(source, R.id.pollList, "field 'pollRecyclerView'", RecyclerView.class);
   }
 
   @CallSuper

@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import e.b.a;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -19,25 +19,25 @@ public class HomeAdapter$ShowViewHolder_ViewBinding implements Unbinder {
   public HomeAdapter$ShowViewHolder_ViewBinding(HomeAdapter.ShowViewHolder target, View source) {
     this.target = target;
 
-    target.showHeader = a.d(source, R.id.showHeader, "field 'showHeader'", RelativeLayout.class);
-    target.showTitle = a.d(source, R.id.showTitle, "field 'showTitle'", TextView.class);
-    target.showSeeAll = a.d(source, R.id.showSeeAll, "field 'showSeeAll'", TextView.class);
+    target.showHeader = Utils.findRequiredViewAsType(source, R.id.showHeader, "field 'showHeader'", RelativeLayout.class);
+    target.showTitle = Utils.findRequiredViewAsType(source, R.id.showTitle, "field 'showTitle'", TextView.class);
+    target.showSeeAll = Utils.findRequiredViewAsType(source, R.id.showSeeAll, "field 'showSeeAll'", TextView.class);
     // The class argument must match the declared field type: CardView for both cards,
     // RelativeLayout for the header and background.
-    target.showLiveItemLayout = a.d(source, R.id.showLiveItemLayout, "field 'showLiveItemLayout'", CardView.class);
-    target.showTextLiveNew = a.d(source, R.id.watch_tv_show_text_live_new, "field 'showTextLiveNew'", TextView.class);
-    target.showItemLayout = a.d(source, R.id.showItemLayout, "field 'showItemLayout'", CardView.class);
-    target.showTextNew = a.d(source, R.id.watch_tv_show_text_new, "field 'showTextNew'", TextView.class);
-    target.timerDays = a.d(source, R.id.timer_days, "field 'timerDays'", TextView.class);
-    target.timerDaysText = a.d(source, R.id.show_days, "field 'timerDaysText'", TextView.class);
-    target.timerHours = a.d(source, R.id.timer_hours, "field 'timerHours'", TextView.class);
-    target.timerHoursText = a.d(source, R.id.show_hours, "field 'timerHoursText'", TextView.class);
-    target.timerMinutes = a.d(source, R.id.timer_minutes, "field 'timerMinutes'", TextView.class);
-    target.timerMinutesText = a.d(source, R.id.show_minutes, "field 'timerMinutesText'", TextView.class);
-    target.timerSeconds = a.d(source, R.id.timer_seconds, "field 'timerSeconds'", TextView.class);
-    target.timerSecondsText = a.d(source, R.id.show_seconds, "field 'timerSecondsText'", TextView.class);
-    target.showItemLayoutBg = a.d(source, R.id.showItemLayoutBg, "field 'showItemLayoutBg'", RelativeLayout.class);
-    target.premiumShowQuestions = a.d(source, R.id.premium_show_questions, "field 'premiumShowQuestions'", TextView.class);
+    target.showLiveItemLayout = Utils.findRequiredViewAsType(source, R.id.showLiveItemLayout, "field 'showLiveItemLayout'", CardView.class);
+    target.showTextLiveNew = Utils.findRequiredViewAsType(source, R.id.watch_tv_show_text_live_new, "field 'showTextLiveNew'", TextView.class);
+    target.showItemLayout = Utils.findRequiredViewAsType(source, R.id.showItemLayout, "field 'showItemLayout'", CardView.class);
+    target.showTextNew = Utils.findRequiredViewAsType(source, R.id.watch_tv_show_text_new, "field 'showTextNew'", TextView.class);
+    target.timerDays = Utils.findRequiredViewAsType(source, R.id.timer_days, "field 'timerDays'", TextView.class);
+    target.timerDaysText = Utils.findRequiredViewAsType(source, R.id.show_days, "field 'timerDaysText'", TextView.class);
+    target.timerHours = Utils.findRequiredViewAsType(source, R.id.timer_hours, "field 'timerHours'", TextView.class);
+    target.timerHoursText = Utils.findRequiredViewAsType(source, R.id.show_hours, "field 'timerHoursText'", TextView.class);
+    target.timerMinutes = Utils.findRequiredViewAsType(source, R.id.timer_minutes, "field 'timerMinutes'", TextView.class);
+    target.timerMinutesText = Utils.findRequiredViewAsType(source, R.id.show_minutes, "field 'timerMinutesText'", TextView.class);
+    target.timerSeconds = Utils.findRequiredViewAsType(source, R.id.timer_seconds, "field 'timerSeconds'", TextView.class);
+    target.timerSecondsText = Utils.findRequiredViewAsType(source, R.id.show_seconds, "field 'timerSecondsText'", TextView.class);
+    target.showItemLayoutBg = Utils.findRequiredViewAsType(source, R.id.showItemLayoutBg, "field 'showItemLayoutBg'", RelativeLayout.class);
+    target.premiumShowQuestions = Utils.findRequiredViewAsType(source, R.id.premium_show_questions, "field 'premiumShowQuestions'", TextView.class);
   }
 
   @CallSuper

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.gson.JsonArray;
@@ -388,7 +389,7 @@ public class HomeAdapter extends ArrayAdapter<HomeItem> {
                         dialogFragment.setArguments(bundle);
                         // Nothing is shown if the fragment has no activity at tap time.
                         if (fragment.getActivity() != null && fragment.getActivity().getSupportFragmentManager() != null) {
-                            fragment.getActivity().getSupportFragmentManager().k().d(dialogFragment, "fragment_alert").h();
+                            fragment.getActivity().getSupportFragmentManager().beginTransaction().add(dialogFragment, "fragment_alert").commitAllowingStateLoss();
                         }
                     }
                 });
@@ -452,7 +453,7 @@ public class HomeAdapter extends ArrayAdapter<HomeItem> {
             if (fragment != null) {
                 if (item.getFeatured() != null) {
                     final Featured featured = item.getFeatured();
-                    f.b.a.b_2.u(fragment).q(featured.getImage()).t0(featuredImage);
+                    Glide.with(fragment).load(featured.getImage()).into(featuredImage);
                     // The action prefix is checked before isFirst, so a video banner always gets
                     // the video title, even when it is first.
                     if (featured.getAction().startsWith("home_send_videos")) {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.internal.ViewUtils;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -26,11 +26,25 @@ public class HomeContestantAdapter$ViewHolder_ViewBinding implements Unbinder {
     public HomeContestantAdapter$ViewHolder_ViewBinding(HomeContestantAdapter.ViewHolder holder, View view) {
         // Keeps the holder whose fields were filled.
         this.viewHolder = holder;
-        holder.contestantItem = ViewUtils.findViewAsType(view, R.id.contestantItem, "field 'contestantItem'", RelativeLayout.class);
-        holder.contestantImageFilter = ViewUtils.findViewAsType(view, R.id.contestantImageFilter, "field 'contestantImageFilter'", CircleImageView.class);
-        holder.contestantImage = ViewUtils.findViewAsType(view, R.id.contestantImage, "field 'contestantImage'", CircleImageView.class);
-        holder.contestantImageNominated = ViewUtils.findViewAsType(view, R.id.contestantImageNominated, "field 'contestantImageNominated'", ImageView.class);
-        holder.contestantImageLeader = ViewUtils.findViewAsType(view, R.id.contestantImageLeader, "field 'contestantImageLeader'", ImageView.class);
-        holder.contestantName = ViewUtils.findViewAsType(view, R.id.contestantName, "field 'contestantName'", TextView.class);
+        holder.contestantItem = Utils.findRequiredViewAsType(view, R.id.contestantItem, "field 'contestantItem'", RelativeLayout.class);
+        holder.contestantImageFilter = Utils.findRequiredViewAsType(view, R.id.contestantImageFilter, "field 'contestantImageFilter'", CircleImageView.class);
+        holder.contestantImage = Utils.findRequiredViewAsType(view, R.id.contestantImage, "field 'contestantImage'", CircleImageView.class);
+        holder.contestantImageNominated = Utils.findRequiredViewAsType(view, R.id.contestantImageNominated, "field 'contestantImageNominated'", ImageView.class);
+        holder.contestantImageLeader = Utils.findRequiredViewAsType(view, R.id.contestantImageLeader, "field 'contestantImageLeader'", ImageView.class);
+        holder.contestantName = Utils.findRequiredViewAsType(view, R.id.contestantName, "field 'contestantName'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        HomeContestantAdapter.ViewHolder holder = this.viewHolder;
+        if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+        this.viewHolder = null;
+
+        holder.contestantItem = null;
+        holder.contestantImageFilter = null;
+        holder.contestantImage = null;
+        holder.contestantImageNominated = null;
+        holder.contestantImageLeader = null;
+        holder.contestantName = null;
     }
 }

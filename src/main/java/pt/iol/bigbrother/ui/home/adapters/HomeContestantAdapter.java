@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import media.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,9 +131,9 @@ public class HomeContestantAdapter extends RecyclerView.Adapter<HomeContestantAd
 
         holder.contestantName.setText(currentContestant.getName());
         if (currentContestant.getPhoto() != null && !currentContestant.getPhoto().isEmpty()) {
-            ImageLoader.with(uiHelper).loadUrl(currentContestant.getPhoto()).into(holder.contestantImage);
+            Glide.with(uiHelper).load(currentContestant.getPhoto()).into(holder.contestantImage);
         } else {
-            ImageLoader.with(uiHelper).loadResource(R.drawable.ic_launcher_app).into(holder.contestantImage);
+            Glide.with(uiHelper).load(R.drawable.ic_launcher_app).into(holder.contestantImage);
         }
         // Holders are recycled, so the badges and border are reset on every bind before the state
         // of this contestant is applied.

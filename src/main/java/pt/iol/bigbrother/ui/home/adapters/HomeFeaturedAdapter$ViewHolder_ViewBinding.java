@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import views.internal.ViewUtils;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -22,7 +22,17 @@ public class HomeFeaturedAdapter$ViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public HomeFeaturedAdapter$ViewHolder_ViewBinding(HomeFeaturedAdapter.ViewHolder holder, View view) {
         this.viewHolder = holder;
-        holder.featuredItemCardview = ViewUtils.findViewAsType(view, R.id.featuredItemCardview, "field 'featuredItemCardview'", CardView.class);
-        holder.featuredImage = ViewUtils.findViewAsType(view, R.id.featuredImage, "field 'featuredImage'", ImageView.class);
+        holder.featuredItemCardview = Utils.findRequiredViewAsType(view, R.id.featuredItemCardview, "field 'featuredItemCardview'", CardView.class);
+        holder.featuredImage = Utils.findRequiredViewAsType(view, R.id.featuredImage, "field 'featuredImage'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        HomeFeaturedAdapter.ViewHolder holder = this.viewHolder;
+        if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+        this.viewHolder = null;
+
+        holder.featuredItemCardview = null;
+        holder.featuredImage = null;
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import media.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<HomeFeaturedAdapte
                 layoutParams.setMargins(homeFragment.dpToPx(4),0,homeFragment.dpToPx(4),0);
             }
 
-            ImageLoader.with(homeFragment).loadUrl(currentFeature.getImage()).into(holder.featuredImage);
+            Glide.with(homeFragment).load(currentFeature.getImage()).into(holder.featuredImage);
 
             // This is the same params object whose margins were just set, so the card's parent
             // must be a RelativeLayout.

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import e.b.a;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -24,16 +24,16 @@ public class HomeFeedAdapter$ViewHolder_ViewBinding implements Unbinder {
   public HomeFeedAdapter$ViewHolder_ViewBinding(HomeFeedAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.postItem = a.d(source, R.id.postItem, "field 'postItem'", RelativeLayout.class);
-    target.postItemCardview = a.d(source, R.id.postItemCardview, "field 'postItemCardview'", CardView.class);
-    target.postTitle = a.d(source, R.id.postTitle, "field 'postTitle'", TextView.class);
-    target.postImage = a.d(source, R.id.postImage, "field 'postImage'", ImageView.class);
-    target.postVideoIcon = a.d(source, R.id.postVideoIcon, "field 'postVideoIcon'", ImageView.class);
-    target.premiumPostBadge = a.d(source, R.id.premiumPostBadge, "field 'premiumPostBadge'", ImageView.class);
-    target.postTimer = a.d(source, R.id.postTimer, "field 'postTimer'", RelativeLayout.class);
-    target.postTimerImage = a.d(source, R.id.postTimerImage, "field 'postTimerImage'", ImageView.class);
-    target.postTimerText = a.d(source, R.id.postTimerText, "field 'postTimerText'", TextView.class);
-    target.postTimerRemaining = a.d(source, R.id.postTimerRemaining, "field 'postTimerRemaining'", TextView.class);
+    target.postItem = Utils.findRequiredViewAsType(source, R.id.postItem, "field 'postItem'", RelativeLayout.class);
+    target.postItemCardview = Utils.findRequiredViewAsType(source, R.id.postItemCardview, "field 'postItemCardview'", CardView.class);
+    target.postTitle = Utils.findRequiredViewAsType(source, R.id.postTitle, "field 'postTitle'", TextView.class);
+    target.postImage = Utils.findRequiredViewAsType(source, R.id.postImage, "field 'postImage'", ImageView.class);
+    target.postVideoIcon = Utils.findRequiredViewAsType(source, R.id.postVideoIcon, "field 'postVideoIcon'", ImageView.class);
+    target.premiumPostBadge = Utils.findRequiredViewAsType(source, R.id.premiumPostBadge, "field 'premiumPostBadge'", ImageView.class);
+    target.postTimer = Utils.findRequiredViewAsType(source, R.id.postTimer, "field 'postTimer'", RelativeLayout.class);
+    target.postTimerImage = Utils.findRequiredViewAsType(source, R.id.postTimerImage, "field 'postTimerImage'", ImageView.class);
+    target.postTimerText = Utils.findRequiredViewAsType(source, R.id.postTimerText, "field 'postTimerText'", TextView.class);
+    target.postTimerRemaining = Utils.findRequiredViewAsType(source, R.id.postTimerRemaining, "field 'postTimerRemaining'", TextView.class);
   }
 
   @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -242,12 +243,12 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.ViewHo
 
             // Less than an hour left: highlighted timer style
             if (diff <= 60 * 60 * 1000) {
-                viewHolder.postTimerRemaining.setTextColor(d.j.i.a.d(viewHolder.postTimerRemaining.getContext(), R.color.exp_cd92120));
-                viewHolder.postTimer.setBackground(d.j.i.a.f(viewHolder.postTimer.getContext(), R.drawable.post_timer_shape_hour));
+                viewHolder.postTimerRemaining.setTextColor(ContextCompat.getColor(viewHolder.postTimerRemaining.getContext(), R.color.exp_cd92120));
+                viewHolder.postTimer.setBackground(ContextCompat.getDrawable(viewHolder.postTimer.getContext(), R.drawable.post_timer_shape_hour));
                 Glide.with(viewHolder.postTimerImage.getContext()).load(R.drawable.icon_timer_full).into(viewHolder.postTimerImage);
             } else {
-                viewHolder.postTimerRemaining.setTextColor(d.j.i.a.d(viewHolder.postTimerRemaining.getContext(), R.color.exp_cfffff));
-                viewHolder.postTimer.setBackground(d.j.i.a.f(viewHolder.postTimer.getContext(), R.drawable.post_timer_shape));
+                viewHolder.postTimerRemaining.setTextColor(ContextCompat.getColor(viewHolder.postTimerRemaining.getContext(), R.color.exp_cfffff));
+                viewHolder.postTimer.setBackground(ContextCompat.getDrawable(viewHolder.postTimer.getContext(), R.drawable.post_timer_shape));
                 Glide.with(viewHolder.postTimerImage.getContext()).load(R.drawable.icon_timer).into(viewHolder.postTimerImage);
             }
 

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import e.b.a;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -23,11 +23,11 @@ public class HomePollAdapter$ViewHolder_ViewBinding implements Unbinder {
   public HomePollAdapter$ViewHolder_ViewBinding(HomePollAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.pollItem = a.d(source, R.id.poll_item_layout, "field 'pollItem'", RelativeLayout.class);
-    target.pollItemCardview = a.d(source, R.id.poll_item_cardview, "field 'pollItemCardview'", CardView.class);
-    target.pollImage = a.d(source, R.id.poll_img, "field 'pollImage'", ImageView.class);
-    target.pollTitle = a.d(source, R.id.poll_title, "field 'pollTitle'", TextView.class);
-    target.voteRibbon = a.d(source, R.id.vote_ribbon, "field 'voteRibbon'", ImageView.class);
+    target.pollItem = Utils.findRequiredViewAsType(source, R.id.poll_item_layout, "field 'pollItem'", RelativeLayout.class);
+    target.pollItemCardview = Utils.findRequiredViewAsType(source, R.id.poll_item_cardview, "field 'pollItemCardview'", CardView.class);
+    target.pollImage = Utils.findRequiredViewAsType(source, R.id.poll_img, "field 'pollImage'", ImageView.class);
+    target.pollTitle = Utils.findRequiredViewAsType(source, R.id.poll_title, "field 'pollTitle'", TextView.class);
+    target.voteRibbon = Utils.findRequiredViewAsType(source, R.id.vote_ribbon, "field 'voteRibbon'", ImageView.class);
   }
 
   @Override

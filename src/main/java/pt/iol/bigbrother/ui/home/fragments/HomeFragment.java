@@ -42,8 +42,8 @@ import app.events.LoginEvent;
 import app.events.ScrollEvent;
 import app.events.ShowProgressEvent;
 import app.base2.FeedFragment2;
-import app.core.shared.main.community.events.CommunitiesMessageReceivedEvent;
-import app.core.shared.main.community.events.CommunitiesShowMessageNotificationEvent;
+import app.community.events.LiveEvent;
+import app.community.events.NewMessagesEvent;
 import app.events.store.LoadingState;
 import app.util.TokenUtils;
 import app.util.analytics.AnalyticsTracker;
@@ -398,7 +398,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
         if (homeListRefresh != null) {
             homeListRefresh.setRefreshing(false);
         }
-        errorHandler.accept(error);
+        presenter.accept(error);
     }
 
 
@@ -445,7 +445,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
                                                         Fragment fragment = new TasksPollDetailFragment();
                                                         fragment.setArguments(bundle);
                                                         if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
-                                                            getActivity().getSupportFragmentManager().k().d(fragment, "dialogFragment").h();
+                                                            getActivity().getSupportFragmentManager().beginTransaction().add(fragment, "dialogFragment").commitAllowingStateLoss();
                                                         }
                                                     }
                                                 }
@@ -538,7 +538,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
                                                         Fragment fragment = new TasksPollDetailFragment();
                                                         fragment.setArguments(bundle);
                                                         if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
-                                                            getActivity().getSupportFragmentManager().k().d(fragment, "dialogFragment").h();
+                                                            getActivity().getSupportFragmentManager().beginTransaction().add(fragment, "dialogFragment").commitAllowingStateLoss();
                                                         }
                                                     }
                                                 } else {
@@ -692,7 +692,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
                                         Fragment fragment = new TasksPollDetailFragment();
                                         fragment.setArguments(bundle);
                                         if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
-                                            getActivity().getSupportFragmentManager().k().d(fragment, "dialogFragment").h();
+                                            getActivity().getSupportFragmentManager().beginTransaction().add(fragment, "dialogFragment").commitAllowingStateLoss();
                                         }
                                     }
                                 }
@@ -991,12 +991,12 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
     }
 
     @Subscribe
-    public void onCommunitiesMessageReceivedEvent(CommunitiesMessageReceivedEvent event) {
+    public void onCommunitiesMessageReceivedEvent(LiveEvent event) {
         super.handleLiveEvent(event, false);
     }
 
     @Subscribe
-    public void onCommunitiesShowMessageNotificationEvent(CommunitiesShowMessageNotificationEvent event) {
+    public void onCommunitiesShowMessageNotificationEvent(NewMessagesEvent event) {
         communitiesMessageNotification.setVisibility(View.VISIBLE);
     }
 

@@ -48,9 +48,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.BaseActivity;
-import app.core.common.ui.dialogs.events.MBWayCancelEvent;
-import app.core.common.ui.dialogs.events.MBWayStatusReceivedEvent;
-import app.core.common.ui.dialogs.events.PremiumMessageSentEvent;
+import app.events.store.MBWayCancelEvent;
+import app.events.store.MBWayCancelButtonToActivateEvent;
+import app.stubs.second.MessageSentEvent;
 import app.base2.SettingsDialogFragment;
 import app.events.FragmentOpenEvent;
 import app.events.ScrollEvent;
@@ -137,7 +137,7 @@ public class SendPhraseFragment
   /**
    * Assigned only in requestMbwayPayment, and dismissed when the MB WAY wait ends.
    */
-  public d.q.d.l loadingDialog;
+  public androidx.fragment.app.DialogFragment loadingDialog;
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.show_phrase, container, false);
@@ -574,7 +574,7 @@ public class SendPhraseFragment
                       @Override
                       public void accept(JsonObject response) {
                           // Posted for every reply, including replies that are still pending.
-                          eventBus.post(new MBWayStatusReceivedEvent());
+                          eventBus.post(new MBWayCancelButtonToActivateEvent());
 
                           JsonElement element = response.get("mbway");
                           if (element != null) {
@@ -833,7 +833,7 @@ public class SendPhraseFragment
     public final void fetchProfile() {
 
         Disposable disposable = configManager
-                .loadProfile()
+                .fetchProfile()
                 .compose(bindToLifecycle())
                 .subscribe(new Consumer<Profile>() {
                     @Override
@@ -976,7 +976,7 @@ public class SendPhraseFragment
    * Switches to the "sent" screen and refreshes credits. Subscribers are offered the store. Others
    * are offered the subscription purchase.
    */
-  @Subscribe public void onShowPremiumMessageSent(PremiumMessageSentEvent event) {
+  @Subscribe public void onShowPremiumMessageSent(MessageSentEvent event) {
     showQuestionLayout.setVisibility(View.GONE);
     showQuestionSentLayout.setVisibility(View.VISIBLE);
       fetchProfile();

@@ -75,8 +75,8 @@ import app.events.ScrollEvent;
 import app.events.ShowProgressEvent;
 import app.events.ThemeEvent;
 import app.base2.SettingsDialogFragment;
-import app.mbway.events.MBWayCancelEvent;
-import app.mbway.events.PaymentCheckedEvent;
+import app.events.store.MBWayCancelEvent;
+import app.events.store.MBWayCancelButtonToActivateEvent;
 import app.events.store.LoadingState;
 import app.events.store.MBWayEvent;
 import app.events.store.SessionToken;
@@ -1080,11 +1080,11 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
 
         // With a payload the payment starts at once. Without one, the MBWay dialog opens with the
         // same action to collect it.
-        if (event.getPayload() != null && !event.getPayload().isEmpty()) {
-            startMbwayPayment(event.getAction(), event.getPayload());
+        if (event.getPhoneNumber() != null && !event.getPhoneNumber().isEmpty()) {
+            startMbwayPayment(event.getActionEvent(), event.getPhoneNumber());
         } else {
             Bundle args = new Bundle();
-            args.putString("actionEvent", event.getAction());
+            args.putString("actionEvent", event.getActionEvent());
             MBWayFragment fragment = new MBWayFragment();
             fragment.setArguments(args);
 
@@ -1206,7 +1206,7 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
                 @Override
                 public void accept(JsonObject jsonObject) {
                     // Posted for every response before its content is read.
-                    eventBus.post(new PaymentCheckedEvent());
+                    eventBus.post(new MBWayCancelButtonToActivateEvent());
                     String status = "";
 
                     JsonElement mbwayResponse = jsonObject.get("mbway");

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import app.events.ScrollEvent;
 import app.base2.SettingsDialogFragment;
-import app.client.main.ui.show.events.PremiumMessageSentEvent;
+import app.stubs.second.MessageSentEvent;
 import app.util.TokenUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -176,9 +176,9 @@ public class ShowQuestionFragment extends SettingsDialogFragment {
             int textRemaining = messageCharLimit - text.length();
 
             if (textRemaining < 0) {
-                messageChars.setTextColor(getColor(R.color.exp_cd92120));
+                messageChars.setTextColor(getColor2(R.color.exp_cd92120));
             } else {
-                messageChars.setTextColor(getColor(R.color.exp_cfffff));
+                messageChars.setTextColor(getColor2(R.color.exp_cfffff));
             }
 
             messageChars.setText(textRemaining + " " + TokenUtils.getTokenOrDefault(sessionManager, "QUESTION_CHARS",
@@ -285,7 +285,7 @@ public class ShowQuestionFragment extends SettingsDialogFragment {
     }
 
     @Subscribe
-    public void onShowPremiumMessageSent(PremiumMessageSentEvent event) {
+    public void onShowPremiumMessageSent(MessageSentEvent event) {
         // Posts the ScrollEvent, then replaces the input layout with the confirmation layout. The
         // views must still be bound when the event arrives.
         eventBus.post(new ScrollEvent());

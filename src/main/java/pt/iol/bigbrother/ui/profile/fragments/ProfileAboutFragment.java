@@ -31,13 +31,13 @@ import pt.iol.bigbrother.core.api.model.generic.GenericSettings;
 
 public class ProfileAboutFragment extends FeedFragment2 {
 
-    @BindView
+    @BindView(R.id.profileAboutTitle)
     public TextView titleView;
 
-    @BindView
+    @BindView(R.id.profileAboutBackButton)
     public ImageView backButton;
 
-    @BindView
+    @BindView(R.id.profileAboutWebpage)
     public WebView webpage;
 
     ///////////////////////////////////////////////////////////////////////////

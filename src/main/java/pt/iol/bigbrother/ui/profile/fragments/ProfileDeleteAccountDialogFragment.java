@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.client.core.common.account.events.DeleteAccountEvent;
+import app.labels.DeleteAccountEvent;
 import app.events.SettingsEvent;
 import app.base2.SettingsDialogFragment;
 
@@ -27,11 +27,11 @@ import pt.iol.bigbrother.R;
 public class ProfileDeleteAccountDialogFragment extends SettingsDialogFragment implements View.OnClickListener {
 
     // Views
-    @BindView public TextView titleView;
-    @BindView public TextView descriptionView;
-    @BindView public TextView negativeButton;
-    @BindView public TextView positiveButton;
-    @BindView public EditText confirmEditText;
+    @BindView(R.id.deleteAccountTitle) public TextView titleView;
+    @BindView(R.id.deleteAccountDescription) public TextView descriptionView;
+    @BindView(R.id.deleteAccountNegativeButton) public TextView negativeButton;
+    @BindView(R.id.deleteAccountPositiveButton) public TextView positiveButton;
+    @BindView(R.id.deleteAccountConfirmEditText) public EditText confirmEditText;
 
     // Data
     public String title;

@@ -104,19 +104,19 @@ public class ProfileFragment extends FeedFragment2 implements View.OnClickListen
 	@BindView(R.id.profileName) public TextView profileName;
 	@BindView(R.id.profileUsername) public TextView profileUsername;
 
-	@BindView(R.id.detailsSection) public TextView detailsSection;
-	@BindView(R.id.detailsName) public EditText detailsName;
-	@BindView(R.id.detailsUsername) public EditText detailsUsername;
-	@BindView(R.id.detailsEmail) public TextView detailsEmail;
-	@BindView(R.id.detailsPassword) public EditText detailsPassword;
+	@BindView(R.id.profileDetailsSection) public TextView detailsSection;
+	@BindView(R.id.profileDetailsName) public EditText detailsName;
+	@BindView(R.id.profileDetailsUsername) public EditText detailsUsername;
+	@BindView(R.id.profileDetailsEmail) public TextView detailsEmail;
+	@BindView(R.id.profileDetailsPassword) public EditText detailsPassword;
 
-	@BindView(R.id.notificationsSection) public TextView notificationsSection;
+	@BindView(R.id.profileNotificationsSection) public TextView notificationsSection;
 	@BindView(R.id.profileGenericNotificationSwitch) public SwitchCompat genericSwitch;
-	@BindView(R.id.genericSwitchText) public TextView genericSwitchText;
+	@BindView(R.id.profileGenericNotificationSwitchText) public TextView genericSwitchText;
 	@BindView(R.id.profileOptinNotificationSwitch) public SwitchCompat optinSwitch;
-	@BindView(R.id.optinSwitchText) public TextView optinSwitchText;
+	@BindView(R.id.profileOptinNotificationSwitchText) public TextView optinSwitchText;
 
-	@BindView(R.id.infoSection) public TextView infoSection;
+	@BindView(R.id.profileInfoSection) public TextView infoSection;
 	@BindView(R.id.profileFeedback) public LinearLayout profileFeedback;
 	@BindView(R.id.profileFeedbackText) public TextView profileFeedbackText;
 	@BindView(R.id.profileHelp) public LinearLayout profileHelp;
@@ -137,7 +137,7 @@ public class ProfileFragment extends FeedFragment2 implements View.OnClickListen
 	@BindView(R.id.profileAppText) public TextView profileAppText;
 
 	@BindView(R.id.profileSaveButton) public RelativeLayout saveButton;
-	@BindView(R.id.saveButtonText) public TextView saveButtonText;
+	@BindView(R.id.profileSaveButtonText) public TextView saveButtonText;
 
 	// auxiliary variable to control when fields are populated so the changed event is not triggered on profile populate
 	public boolean populating;
@@ -321,7 +321,7 @@ public class ProfileFragment extends FeedFragment2 implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.profile, container, false);
-		ButterKnife.b(this, view);
+		ButterKnife.bind(this, view);
 
 		profileTitle.setTypeface(mediumFont);
 		profileTitle.setText(getTokenOrDefault(settingsProvider,"PROFILE", getResources().getString(R.string.PROFILE)));

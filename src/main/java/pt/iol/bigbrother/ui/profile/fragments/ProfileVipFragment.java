@@ -49,13 +49,13 @@ public class ProfileVipFragment extends FeedFragment2 {
      */
     private static final String UNSUBSCRIBE_URL = "https://subscriptions.example/carrier/unsubscribe?user=";
 
-    @BindView
+    @BindView(R.id.profileAboutTitle)
     public TextView titleView;
 
-    @BindView
+    @BindView(R.id.profileAboutBackButton)
     public ImageView backButton;
 
-    @BindView
+    @BindView(R.id.profileAboutWebpage)
     public WebView webpage;
 
     public class JavascriptBridge {

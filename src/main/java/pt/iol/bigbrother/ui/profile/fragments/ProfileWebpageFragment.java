@@ -33,14 +33,14 @@ import pt.iol.bigbrother.R;
  */
 public class ProfileWebpageFragment extends FeedFragment2 implements View.OnClickListener {
 
-    @BindView public TextView titleView;
-    @BindView public ImageView backButton;
-    @BindView public WebView webpage;
-    @BindView public ConstraintLayout tabStoreButton;
-    @BindView public ConstraintLayout tabContestantsButton;
-    @BindView public ConstraintLayout tabHomeButton;
-    @BindView public ConstraintLayout tabCommunitiesButton;
-    @BindView public ConstraintLayout communitiesMessageNotification;
+    @BindView(R.id.profileWebpageTitle) public TextView titleView;
+    @BindView(R.id.profileWebpageBackButton) public ImageView backButton;
+    @BindView(R.id.profileWebpage) public WebView webpage;
+    @BindView(R.id.tabStoreButton) public ConstraintLayout tabStoreButton;
+    @BindView(R.id.tabContestantsButton) public ConstraintLayout tabContestantsButton;
+    @BindView(R.id.tabHomeButton) public ConstraintLayout tabHomeButton;
+    @BindView(R.id.tabCommunitiesButton) public ConstraintLayout tabCommunitiesButton;
+    @BindView(R.id.communitiesMessageNotification) public ConstraintLayout communitiesMessageNotification;
 
     public String webpageUrl;
 
@@ -55,7 +55,7 @@ public class ProfileWebpageFragment extends FeedFragment2 implements View.OnClic
                 if (webpage != null && webpage.canGoBack()) {
                     webpage.goBack();
                 } else if (getFragmentManager() != null) {
-                    getFragmentManager().d1();
+                    getFragmentManager().popBackStack();
                 }
                 break;
             default:

@@ -8,8 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-
-import e.b.a;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -25,24 +24,39 @@ public class ProfileWebpageFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each quoted label names its target field, so keep it matching when a field is renamed.
-        target.titleView = a.d(source, R.id.profileWebpageTitle, "field 'titleView'",
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.profileWebpageTitle, "field 'titleView'",
                 TextView.class);
         // ProfileWebpageFragment.onClick tests this same id, so a rename here must also change
         // that case.
-        target.backButton = a.d(source, R.id.profileWebpageBackButton, "field 'backButton'",
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.profileWebpageBackButton, "field 'backButton'",
                 ImageView.class);
-        target.webpage = a.d(source, R.id.profileWebpage, "field 'webpage'", WebView.class);
+        target.webpage = Utils.findRequiredViewAsType(source, R.id.profileWebpage, "field 'webpage'", WebView.class);
         target.tabStoreButton =
-                a.d(source, R.id.tabStoreButton, "field 'tabStoreButton'", ConstraintLayout.class);
+                Utils.findRequiredViewAsType(source, R.id.tabStoreButton, "field 'tabStoreButton'", ConstraintLayout.class);
         target.tabContestantsButton =
-                a.d(source, R.id.tabContestantsButton, "field 'tabContestantsButton'", ConstraintLayout.class);
+                Utils.findRequiredViewAsType(source, R.id.tabContestantsButton, "field 'tabContestantsButton'", ConstraintLayout.class);
         target.tabHomeButton =
-                a.d(source, R.id.tabHomeButton, "field 'tabHomeButton'",
+                Utils.findRequiredViewAsType(source, R.id.tabHomeButton, "field 'tabHomeButton'",
                 ConstraintLayout.class);
         target.tabCommunitiesButton =
-                a.d(source, R.id.tabCommunitiesButton, "field 'tabCommunitiesButton'", ConstraintLayout.class);
-        target.communitiesMessageNotification = a.d(source, R.id.communitiesMessageNotification,
+                Utils.findRequiredViewAsType(source, R.id.tabCommunitiesButton, "field 'tabCommunitiesButton'", ConstraintLayout.class);
+        target.communitiesMessageNotification = Utils.findRequiredViewAsType(source, R.id.communitiesMessageNotification,
                 "field 'communitiesMessageNotification'", ConstraintLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        ProfileWebpageFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleView = null;
+        target.backButton = null;
+        target.webpage = null;
+        target.tabStoreButton = null;
+        target.tabContestantsButton = null;
+        target.tabHomeButton = null;
+        target.tabCommunitiesButton = null;
+        target.communitiesMessageNotification = null;
+    }
 }

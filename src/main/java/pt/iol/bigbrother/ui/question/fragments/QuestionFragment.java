@@ -77,7 +77,7 @@ import pt.iol.bigbrother.ui.utils.permissions.PermissionsActivity;
 
 /**
  * Screen for titling and sending a video: pick or record one, accept the terms, then upload it by
- * PUT to the URL returned by createQuestionUpload.
+ * PUT to the URL returned by fetchQuestionDetail.
  */
 public class QuestionFragment extends FeedFragment2 {
     /**
@@ -184,7 +184,7 @@ public class QuestionFragment extends FeedFragment2 {
         } else {
             ((RequestBuilder) Glide.with(videoThumb.getContext())
                     .load(file)
-                    .d())
+                    .centerCrop())
                     .into(videoThumb);
         }
     }
@@ -244,7 +244,7 @@ public class QuestionFragment extends FeedFragment2 {
             @Override
             public void onClick(View v) {
                 if (getFragmentManager() != null) {
-                    getFragmentManager().d1();
+                    getFragmentManager().popBackStack();
                 }
             }
         });
@@ -423,7 +423,7 @@ public class QuestionFragment extends FeedFragment2 {
     }
 
     public final void askForPermissions(String[] permissions, int requestCode) {
-        PermissionsActivity.start(getActivity(), requestCode, permissions);
+        PermissionsActivity.requestPermissions(getActivity(), requestCode, permissions);
     }
 
     /**
@@ -447,7 +447,7 @@ public class QuestionFragment extends FeedFragment2 {
         } else if (questionTermsShare.isChecked()) {
             // Errors from this request are discarded. The upload starts only when a non-empty
             // upload URL comes back.
-            Disposable disposable = questions.fetchQuestionDetail("question-video", videoTitle.getText().toString())
+            Disposable disposable = navigationManager.fetchQuestionDetail("question-video", videoTitle.getText().toString())
                     .compose(bindToLifecycle())
                     .subscribe(new Consumer<QuestionDetail>() {
                         @Override
@@ -542,7 +542,7 @@ public class QuestionFragment extends FeedFragment2 {
                 }
 
                 if (getFragmentManager() != null) {
-                    getFragmentManager().d1();
+                    getFragmentManager().popBackStack();
                 }
             } else if (status != -2) {
                 Toast.makeText(getActivity(), TokenUtils.getTokenOrDefault(settingsProvider, "REGISTER_GENERIC_ERROR", getResources().getString(R.string.REGISTER_GENERIC_ERROR)), Toast.LENGTH_LONG).show();

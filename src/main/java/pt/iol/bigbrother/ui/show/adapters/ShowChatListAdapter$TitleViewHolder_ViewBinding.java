@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import e.b.a;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -16,7 +16,7 @@ public class ShowChatListAdapter$TitleViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.chatTitleText = a.d(source, R.id.communityTitle, "field 'chatTitleText'", TextView.class);
+    target.chatTitleText = Utils.findRequiredViewAsType(source, R.id.communityTitle, "field 'chatTitleText'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import e.b.a;
+import butterknife.internal.Utils;
 
 import pt.iol.bigbrother.R;
 
@@ -18,12 +18,12 @@ public class ShowChatListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.chatListItem = a.d(source, R.id.communityItem, "field 'chatListItem'", RelativeLayout.class);
-    target.itemImg = a.d(source, R.id.communityImage, "field 'itemImg'", ImageView.class);
-    target.communityMessageNotification = a.d(source, R.id.communityMessageNotification, "field 'communityMessageNotification'", RelativeLayout.class);
-    target.itemName = a.d(source, R.id.communityName, "field 'itemName'", TextView.class);
-    target.itemFans = a.d(source, R.id.communityFans, "field 'itemFans'", TextView.class);
-    target.chatItemArrow = a.d(source, R.id.communityArrow, "field 'chatItemArrow'", RelativeLayout.class);
+    target.chatListItem = Utils.findRequiredViewAsType(source, R.id.communityItem, "field 'chatListItem'", RelativeLayout.class);
+    target.itemImg = Utils.findRequiredViewAsType(source, R.id.communityImage, "field 'itemImg'", ImageView.class);
+    target.communityMessageNotification = Utils.findRequiredViewAsType(source, R.id.communityMessageNotification, "field 'communityMessageNotification'", RelativeLayout.class);
+    target.itemName = Utils.findRequiredViewAsType(source, R.id.communityName, "field 'itemName'", TextView.class);
+    target.itemFans = Utils.findRequiredViewAsType(source, R.id.communityFans, "field 'itemFans'", TextView.class);
+    target.chatItemArrow = Utils.findRequiredViewAsType(source, R.id.communityArrow, "field 'chatItemArrow'", RelativeLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import f.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.util.NumberFormatter;
 import app.util.TokenUtils;
@@ -240,7 +240,7 @@ public class ShowChatListAdapter extends ArrayAdapter<Community> {
     }
 
     public final void bindChatItem(ViewHolder viewHolder, Community community, int position) {
-        b_2.u(fragment).q(community.getImage()).t0(viewHolder.itemImg);
+        Glide.with(fragment).load(community.getImage()).into(viewHolder.itemImg);
 
         // The arrow is hidden only on the row whose id matches the current chat. When there is no
         // current chat, every row shows it.

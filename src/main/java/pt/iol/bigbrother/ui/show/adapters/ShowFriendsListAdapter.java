@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import f.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.util.TokenUtils;
 
@@ -156,10 +156,10 @@ public class ShowFriendsListAdapter extends ArrayAdapter<Profile> {
     public final void bindProfile(ViewHolder viewHolder, Profile friend, int position) {
         // A null or empty photo falls back to the contestant placeholder drawable.
         if(friend.getPhoto() != null && !friend.getPhoto().isEmpty()) {
-            b_2.u(fragment).q(friend.getPhoto()).t0(viewHolder.itemImg);
+            Glide.with(fragment).load(friend.getPhoto()).into(viewHolder.itemImg);
         }
         else {
-            b_2.u(fragment).p(R.drawable.placeholder_concorrente).t0(viewHolder.itemImg);
+            Glide.with(fragment).load(R.drawable.placeholder_concorrente).into(viewHolder.itemImg);
         }
 
         if(fragment.chatStore.getShowChat() != null && fragment.chatStore.getShowChat().getId().equals(friend.getId())) {

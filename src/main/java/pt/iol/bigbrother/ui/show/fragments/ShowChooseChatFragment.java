@@ -54,13 +54,13 @@ import pt.iol.bigbrother.R;
 import pt.iol.bigbrother.core.api.model.community.Community;
 import pt.iol.bigbrother.core.api.model.user.Profile;
 import app.errors.ErrorAction;
-import pt.iol.bigbrother.data.source.repository.ChatRepository;
-import pt.iol.bigbrother.data.source.repository.ChatStore;
-import pt.iol.bigbrother.data.source.repository.LanguageRepository;
-import pt.iol.bigbrother.data.source.repository.SessionRepository;
+import app.data.remote.AdReporter;
+import app.data.remote.CommunityRepository;
+import app.data.remote.SettingsRepository;
+import app.data.remote.ShowRepository;
 import app.base.BaseActivity;
 import app.models.KeyValuePair;
-import pt.iol.bigbrother.presentation.communities.events.CommunitiesAddFacebookEvent;
+import app.community.events.AddFacebookEvent;
 import app.events.ScrollEvent;
 import app.util.TokenUtils;
 import app.util.analytics.AnalyticsTracker;
@@ -117,13 +117,13 @@ public class ShowChooseChatFragment extends RxDialogFragment {
     public SwipeRefreshLayout chatListRefresh;
 
     @Inject
-    public ChatRepository chatRepository;
+    public CommunityRepository chatRepository;
     @Inject
-    public ChatStore chatStore;
+    public ShowRepository chatStore;
     @Inject
-    public SessionRepository session;
+    public AdReporter session;
     @Inject
-    public LanguageRepository language;
+    public SettingsRepository language;
     @Inject
     public ErrorAction errorHandler;
     @Inject
@@ -605,7 +605,7 @@ public class ShowChooseChatFragment extends RxDialogFragment {
      * onDismiss. The login result comes back through onActivityResult.
      */
     @Subscribe
-    public void onCommunitiesAddFacebookEvent(CommunitiesAddFacebookEvent e) {
+    public void onCommunitiesAddFacebookEvent(AddFacebookEvent e) {
         AnalyticsTracker.logEvent(analytics,"Communities","addFacebook");
         LoginManager.getInstance().logInWithReadPermissions(ShowChooseChatFragment.this, facebookPermissions);
     }

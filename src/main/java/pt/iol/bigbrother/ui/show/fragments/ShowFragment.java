@@ -60,6 +60,8 @@ import com.jwplayer.pub.api.media.ads.AdBreak;
 import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 import com.jwplayer.pub.view.JWPlayerView;
 
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
+
 import f.e.h.a.c_2;
 import app.player.event.e1;
 import app.player.event.g0;
@@ -70,21 +72,23 @@ import app.player.event.listener.d_2;
 import app.player.event.listener.f_2;
 import app.player.event.listener.g_2;
 import app.player.event.listener.h_2;
+import app.player.event.listener.k_2;
+import app.player.event.listener.l;
 import app.player.event.listener.l0;
 import app.player.event.listener.q0;
 
 import app.base.BaseActivity;
-import app.tv.shared.ui.base.events.KeyDownEvent;
+import app.events.BackPressedEvent;
 import app.models.KeyValuePair;
 import app.fragments.AppBaseFragment;
-import app.tv.shared.ui.community.events.CommunitiesMessageReceivedEvent;
-import app.tv.shared.ui.community.events.CommunitiesShowMessageNotificationEvent;
+import app.community.events.LiveEvent;
+import app.community.events.NewMessagesEvent;
 import app.events.MessageEvent;
 import app.events.ScrollEvent;
 import app.events.ShowProgressEvent;
 import app.events.ThemeEvent;
 import app.events.store.RefreshToken;
-import app.tv.shared.ui.store.events.SubscribeEvent;
+import app.events.store.TokenModels;
 import app.util.TokenUtils;
 import app.util.analytics.AnalyticsEvent;
 import app.util.analytics.AnalyticsTracker;
@@ -125,7 +129,7 @@ import retrofit2.Response;
  * collections between resume and pause.
  */
 public class ShowFragment extends AppBaseFragment
-    implements View.OnClickListener, d1, l0, q0, f.e.h.a.l.z1.k_2, f.e.h.a.l.z1.l,
+    implements View.OnClickListener, d1, l0, q0, k_2, l,
     d_2, h_2, g_2, f_2, PurchasesUpdatedListener, BillingClientStateListener, SkuDetailsResponseListener {
 
     /**
@@ -440,7 +444,7 @@ public class ShowFragment extends AppBaseFragment
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                errorHandler.accept(throwable);
+                                appState.accept(throwable);
                             }
                         });
                 disposables.add(bugsnag);
@@ -466,7 +470,7 @@ public class ShowFragment extends AppBaseFragment
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
-                                    errorHandler.accept(throwable);
+                                    appState.accept(throwable);
                                 }
                             });
                     disposables.add(bugsnag);
@@ -481,7 +485,7 @@ public class ShowFragment extends AppBaseFragment
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
-                                    errorHandler.accept(throwable);
+                                    appState.accept(throwable);
                                 }
                             });
                     disposables.add(bugsnag);
@@ -534,7 +538,7 @@ public class ShowFragment extends AppBaseFragment
         chatDividerOnlyVipBecomeVip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                eventBus.post(new SubscribeEvent());
+                eventBus.post(new TokenModels());
                 eventBus.post(new RefreshToken("bbtvsubscriptionmonthly"));
                 AnalyticsTracker.logFbEvent(analytics, "Feed: Detail", "subscribeChatVIP", "");
             }
@@ -775,6 +779,7 @@ public class ShowFragment extends AppBaseFragment
         }
         super.onResume();
         pollVotesRunnable.run();
+        refreshHandler.postDelayed(refreshCommunityRunnable, 15000);
         AnalyticsTracker.logPageView(this.getContext(), analytics, "Show");
         if (getActivity() != null) {
             Tracker.trackView(getActivity().getBaseContext(), "Show", "Show");
@@ -936,7 +941,7 @@ public class ShowFragment extends AppBaseFragment
      * Any key-down event closes the screen the same way as the close button.
      */
     @Subscribe
-    public void onKeyDownEvent(KeyDownEvent keyDownEvent) {
+    public void onKeyDownEvent(BackPressedEvent keyDownEvent) {
         eventBus.post(new ScrollEvent());
         if (getActivity() != null) {
             getActivity().finish();
@@ -1095,7 +1100,7 @@ public class ShowFragment extends AppBaseFragment
     }
 
     @Subscribe
-    public void onCommunitiesMessageReceivedEvent(CommunitiesMessageReceivedEvent event) {
+    public void onCommunitiesMessageReceivedEvent(LiveEvent event) {
     }
 
     /**
@@ -1273,40 +1278,40 @@ public class ShowFragment extends AppBaseFragment
      * tooltipShown false and true, which hideControlsRunnable checks before hiding the controls.
      */
     public final void showOptionsTooltip() {
-        final h.a.a.a.g_2 tooltip = new h.a.a.a.g_2.j_2(getContext())
-                .F(settingsButton)
-                .N(80)
-                .L(true)
-                .K(false)
-                .H(getColorCompat(R.color.exp_c222222))
-                .O(false)
-                .G(false)
-                .R(true)
-                .S(true)
-                .J(R.layout.show_tooltip)
-                .M(false)
-                .P(new h.a.a.a.g_2.k_2() {
+        final SimpleTooltip tooltip = new SimpleTooltip.Builder(getContext())
+                .anchorView(settingsButton)
+                .gravity(80)
+                .dismissOnOutsideTouch(true)
+                .dismissOnInsideTouch(false)
+                .arrowColor(getColorCompat(R.color.exp_c222222))
+                .modal(false)
+                .animated(false)
+                .showArrow(true)
+                .transparentOverlay(true)
+                .contentView(R.layout.show_tooltip)
+                .focusable(false)
+                .onDismissListener(new SimpleTooltip.OnDismissListener() {
                     @Override
-                    public void a(h.a.a.a.g_2 tooltip) {
+                    public void onDismiss(SimpleTooltip tooltip) {
                         tooltipShown = false;
                     }
                 })
-                .Q(new h.a.a.a.g_2.l() {
+                .onShowListener(new SimpleTooltip.OnShowListener() {
                     @Override
-                    public void a(h.a.a.a.g_2 tooltip) {
+                    public void onShow(SimpleTooltip tooltip) {
                         tooltipShown = true;
                     }
                 })
-                .I();
+                .build();
 
         // These views come from the tooltip's own layout, not from this fragment's view.
-        LinearLayout tvModeLayout = (LinearLayout) tooltip.N(R.id.tooltip_tv_l);
-        TextView tvModeText = (TextView) tooltip.N(R.id.tooltip_tv);
-        RelativeLayout chatLayout = (RelativeLayout) tooltip.N(R.id.tooltip_chat_l);
-        LinearLayout chatHideLayout = (LinearLayout) tooltip.N(R.id.tooltip_chat_hide_l);
-        final TextView chatHideText = (TextView) tooltip.N(R.id.tooltip_chat_hide);
-        RelativeLayout notificationLayout = (RelativeLayout) tooltip.N(R.id.tab_message_notification);
-        TextView chatText = (TextView) tooltip.N(R.id.tooltip_chat);
+        LinearLayout tvModeLayout = (LinearLayout) tooltip.findViewById(R.id.tooltip_tv_l);
+        TextView tvModeText = (TextView) tooltip.findViewById(R.id.tooltip_tv);
+        RelativeLayout chatLayout = (RelativeLayout) tooltip.findViewById(R.id.tooltip_chat_l);
+        LinearLayout chatHideLayout = (LinearLayout) tooltip.findViewById(R.id.tooltip_chat_hide_l);
+        final TextView chatHideText = (TextView) tooltip.findViewById(R.id.tooltip_chat_hide);
+        RelativeLayout notificationLayout = (RelativeLayout) tooltip.findViewById(R.id.tab_message_notification);
+        TextView chatText = (TextView) tooltip.findViewById(R.id.tooltip_chat);
 
         chatText.setText(TokenUtils.getTokenOrDefault(this.sessionManager, "SHOW_CHOOSE_CHAT", this.getResources().getString(R.string.SHOW_CHOOSE_CHAT)));
 
@@ -1353,8 +1358,8 @@ public class ShowFragment extends AppBaseFragment
             @Override
             public void onClick(View v) {
                 if (isAdded() && getActivity() != null) {
-                    if (tooltip.P()) {
-                        tooltip.M();
+                    if (tooltip.isShowing()) {
+                        tooltip.dismiss();
                     }
                     if (tvMode) {
                         chatInput.setVisibility(View.VISIBLE);
@@ -1382,8 +1387,8 @@ public class ShowFragment extends AppBaseFragment
             @Override
             public void onClick(View v) {
                 if (isAdded() && getActivity() != null) {
-                    if (tooltip.P()) {
-                        tooltip.M();
+                    if (tooltip.isShowing()) {
+                        tooltip.dismiss();
                     }
                     if (getActivity() != null) {
                         ShowChooseChatFragment communitiesChooseChatFragment = new ShowChooseChatFragment();
@@ -1402,8 +1407,8 @@ public class ShowFragment extends AppBaseFragment
             @Override
             public void onClick(View v) {
                 if (isAdded() && getActivity() != null) {
-                    if (tooltip.P()) {
-                        tooltip.M();
+                    if (tooltip.isShowing()) {
+                        tooltip.dismiss();
                     }
                     if (chatClosed) {
                         chatHideText.setText(TokenUtils.getTokenOrDefault(sessionManager, "SHOW_CLOSE_CHAT_ON", getResources().getString(R.string.SHOW_CLOSE_CHAT_ON)));
@@ -1434,7 +1439,7 @@ public class ShowFragment extends AppBaseFragment
             }
         });
 
-        tooltip.Q();
+        tooltip.show();
     }
 
     /**
@@ -1483,9 +1488,9 @@ public class ShowFragment extends AppBaseFragment
                                     TasksPollDetailFragment communityTaskPollDetailFragment = new TasksPollDetailFragment();
                                     communityTaskPollDetailFragment.setArguments(dialogBundle);
                                     if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
-                                        getActivity().getSupportFragmentManager().k()
-                                                .d(communityTaskPollDetailFragment, "dialogFragment")
-                                                .h();
+                                        getActivity().getSupportFragmentManager().beginTransaction()
+                                                .add(communityTaskPollDetailFragment, "dialogFragment")
+                                                .commitAllowingStateLoss();
                                     }
 
                                 } else {
@@ -1504,7 +1509,7 @@ public class ShowFragment extends AppBaseFragment
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        errorHandler.accept(throwable);
+                        appState.accept(throwable);
                     }
                 });
         disposables.add(bugsnag);
@@ -1529,7 +1534,7 @@ public class ShowFragment extends AppBaseFragment
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
-                                    errorHandler.accept(throwable);
+                                    appState.accept(throwable);
                                 }
                             });
                     disposables.add(bugsnag);
@@ -1544,7 +1549,7 @@ public class ShowFragment extends AppBaseFragment
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
-                                    errorHandler.accept(throwable);
+                                    appState.accept(throwable);
                                 }
                             });
                     disposables.add(bugsnag);
@@ -1910,7 +1915,7 @@ public class ShowFragment extends AppBaseFragment
                                         // Failure details go to Crashlytics with the receipt, the
                                         // fixed monthly SKU and the user id, or "NA" when there is
                                         // no user id. The error is then also passed to
-                                        // errorHandler and a toast is shown.
+                                        // appState and a toast is shown.
                                         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                                         Profile user = userStore.getProfile();
                                         crashlytics.setCustomKey("purchase_issue", "ShowFragment");
@@ -1925,7 +1930,7 @@ public class ShowFragment extends AppBaseFragment
                                         }
                                         crashlytics.log("ShowFragment purchase request");
                                         crashlytics.recordException(throwable);
-                                        errorHandler.accept(throwable);
+                                        appState.accept(throwable);
                                         eventBus.post(new ScrollEvent());
                                         Toast.makeText(getActivity(), TokenUtils.getTokenOrDefault(sessionManager, "REGISTER_GENERIC_ERROR", getResources().getString(R.string.REGISTER_GENERIC_ERROR)), Toast.LENGTH_LONG).show();
                                     }
@@ -1942,7 +1947,7 @@ public class ShowFragment extends AppBaseFragment
      * their hide again. The message tab is made visible in every case.
      */
     @Subscribe
-    public void onCommunitiesShowMessageNotificationEvent(CommunitiesShowMessageNotificationEvent event) {
+    public void onCommunitiesShowMessageNotificationEvent(NewMessagesEvent event) {
         if (!controlsVisible && tabMessageNotification.getVisibility() == View.GONE) {
             ViewAnimator
                     .animate(closeButton).translationY(-200f, 0f).alpha(0f, 1f)

@@ -23,35 +23,35 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.fragment.app.DialogFragment;
+
 import butterknife.ButterKnife;
 
-import c.m.a.b_2;
-import c.w.v;
-
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import e.a.a.a.a_2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.client.base.AppComponent;
-import app.client.base.data.source.managers.AccountManager;
-import app.client.base.data.source.managers.SubscriptionManager;
-import app.client.base.data.source.models.config.UserProfile;
-import app.client.base.data.source.models.user.Subscription;
-import app.client.base.ui.common.events.SettingsUpdatedEvent;
-import app.client.base.ui.store.events.ActionEvent;
+import app.data.remote.AdReporter;
+import app.data.remote.SettingsRepository;
+import app.di.AppComponent2;
+import app.events.ScrollEvent;
+import app.events.SettingsEvent;
+import app.events.ShowProgressEvent;
+import app.events.store.ErrorState;
+import app.util.analytics.AnalyticsTracker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import pt.iol.bigbrother.AppApplication;
 import pt.iol.bigbrother.R;
+import pt.iol.bigbrother.core.api.model.generic.GenericSettings;
+import pt.iol.bigbrother.core.api.model.user.Profile;
 
-public class BillingPaymentWebViewFragment extends b_2 {
+public class BillingPaymentWebViewFragment extends DialogFragment {
 
 	public String                   actionEvent;
 	public boolean firstLoad = true;
@@ -61,8 +61,8 @@ public class BillingPaymentWebViewFragment extends b_2 {
 
 	public Runnable                 loadCheck;
 	public SharedPreferences		preferences;
-	public SubscriptionManager      profileStore;
-	public AccountManager           config;
+	public AdReporter               profileStore;
+	public SettingsRepository       config;
 	public EventBus                 eventBus;
 
 	public WebView                  webPage;
@@ -71,11 +71,11 @@ public class BillingPaymentWebViewFragment extends b_2 {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getActivity() != null) {
-			final AppComponent component = (AppComponent) ((AppApplication) getActivity().getApplication()).getComponent();
-			this.eventBus = component.eventBusProvider.get();
-			this.preferences = component.getPreferences();
-			this.config = component.accountManagerProvider.get();
-			this.profileStore = component.subscriptionManagerProvider.get();
+			final AppComponent2 component = (AppComponent2) ((AppApplication) getActivity().getApplication()).getComponent();
+			this.eventBus = component.eventBus.get();
+			this.preferences = component.provideSharedPreferences();
+			this.config = component.genericRepository.get();
+			this.profileStore = component.userRepository.get();
 			this.analytics = FirebaseAnalytics.getInstance(getActivity());
 		}
 
@@ -133,7 +133,7 @@ public class BillingPaymentWebViewFragment extends b_2 {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				if (firstLoad) {
-					a_2.a(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT, eventBus);
+					eventBus.post(new ShowProgressEvent(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT));
 					firstLoad = false;
 				}
 				handler.removeCallbacks(loadCheck);
@@ -196,7 +196,7 @@ public class BillingPaymentWebViewFragment extends b_2 {
 		super.onDismiss(dialog);
 
 		if (profileUpdated) {
-			this.eventBus.post(new ActionEvent(this.actionEvent));
+			this.eventBus.post(new ErrorState());
 		}
 
 		this.eventBus.unregister(this);
@@ -205,7 +205,7 @@ public class BillingPaymentWebViewFragment extends b_2 {
 	@Override
 	public void onResume() {
 		super.onResume();
-		v.a(getContext(), this.analytics, "Store: Carrier Billing");
+		AnalyticsTracker.logPageView(getContext(), this.analytics, "Store: Carrier Billing");
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class BillingPaymentWebViewFragment extends b_2 {
 	// region Global Events
 
 	@Subscribe
-	public void onUpdateSettings(SettingsUpdatedEvent updatedEvent) {
+	public void onUpdateSettings(SettingsEvent updatedEvent) {
 
 	}
 
@@ -256,7 +256,7 @@ public class BillingPaymentWebViewFragment extends b_2 {
 			new Handler(context.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					a_2.a(eventBus);
+					eventBus.post(new ScrollEvent());
 				}
 			});
 		}
@@ -270,7 +270,7 @@ public class BillingPaymentWebViewFragment extends b_2 {
 		new Handler(context.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				a_2.a(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT, eventBus);
+				eventBus.post(new ShowProgressEvent(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT));
 			}
 		});
 	}
@@ -306,26 +306,26 @@ public class BillingPaymentWebViewFragment extends b_2 {
 			webPage.post(new Runnable() {
 				@Override
 				public void run() {
-					Subscription profile = profileStore.getSubscription();
-					webPage.loadUrl(new StringBuilder("https://billing.example/carrier/unsubscribe?user=").append(profile.userId).toString());
+					Profile profile = profileStore.getProfile();
+					webPage.loadUrl(new StringBuilder("https://billing.example/carrier/unsubscribe?user=").append(profile.getId()).toString());
 				}
 			});
 		}
 
 		@android.webkit.JavascriptInterface
 		public void updateProfile(String profileFullName, boolean profileOptIn) {
-			final Subscription profile = profileStore.getSubscription();
-			profile.name = profileFullName;
-			profile.optIn = profileOptIn;
-			profileStore.storage.save("st_user_profile", profile);
+			final Profile profile = profileStore.getProfile();
+			profile.setName(profileFullName);
+			profile.setOptin(profileOptIn);
+			profileStore.saveProfile(profile);
 			profileUpdated = true;
 		}
 
 		@android.webkit.JavascriptInterface
 		public void openTerms() {
-			final UserProfile userProfile = config.getUserProfile();
+			final GenericSettings userProfile = config.getSettings();
 			if (userProfile != null) {
-				final String termsUrl = userProfile.termsUrl;
+				final String termsUrl = userProfile.getTermsOfUseLink();
 				if (termsUrl != null && !termsUrl.isEmpty()) {
 					final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(termsUrl));
 					startActivity(browserIntent);

@@ -26,34 +26,34 @@ import androidx.fragment.app.DialogFragment;
 
 import butterknife.ButterKnife;
 
-import common.util.AppUtils;
-
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import shared.ui.view.helpers.UiHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-import app.core.main.AppComponent;
-import app.core.main.data.source.managers.AccountManager;
-import app.core.main.data.source.managers.SubscriptionManager;
-import app.core.main.data.source.model.profile.UserProfile;
-import app.core.main.data.source.model.subscription.Subscription;
-import app.core.main.ui.settings.events.SettingsUpdatedEvent;
-import app.core.main.ui.profile.events.ProfileRefreshEvent;
+import app.data.remote.AdReporter;
+import app.data.remote.SettingsRepository;
+import app.di.AppComponent2;
+import app.events.ScrollEvent;
+import app.events.SettingsEvent;
+import app.events.ShowProgressEvent;
+import app.labels.ProfileUpdatedEvent;
+import app.util.TokenUtils;
+import app.util.analytics.AnalyticsTracker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import pt.iol.bigbrother.AppApplication;
 import pt.iol.bigbrother.R;
+import pt.iol.bigbrother.core.api.model.generic.GenericSettings;
+import pt.iol.bigbrother.core.api.model.user.Profile;
 
 public class DCBWebViewFragment
   extends DialogFragment
 {
-  public AccountManager accountManager;
+  public SettingsRepository accountManager;
   public FirebaseAnalytics analytics;
   public EventBus eventBus;
   public final Handler handler = new Handler();
@@ -64,7 +64,7 @@ public class DCBWebViewFragment
   public boolean firstLoad = true;
   public WebView webPage;
   public boolean profileUpdated = false;
-  public SubscriptionManager subscriptionManager;
+  public AdReporter subscriptionManager;
   
   private static boolean isCarrierUrl(String url)
   {
@@ -87,7 +87,7 @@ public class DCBWebViewFragment
         @Override
         public void run()
         {
-          UiHelper.hideLoading(DCBWebViewFragment.this.eventBus);
+          DCBWebViewFragment.this.eventBus.post(new ScrollEvent());
         }
       });
     }
@@ -100,7 +100,7 @@ public class DCBWebViewFragment
       @Override
       public void run()
       {
-        UiHelper.showLoading(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT, DCBWebViewFragment.this.eventBus);
+        DCBWebViewFragment.this.eventBus.post(new ShowProgressEvent(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT));
       }
     });
   }
@@ -111,11 +111,11 @@ public class DCBWebViewFragment
     super.onCreate(savedInstanceState);
     if (getActivity() != null)
     {
-      AppComponent appComponent = (AppComponent)((AppApplication)getActivity().getApplication()).getAppComponent();
-      this.eventBus = appComponent.eventBusProvider.get();
-      this.prefs = appComponent.sharedPreferences();
-      this.accountManager = appComponent.accountManagerProvider.get();
-      this.subscriptionManager = appComponent.subscriptionManagerProvider.get();
+      AppComponent2 appComponent = (AppComponent2)((AppApplication)getActivity().getApplication()).getComponent();
+      this.eventBus = appComponent.eventBus.get();
+      this.prefs = appComponent.provideSharedPreferences();
+      this.accountManager = appComponent.genericRepository.get();
+      this.subscriptionManager = appComponent.userRepository.get();
       this.analytics = FirebaseAnalytics.getInstance(getActivity());
     }
     this.reloadTask = new Runnable()
@@ -156,7 +156,7 @@ public class DCBWebViewFragment
     if (token != null) {
       headers.put("Authorization", "Bearer " + token);
     }
-    String url = UiHelper.newBuilder("https://app.showvote.example/carrier/purchase?product=bbcoinspackvoto&poll_id=").append(pollId).append("&option_id=").append(optionId).toString();
+    String url = new StringBuilder("https://app.showvote.example/carrier/purchase?product=bbcoinspackvoto&poll_id=").append(pollId).append("&option_id=").append(optionId).toString();
     webPage.loadUrl(url, headers);
     webPage.addJavascriptInterface(new JavascriptBridge(getContext()), "Android");
     webPage.clearCache(true);
@@ -176,7 +176,7 @@ public class DCBWebViewFragment
         super.onPageStarted(webView, pageUrl, favicon);
         if (firstLoad)
         {
-          UiHelper.showLoading(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT, eventBus);
+          eventBus.post(new ShowProgressEvent(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT));
           firstLoad = false;
         }
         handler.removeCallbacks(reloadTask);
@@ -248,11 +248,11 @@ public class DCBWebViewFragment
     super.onDismiss(dialogInterface);
     if ((profileUpdated) && (getContext() != null))
     {
-      String message = AppUtils.getTranslation(accountManager, "POLL_THANK_NO_COINS", getResources().getString(R.string.POLL_THANK_NO_COINS));
+      String message = TokenUtils.getTokenOrDefault(accountManager, "POLL_THANK_NO_COINS", getResources().getString(R.string.POLL_THANK_NO_COINS));
       Toast.makeText(getContext(), message, 0).show();
-      UserProfile profile = this.accountManager.getProfile();
-      if ((profile != null) && ("1".equals(profile.profileRefreshFlag))) {
-        eventBus.post(new ProfileRefreshEvent());
+      GenericSettings profile = this.accountManager.getSettings();
+      if ((profile != null) && ("1".equals(profile.getProfileRefreshFlag()))) {
+        eventBus.post(new ProfileUpdatedEvent());
       }
     }
     eventBus.unregister(this);
@@ -262,7 +262,7 @@ public class DCBWebViewFragment
   public void onResume()
   {
     super.onResume();
-    AppUtils.logScreen(getContext(), analytics, "Vote: Carrier Billing");
+    AnalyticsTracker.logPageView(getContext(), analytics, "Vote: Carrier Billing");
   }
   
   @Override
@@ -296,7 +296,7 @@ public class DCBWebViewFragment
   }
   
   @Subscribe
-  public void onUpdateSettings(SettingsUpdatedEvent event) {}
+  public void onUpdateSettings(SettingsEvent event) {}
   
   // Exposed to the page's JavaScript as "Android".
   public class JavascriptBridge
@@ -316,8 +316,8 @@ public class DCBWebViewFragment
         @Override
         public void run()
         {
-          Subscription subscription = DCBWebViewFragment.this.subscriptionManager.getSubscription();
-          webPage.loadUrl(UiHelper.newBuilder("https://app.showvote.example/carrier/unsubscribe?user=").append(subscription.userId).toString());
+          Profile subscription = DCBWebViewFragment.this.subscriptionManager.getProfile();
+          webPage.loadUrl(new StringBuilder("https://app.showvote.example/carrier/unsubscribe?user=").append(subscription.getId()).toString());
         }
       });
     }
@@ -348,10 +348,10 @@ public class DCBWebViewFragment
     @JavascriptInterface
     public void openTerms()
     {
-      UserProfile profile = accountManager.getProfile();
+      GenericSettings profile = accountManager.getSettings();
       if (profile != null)
       {
-        String termsUrl = profile.termsUrl;
+        String termsUrl = profile.getTermsOfUseLink();
         if ((termsUrl != null) && (!termsUrl.isEmpty()))
         {
           Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(termsUrl));

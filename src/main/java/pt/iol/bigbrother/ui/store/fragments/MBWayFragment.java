@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.main.core.common.settings.events.UpdateSettings;
+import app.events.SettingsEvent;
 import app.events.store.MBWayEvent;
 import app.util.TokenUtils;
 import app.data.remote.SettingsRepository;
@@ -190,7 +190,7 @@ public class MBWayFragment extends DialogFragment {
 	}
 
 	@Subscribe
-	public void onUpdateSettings(UpdateSettings event) { }
+	public void onUpdateSettings(SettingsEvent event) { }
 
 	public class PhoneTextWatcher implements TextWatcher {
 		@Override

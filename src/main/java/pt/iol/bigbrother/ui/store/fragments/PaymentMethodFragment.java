@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.main.core.common.settings.events.UpdateSettings;
+import app.events.SettingsEvent;
 import app.events.store.MBWayEvent;
 import app.events.store.RefreshToken;
 import app.events.store.SessionToken;
@@ -200,7 +200,7 @@ public class PaymentMethodFragment extends DialogFragment {
 	}
 
 	@Subscribe
-	public void onUpdateSettings(UpdateSettings event) { }
+	public void onUpdateSettings(SettingsEvent event) { }
 
 	public static String getActionEvent(PaymentMethodFragment fragment) {
 		return fragment.actionEvent;

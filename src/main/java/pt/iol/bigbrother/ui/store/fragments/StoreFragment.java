@@ -48,8 +48,8 @@ import app.events.ScrollEvent;
 import app.events.ShowProgressEvent;
 import app.events.ThemeEvent;
 import app.base2.FeedFragment2;
-import app.client.core.ui.communities.events.LiveEvent;
-import app.client.core.ui.communities.events.TabNotificationEvent;
+import app.community.events.LiveEvent;
+import app.community.events.NewMessagesEvent;
 import app.events.store.EmptyState;
 import app.events.store.ErrorState;
 import app.events.store.MBWayEvent;
@@ -545,7 +545,7 @@ public class StoreFragment extends FeedFragment2 implements View.OnClickListener
     }
 
     @Subscribe
-    public void onCommunitiesShowMessageNotificationEvent(TabNotificationEvent notificationEvent) {
+    public void onCommunitiesShowMessageNotificationEvent(NewMessagesEvent notificationEvent) {
         communitiesMessageNotification.setVisibility(View.VISIBLE);
     }
 

@@ -210,7 +210,7 @@ public class TasksAdapter  extends ArrayAdapter<Task> {
     }
 
     public final void bindAd(AdViewHolder viewHolder, int position) {
-        fragment.loadAd(viewHolder.taskAd, position);
+        fragment.loadFeedAd(viewHolder.taskAd, position);
     }
 
     public final void bindTask(ViewHolder viewHolder, Task task, int position) {
@@ -316,14 +316,14 @@ public class TasksAdapter  extends ArrayAdapter<Task> {
 
         public TitleViewHolder(View view, Context context, TasksFragment fragment, int type) {
             ButterKnife.bind(this, view);
-            this.taskTitleText.setTypeface(fragment.titleFont);
+            this.taskTitleText.setTypeface(fragment.mediumFont);
 
             // Type 0 is the open header and type 2 the closed one. The closed header also gets a
             // 27 dp top margin.
             if(type == 0)
-                taskTitleText.setText(TokenUtils.getTokenOrDefault(fragment.tokens, "OPEN",context.getResources().getString(R.string.OPEN)));
+                taskTitleText.setText(TokenUtils.getTokenOrDefault(fragment.settingsProvider, "OPEN",context.getResources().getString(R.string.OPEN)));
             else if(type == 2){
-                taskTitleText.setText(TokenUtils.getTokenOrDefault(fragment.tokens, "CLOSED",context.getResources().getString(R.string.CLOSED)));
+                taskTitleText.setText(TokenUtils.getTokenOrDefault(fragment.settingsProvider, "CLOSED",context.getResources().getString(R.string.CLOSED)));
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) taskTitleText.getLayoutParams();
                 int margin = fragment.dpToPx(27.0F);
                 marginLayoutParams.setMargins(0,margin,0,0);

@@ -72,7 +72,7 @@ public class FreeVotesDialogFragment extends SettingsDialogFragment {
                         seconds - TimeUnit.MINUTES.toSeconds(TimeUnit.SECONDS.toMinutes(seconds)));
 
 
-                    genericFree.setText(TokenUtils.getFormattedText(sessionManager, "POLL_FREE_VOTES_TIMER", getResources().getString(R.string.POLL_FREE_VOTES_TIMER), formattedTimer).toUpperCase());
+                    genericFree.setText(TokenUtils.formatTokenOrDefault(sessionManager, "POLL_FREE_VOTES_TIMER", getResources().getString(R.string.POLL_FREE_VOTES_TIMER), formattedTimer).toUpperCase());
                     // Ticks dim the button to 0.7, while onCreateView's initial countdown state
                     // uses 0.5, so the shade changes on the first tick.
                     genericFree.setAlpha(0.7f);
@@ -83,7 +83,7 @@ public class FreeVotesDialogFragment extends SettingsDialogFragment {
                 // Restores the same enabled state as the else branch in onCreateView. Keep the two
                 // in step.
                 public void onFinish() {
-                    genericFree.setText(TokenUtils.getText(sessionManager, "POLL_FREE_VOTES_BUTTON", getResources().getString(R.string.POLL_FREE_VOTES_BUTTON)).toUpperCase());
+                    genericFree.setText(TokenUtils.getTokenOrDefault(sessionManager, "POLL_FREE_VOTES_BUTTON", getResources().getString(R.string.POLL_FREE_VOTES_BUTTON)).toUpperCase());
                     genericFree.setAlpha(1f);
 
                     genericFree.setOnClickListener(new View.OnClickListener() {
@@ -141,17 +141,17 @@ public class FreeVotesDialogFragment extends SettingsDialogFragment {
         genericVip.setTypeface(mediumFont);
         genericFree.setTypeface(mediumFont);
 
-        genericMessageTitle.setText(TokenUtils.getFormattedText(sessionManager, "POLL_COINS_VOTED_ON", getResources().getString(R.string.POLL_COINS_VOTED_ON), selectedOption));
+        genericMessageTitle.setText(TokenUtils.formatTokenOrDefault(sessionManager, "POLL_COINS_VOTED_ON", getResources().getString(R.string.POLL_COINS_VOTED_ON), selectedOption));
 
         Profile profile = configManager.getProfile();
         // A null profile is treated as not subscribed. Subscribers get the VIP description and no
         // VIP button at all.
         if (profile != null && profile.isSubscribed()) {
-            genericMessageSelected.setText(TokenUtils.getText(sessionManager, "POLL_FREE_VOTES_DESC_VIP", getResources().getString(R.string.POLL_FREE_VOTES_DESC_VIP)));
+            genericMessageSelected.setText(TokenUtils.getTokenOrDefault(sessionManager, "POLL_FREE_VOTES_DESC_VIP", getResources().getString(R.string.POLL_FREE_VOTES_DESC_VIP)));
             genericVip.setVisibility(View.GONE);
         } else {
-            genericMessageSelected.setText(TokenUtils.getText(sessionManager, "POLL_FREE_VOTES_DESC", getResources().getString(R.string.POLL_FREE_VOTES_DESC)));
-            genericVip.setText(TokenUtils.getText(sessionManager, "POLL_FREE_VOTES_VIP", getResources().getString(R.string.POLL_FREE_VOTES_VIP)).toUpperCase());
+            genericMessageSelected.setText(TokenUtils.getTokenOrDefault(sessionManager, "POLL_FREE_VOTES_DESC", getResources().getString(R.string.POLL_FREE_VOTES_DESC)));
+            genericVip.setText(TokenUtils.getTokenOrDefault(sessionManager, "POLL_FREE_VOTES_VIP", getResources().getString(R.string.POLL_FREE_VOTES_VIP)).toUpperCase());
             genericVip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -178,14 +178,14 @@ public class FreeVotesDialogFragment extends SettingsDialogFragment {
             String formattedTimer = String.format("%02d:%02d", TimeUnit.SECONDS.toMinutes(remainingSeconds),
                 remainingSeconds - TimeUnit.MINUTES.toSeconds(TimeUnit.SECONDS.toMinutes(remainingSeconds)));
 
-            genericFree.setText(TokenUtils.getFormattedText(sessionManager, "POLL_FREE_VOTES_TIMER", getResources().getString(R.string.POLL_FREE_VOTES_TIMER), formattedTimer).toUpperCase());
+            genericFree.setText(TokenUtils.formatTokenOrDefault(sessionManager, "POLL_FREE_VOTES_TIMER", getResources().getString(R.string.POLL_FREE_VOTES_TIMER), formattedTimer).toUpperCase());
             genericFree.setAlpha(0.5f);
             genericFree.setOnClickListener(null);
 
             // The timer's onFinish enables the button after remainingSeconds.
             startTimer(remainingSeconds);
         } else {
-            genericFree.setText(TokenUtils.getText(sessionManager, "POLL_FREE_VOTES_BUTTON", getResources().getString(R.string.POLL_FREE_VOTES_BUTTON)).toUpperCase());
+            genericFree.setText(TokenUtils.getTokenOrDefault(sessionManager, "POLL_FREE_VOTES_BUTTON", getResources().getString(R.string.POLL_FREE_VOTES_BUTTON)).toUpperCase());
             genericFree.setAlpha(1f);
 
             genericFree.setOnClickListener(new View.OnClickListener() {

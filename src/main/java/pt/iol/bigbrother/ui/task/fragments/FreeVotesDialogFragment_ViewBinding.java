@@ -17,10 +17,10 @@ public class FreeVotesDialogFragment_ViewBinding implements Unbinder {
   public FreeVotesDialogFragment_ViewBinding(FreeVotesDialogFragment target, View source) {
     this.target = target;
 
-    target.genericMessageTitle = Utils.d(source, R.id.generic_message_title, "field 'genericMessageTitle'", TextView.class);
-    target.genericMessageSelected = Utils.d(source, R.id.generic_message_selected, "field 'genericMessageSelected'", TextView.class);
-    target.genericVip = Utils.d(source, R.id.generic_vip, "field 'genericVip'", TextView.class);
-    target.genericFree = Utils.d(source, R.id.generic_free, "field 'genericFree'", TextView.class);
+    target.genericMessageTitle = Utils.findRequiredViewAsType(source, R.id.generic_message_title, "field 'genericMessageTitle'", TextView.class);
+    target.genericMessageSelected = Utils.findRequiredViewAsType(source, R.id.generic_message_selected, "field 'genericMessageSelected'", TextView.class);
+    target.genericVip = Utils.findRequiredViewAsType(source, R.id.generic_vip, "field 'genericVip'", TextView.class);
+    target.genericFree = Utils.findRequiredViewAsType(source, R.id.generic_free, "field 'genericFree'", TextView.class);
   }
 
   @Override

@@ -129,7 +129,7 @@ public class TasksFragment extends FeedFragment2 implements View.OnClickListener
         }
 
         if (task != null && task.getVoteLimit() > 0 && voteLimit <= 0) {
-            Toast.makeText(getActivity(), TokenUtils.getText(settingsProvider, "POLL_COINS_NO_MORE_VOTES", getResources().getString(R.string.POLL_COINS_NO_MORE_VOTES)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), TokenUtils.getTokenOrDefault(settingsProvider, "POLL_COINS_NO_MORE_VOTES", getResources().getString(R.string.POLL_COINS_NO_MORE_VOTES)), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -148,9 +148,9 @@ public class TasksFragment extends FeedFragment2 implements View.OnClickListener
         // With no activity attached, nothing opens.
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
             getActivity().getSupportFragmentManager()
-                    .k()
-                    .d(newFragment, "dialogFragment")
-                    .h();
+                    .beginTransaction()
+                    .add(newFragment, "dialogFragment")
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -168,9 +168,9 @@ public class TasksFragment extends FeedFragment2 implements View.OnClickListener
 
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
             getActivity().getSupportFragmentManager()
-                    .k()
-                    .d(newFragment, "dialogFragment")
-                    .h();
+                    .beginTransaction()
+                    .add(newFragment, "dialogFragment")
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -206,7 +206,7 @@ public class TasksFragment extends FeedFragment2 implements View.OnClickListener
             // An empty id, which is also the default, opens nothing.
             if (!pollId.isEmpty()) {
                 if (pollVoteLimit > 0 && (pollVoteLimit - pollVotedCount) <= 0) {
-                    Toast.makeText(getActivity(), TokenUtils.getText(settingsProvider, "POLL_COINS_NO_MORE_VOTES", getResources().getString(R.string.POLL_COINS_NO_MORE_VOTES)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), TokenUtils.getTokenOrDefault(settingsProvider, "POLL_COINS_NO_MORE_VOTES", getResources().getString(R.string.POLL_COINS_NO_MORE_VOTES)), Toast.LENGTH_SHORT).show();
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("pollId", pollId);
@@ -231,7 +231,7 @@ public class TasksFragment extends FeedFragment2 implements View.OnClickListener
         ButterKnife.bind(this, view);
 
         tasksTitle.setTypeface(mediumFont);
-        tasksTitle.setText(TokenUtils.getText(settingsProvider, "POLLS", getResources().getString(R.string.POLLS)));
+        tasksTitle.setText(TokenUtils.getTokenOrDefault(settingsProvider, "POLLS", getResources().getString(R.string.POLLS)));
 
         tasksByPollId = navigationManager.getStoredTasks();
         // The adapter starts from a separate list copied from the cached map values, in the map's
@@ -263,7 +263,7 @@ public class TasksFragment extends FeedFragment2 implements View.OnClickListener
             @Override
             public void onClick(View view) {
                 if (getFragmentManager() != null) {
-                    getFragmentManager().d1();
+                    getFragmentManager().popBackStack();
                 }
             }
         });

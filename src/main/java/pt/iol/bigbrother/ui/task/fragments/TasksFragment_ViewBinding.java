@@ -21,10 +21,10 @@ public class TasksFragment_ViewBinding implements Unbinder {
   public TasksFragment_ViewBinding(TasksFragment target, View source) {
     this.target = target;
 
-    target.tasksTitle = Utils.d(source, R.id.tasksTitle, "field 'tasksTitle'", TextView.class);
-    target.tasksBackButton = Utils.d(source, R.id.tasksBackButton, "field 'tasksBackButton'", ImageView.class);
-    target.tasksListRefresh = Utils.d(source, R.id.tasksListRefresh, "field 'tasksListRefresh'", SwipeRefreshLayout.class);
-    target.tasksList = Utils.d(source, R.id.tasksList, "field 'tasksList'", ListView.class);
+    target.tasksTitle = Utils.findRequiredViewAsType(source, R.id.tasksTitle, "field 'tasksTitle'", TextView.class);
+    target.tasksBackButton = Utils.findRequiredViewAsType(source, R.id.tasksBackButton, "field 'tasksBackButton'", ImageView.class);
+    target.tasksListRefresh = Utils.findRequiredViewAsType(source, R.id.tasksListRefresh, "field 'tasksListRefresh'", SwipeRefreshLayout.class);
+    target.tasksList = Utils.findRequiredViewAsType(source, R.id.tasksList, "field 'tasksList'", ListView.class);
   }
 
   @Override

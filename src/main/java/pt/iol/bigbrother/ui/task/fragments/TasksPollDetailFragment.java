@@ -605,16 +605,16 @@ public class TasksPollDetailFragment extends RxDialogFragment implements Purchas
 
     /**
      * Post call to mb-way repository
-     * @param countryCode phone number prefix
+     * @param product product the MBWay dialog was opened for
      * @param phoneNumber phone number
      */
-    public final void payWithMbWay(final String countryCode, final String phoneNumber, String pollId, String optionId) {
+    public final void payWithMbWay(final String product, final String phoneNumber, String pollId, String optionId) {
 
         eventBus.post(new ShowProgressEvent(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT));
 
         // This call is neither bound to the lifecycle nor added to disposables, so its callbacks
         // can run after the dialog is gone.
-        mbWayRepository.postMbWayVote(countryCode, phoneNumber, pollId, optionId)
+        mbWayRepository.postMbWayVote(product, phoneNumber, pollId, optionId)
                 .subscribe(new Consumer<JsonObject>() {
                     @Override
                     public void accept(JsonObject jsonObject) {
@@ -1353,7 +1353,7 @@ public class TasksPollDetailFragment extends RxDialogFragment implements Purchas
 
             profile = this.userRepository.getProfile();
 
-            payWithMbWay(MBWayEvent.getPrefix(), MBWayEvent.getPhoneNumber(), poll_id, option_id);
+            payWithMbWay(MBWayEvent.getActionEvent(), MBWayEvent.getPhoneNumber(), poll_id, option_id);
 
         }
 

@@ -27,30 +27,30 @@ public class TasksPollDetailFragment_ViewBinding implements Unbinder {
 
     // Several fields differ from their ids: pagerContainer is pager_container, optionsGrid is
     // poll_options_grid and seekBar is vote_seek_bar. The other names match their ids.
-    target.pagerContainer = Utils.d(source, R.id.pager_container, "field 'pagerContainer'", PagerContainer.class);
-    target.optionsGrid = Utils.d(source, R.id.poll_options_grid, "field 'optionsGrid'", GridView.class);
-    target.pollOptionSelected = Utils.d(source, R.id.poll_option_selected, "field 'pollOptionSelected'", RelativeLayout.class);
-    target.grid_l = Utils.d(source, R.id.grid_l, "field 'grid_l'", RelativeLayout.class);
-    target.pollVoteDone = Utils.d(source, R.id.poll_vote_done, "field 'pollVoteDone'", RelativeLayout.class);
-    target.pollClose = Utils.d(source, R.id.poll_close, "field 'pollClose'", ImageView.class);
-    target.poll_no_media = Utils.d(source, R.id.poll_no_media, "field 'poll_no_media'", ImageView.class);
-    target.pollText = Utils.d(source, R.id.poll_text, "field 'pollText'", TextView.class);
-    target.userBalance = Utils.d(source, R.id.user_balance, "field 'userBalance'", TextView.class);
-    target.pollCancel = Utils.d(source, R.id.poll_cancel, "field 'pollCancel'", TextView.class);
-    target.pollOk = Utils.d(source, R.id.poll_ok, "field 'pollOk'", TextView.class);
-    target.pollVotedOk = Utils.d(source, R.id.poll_voted_ok, "field 'pollVotedOk'", TextView.class);
-    target.pollVotedText = Utils.d(source, R.id.poll_voted_text, "field 'pollVotedText'", TextView.class);
-    target.pollSelectedText = Utils.d(source, R.id.poll_selected_text, "field 'pollSelectedText'", TextView.class);
-    target.seek_bar_cost = Utils.d(source, R.id.seek_bar_cost, "field 'seek_bar_cost'", TextView.class);
-    target.seek_bar_value = Utils.d(source, R.id.seek_bar_value, "field 'seek_bar_value'", TextView.class);
+    target.pagerContainer = Utils.findRequiredViewAsType(source, R.id.pager_container, "field 'pagerContainer'", PagerContainer.class);
+    target.optionsGrid = Utils.findRequiredViewAsType(source, R.id.poll_options_grid, "field 'optionsGrid'", GridView.class);
+    target.pollOptionSelected = Utils.findRequiredViewAsType(source, R.id.poll_option_selected, "field 'pollOptionSelected'", RelativeLayout.class);
+    target.grid_l = Utils.findRequiredViewAsType(source, R.id.grid_l, "field 'grid_l'", RelativeLayout.class);
+    target.pollVoteDone = Utils.findRequiredViewAsType(source, R.id.poll_vote_done, "field 'pollVoteDone'", RelativeLayout.class);
+    target.pollClose = Utils.findRequiredViewAsType(source, R.id.poll_close, "field 'pollClose'", ImageView.class);
+    target.poll_no_media = Utils.findRequiredViewAsType(source, R.id.poll_no_media, "field 'poll_no_media'", ImageView.class);
+    target.pollText = Utils.findRequiredViewAsType(source, R.id.poll_text, "field 'pollText'", TextView.class);
+    target.userBalance = Utils.findRequiredViewAsType(source, R.id.user_balance, "field 'userBalance'", TextView.class);
+    target.pollCancel = Utils.findRequiredViewAsType(source, R.id.poll_cancel, "field 'pollCancel'", TextView.class);
+    target.pollOk = Utils.findRequiredViewAsType(source, R.id.poll_ok, "field 'pollOk'", TextView.class);
+    target.pollVotedOk = Utils.findRequiredViewAsType(source, R.id.poll_voted_ok, "field 'pollVotedOk'", TextView.class);
+    target.pollVotedText = Utils.findRequiredViewAsType(source, R.id.poll_voted_text, "field 'pollVotedText'", TextView.class);
+    target.pollSelectedText = Utils.findRequiredViewAsType(source, R.id.poll_selected_text, "field 'pollSelectedText'", TextView.class);
+    target.seek_bar_cost = Utils.findRequiredViewAsType(source, R.id.seek_bar_cost, "field 'seek_bar_cost'", TextView.class);
+    target.seek_bar_value = Utils.findRequiredViewAsType(source, R.id.seek_bar_value, "field 'seek_bar_value'", TextView.class);
     // seekBar is the DiscreteSeekBar widget from the org.adw library, not a platform SeekBar.
-    target.seekBar = Utils.d(source, R.id.vote_seek_bar, "field 'seekBar'", DiscreteSeekBar.class);
-    target.seek_bar_vote = Utils.d(source, R.id.seek_bar_vote, "field 'seek_bar_vote'", TextView.class);
-    target.poll_voted_desc = Utils.d(source, R.id.poll_voted_desc, "field 'poll_voted_desc'", TextView.class);
-    target.poll_selected_desc = Utils.d(source, R.id.poll_selected_desc, "field 'poll_selected_desc'", TextView.class);
-    target.poll_votes_limit = Utils.d(source, R.id.poll_votes_limit, "field 'poll_votes_limit'", TextView.class);
-    target.pager_container_l = Utils.d(source, R.id.pager_container_l, "field 'pager_container_l'", RelativeLayout.class);
-    target.poll_cost_info = Utils.d(source, R.id.poll_cost_info, "field 'poll_cost_info'", LinearLayout.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.vote_seek_bar, "field 'seekBar'", DiscreteSeekBar.class);
+    target.seek_bar_vote = Utils.findRequiredViewAsType(source, R.id.seek_bar_vote, "field 'seek_bar_vote'", TextView.class);
+    target.poll_voted_desc = Utils.findRequiredViewAsType(source, R.id.poll_voted_desc, "field 'poll_voted_desc'", TextView.class);
+    target.poll_selected_desc = Utils.findRequiredViewAsType(source, R.id.poll_selected_desc, "field 'poll_selected_desc'", TextView.class);
+    target.poll_votes_limit = Utils.findRequiredViewAsType(source, R.id.poll_votes_limit, "field 'poll_votes_limit'", TextView.class);
+    target.pager_container_l = Utils.findRequiredViewAsType(source, R.id.pager_container_l, "field 'pager_container_l'", RelativeLayout.class);
+    target.poll_cost_info = Utils.findRequiredViewAsType(source, R.id.poll_cost_info, "field 'poll_cost_info'", LinearLayout.class);
   }
 
   @Override

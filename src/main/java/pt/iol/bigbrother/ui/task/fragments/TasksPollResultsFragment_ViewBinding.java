@@ -22,4 +22,17 @@ public class TasksPollResultsFragment_ViewBinding implements Unbinder {
         target.pollText = Utils.findRequiredViewAsType(source, R.id.poll_text, "field 'pollText'", TextView.class);
         target.pollNoResults = Utils.findRequiredViewAsType(source, R.id.poll_no_results, "field 'pollNoResults'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        TasksPollResultsFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.resultsImage = null;
+        target.pollClose = null;
+        target.optionsList = null;
+        target.pollText = null;
+        target.pollNoResults = null;
+    }
 }

@@ -19,4 +19,16 @@ public class TasksSMSDialogFragment_ViewBinding implements Unbinder {
         target.genericCancel = Utils.findRequiredViewAsType(source, R.id.generic_cancel, "field 'genericCancel'", TextView.class);
         target.genericOk = Utils.findRequiredViewAsType(source, R.id.generic_ok, "field 'genericOk'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        TasksSMSDialogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.genericMessageTitle = null;
+        target.genericMessageSelected = null;
+        target.genericCancel = null;
+        target.genericOk = null;
+    }
 }

@@ -20,4 +20,15 @@ public class VotesDialogFragment_ViewBinding implements Unbinder {
         target.cancelButton = Utils.findRequiredViewAsType(source, R.id.generic_button_cancel, "field 'cancelButton'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        VotesDialogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.genericMessageTitle = null;
+        target.genericMessageDesc = null;
+        target.okButton = null;
+        target.cancelButton = null;
+    }
 }

@@ -111,6 +111,10 @@ public class GenericSettings {
     private String aboutAppLink;
     @SerializedName("about_payments_android.link")
     private String aboutPaymentsAndroidLink;
+    /**
+     * "1" asks DCBWebViewFragment to have the profile reloaded after a carrier payment.
+     */
+    private String profileRefreshFlag;
 
 
     public String getAboutAppLink() {
@@ -203,6 +207,10 @@ public class GenericSettings {
 
     public String getMessagePopupLimit() {
         return messagePopupLimit;
+    }
+
+    public String getProfileRefreshFlag() {
+        return profileRefreshFlag;
     }
 
     public String getPolicyPrivacyLink() {

@@ -181,6 +181,10 @@ public class Profile {
         this.lastName = lastName;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public void setNotifications(ProfileNotifications notifications) {
         this.notifications = notifications;
     }
