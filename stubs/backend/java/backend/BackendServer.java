@@ -198,6 +198,55 @@ public class BackendServer {
         }
     }
 
+    /** The token a user linked for a sign-in service (facebook, google), or null. */
+    public String socialTokenOf(String login, String service) {
+        synchronized (st) {
+            JsonObject u = st.findUser(login);
+            return u == null || !u.has("_" + service + "_token") ? null : str(u, "_" + service + "_token");
+        }
+    }
+
+    /** The push token a user registered for a platform (android, ios), or null. */
+    public String pushTokenOf(String login, String platform) {
+        synchronized (st) {
+            JsonObject u = st.findUser(login);
+            String token = u == null || !u.has("_push") ? "" : str(u.getAsJsonObject("_push"), platform);
+            return token.isEmpty() ? null : token;
+        }
+    }
+
+    /** Whether a user likes an item (kind: post, comment, contestant, community). */
+    public boolean likes(String login, String kind, String id) {
+        synchronized (st) {
+            return st.liked(kind, id, str(st.findUser(login), "id"));
+        }
+    }
+
+    /** The texts of the chat messages sent to a community or to a user (by id), oldest first. */
+    public List<String> chatMessages(String communityOrUserId) {
+        synchronized (st) {
+            List<String> texts = new ArrayList<>();
+            for (JsonObject m : st.messages) {
+                if (communityOrUserId.equals(str(m, "community")) || communityOrUserId.equals(str(m, "_to"))) texts.add(str(m, "message"));
+            }
+            return texts;
+        }
+    }
+
+    /** The view reports (smartTopEncoded tokens) received so far. */
+    public List<String> viewReports() {
+        synchronized (st) {
+            return new ArrayList<>(st.views);
+        }
+    }
+
+    /** The data (Wvar) of each screen-view report received so far. */
+    public List<String> screenViews() {
+        synchronized (st) {
+            return new ArrayList<>(st.screenViews);
+        }
+    }
+
     // ---- dispatch
 
     private void on(String method, String path, int auth, Handler h) {
@@ -457,7 +506,8 @@ public class BackendServer {
             }
             u.addProperty("email", email);
             u.addProperty("user_name", userName);
-            if (str(u, "name").isEmpty() && !str(u, "first_name").isEmpty()) {
+            // The full name follows first and last names when only those are sent (the profile edit).
+            if ((str(u, "name").isEmpty() || !in.has("name") && in.has("first_name")) && !str(u, "first_name").isEmpty()) {
                 u.addProperty("name", (str(u, "first_name") + " " + str(u, "last_name")).trim());
             }
             return st.profile(u);
@@ -1001,6 +1051,8 @@ public class BackendServer {
         on("GET", "api/v1/stream/country", USER, r -> {
             JsonObject o = new JsonObject();
             o.addProperty("country", st.rules.get("request_country").getAsString());
+            // Whether the VIP subscription is sold there (the store reads it before buying).
+            o.addProperty("allow", st.rules.getAsJsonArray("stream_countries").contains(st.rules.get("request_country")));
             return o;
         });
         on("GET", "api/v1/stream/allow", USER, r -> {
@@ -1026,6 +1078,12 @@ public class BackendServer {
         on("GET", "smartTopEncoded", PUBLIC, r -> {
             if (r.q("token") == null || r.q("token").isEmpty()) throw new ApiError(400, "invalid_request", "token is required.");
             st.views.add(r.q("token"));
+            return null;
+        });
+        // The screen-view counter (the app's "screenview.url" setting points here): records the report's data.
+        on("GET", "inappstream/", PUBLIC, r -> {
+            if (r.q("wamid") == null || r.q("wamid").isEmpty()) throw new ApiError(400, "invalid_request", "wamid is required.");
+            st.screenViews.add(r.q("Wvar"));
             return null;
         });
         on("GET", "pages/post/{id}", PUBLIC, r -> html(r, str(st.posts.get(r.p(1)), "title")));

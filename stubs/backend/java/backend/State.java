@@ -42,6 +42,7 @@ final class State {
     final Map<String, JsonObject> taskMessages = new LinkedHashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final List<String> views = new ArrayList<>();
+    final List<String> screenViews = new ArrayList<>();
     final Map<String, Set<String>> likes = new HashMap<>();
     final Map<String, Session> access = new HashMap<>();
     final Map<String, String> refresh = new HashMap<>();
@@ -66,6 +67,11 @@ final class State {
         index(users, "users");
         index(contestants, "contestants");
         index(posts, "posts");
+        for (JsonObject p : posts.values()) {
+            if (p.has("_expires_in_minutes")) {
+                p.addProperty("expire_date", date(System.currentTimeMillis() + p.get("_expires_in_minutes").getAsLong() * 60000));
+            }
+        }
         index(comments, "comments");
         index(polls, "polls");
         index(communities, "communities");
@@ -155,6 +161,8 @@ final class State {
 
     JsonObject profile(JsonObject u) {
         JsonObject p = pub(u);
+        // The app shows and sends the picture as "photo"; an uploaded one is stored as "image".
+        if (str(p, "photo").isEmpty()) p.addProperty("photo", str(u, "image"));
         p.addProperty("completed", completed(u));
         boolean unread = false;
         for (JsonObject m : messages) {
@@ -217,7 +225,7 @@ final class State {
     JsonObject author(String userId) {
         JsonObject u = users.get(userId), o = new JsonObject();
         o.addProperty("id", userId);
-        for (String k : new String[] {"name", "user_name", "image", "photo"}) o.addProperty(k, str(u, k));
+        for (String k : new String[] {"name", "first_name", "last_name", "user_name", "image", "photo"}) o.addProperty(k, str(u, k));
         if (str(o, "photo").isEmpty()) o.addProperty("photo", str(u, "image"));
         return o;
     }
@@ -267,7 +275,7 @@ final class State {
         return o;
     }
 
-    /** A poll with this user's votes and the current percentages. */
+    /** A poll with this user's votes, the answers' percentages and the shares (0 to 1) in "responses". */
     JsonObject poll(JsonObject p, String uid) {
         JsonObject o = pub(p), votes = p.getAsJsonObject("_votes");
         int total = 0;
@@ -278,7 +286,7 @@ final class State {
             int n = votes.has(str(ans, "id")) ? votes.get(str(ans, "id")).getAsInt() : 0;
             double pct = total == 0 ? 0 : Math.round(n * 1000.0 / total) / 10.0;
             ans.addProperty("percentagem", pct);
-            responses.addProperty(str(ans, "id"), pct);
+            responses.addProperty(str(ans, "id"), total == 0 ? 0 : n / (double) total);
         }
         o.add("responses", responses);
         JsonObject mine = userVotes(p, uid);

@@ -313,11 +313,10 @@ public final class AppComponent2 implements AppComponent {
         DoubleCheck.provider(
             LocalStoreFactory.create(
                 localStoreModuleParam, AppComponent2.this.context));
-    // One cached CompositeDisposable goes to the repositories and the injected screens alike.
-    // Calling dispose() from any holder disposes every subscription the others added, and any
-    // added afterwards.
+    // Not cached: each repository and injected screen gets its own CompositeDisposable, so a
+    // screen clearing its own on destroy does not cancel the calls of the others.
     this.compositeDisposable =
-        DoubleCheck.provider(CompositeDisposableFactory.create(appModuleParam));
+        CompositeDisposableFactory.create(appModuleParam);
     this.accountStore =
         DoubleCheck.provider(
             AuthManagerFactory.create(

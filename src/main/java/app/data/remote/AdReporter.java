@@ -137,11 +137,20 @@ public class AdReporter {
                 }, errorHandler));
     }
 
+    private static final String SCREEN_VIEW_URL = "https://wamfactory.solution.weborama.fr/inappstream/";
+
+    /**
+     * Where screen views are reported: the "screenview.url" system property, else SCREEN_VIEW_URL.
+     */
+    public static String screenViewUrl() {
+        return System.getProperty("screenview.url", SCREEN_VIEW_URL);
+    }
+
     /**
      * Reports a screen view; called off the main thread, and a failed report is only logged.
      */
     public void sendReport(String wamId, String advertisingId, String data, String requestId) {
-        disposables.add(userService.weboramaScreenView(wamId, advertisingId, data, requestId)
+        disposables.add(userService.weboramaScreenView(screenViewUrl(), wamId, advertisingId, data, requestId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(ResponseBody::close,
                         throwable -> Log.e("Showcase App", "AdReporter sendReport", throwable)));

@@ -195,7 +195,7 @@ public class AuthManager {
                     }
                 });
 
-        // Clearing the shared CompositeDisposable cancels pending calls and drops their callbacks.
+        // Clearing this CompositeDisposable cancels pending calls and drops their callbacks.
         disposables.add(subscribe);
     }
 

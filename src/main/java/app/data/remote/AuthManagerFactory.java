@@ -38,8 +38,7 @@ public final class AuthManagerFactory implements Provider<AuthManager> {
   private final Provider<Gson> gsonProvider;
 
   /**
-   * Clearing this CompositeDisposable, wherever else it is shared, cancels every call the manager
-   * has pending.
+   * Clearing this CompositeDisposable cancels every call the manager has pending.
    */
   private final Provider<CompositeDisposable> disposablesProvider;
 

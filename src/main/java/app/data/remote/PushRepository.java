@@ -33,7 +33,7 @@ public class PushRepository {
 
     /**
      * The platform is fixed to "android". Errors go to errorConsumer. The subscription joins the
-     * shared disposables, so clearing that container cancels a pending registration.
+     * repository's disposables, so clearing that container cancels a pending registration.
      */
     public void registerPush(String token){
         Disposable disposable = pushService.register("android", token)

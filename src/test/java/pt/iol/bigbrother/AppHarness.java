@@ -23,11 +23,14 @@ import backend.BackendServer;
 
 /**
  * Test rule: the host side of a run under Robolectric. It starts the backend replacement, points
- * the app at it ("api.base.url"), gives the device an ANDROID_ID and creates the content providers
- * the manifest declares (Android does that before Application.onCreate; Robolectric does not), so
- * the served SDKs start as on a device.
+ * the app at it ("api.base.url", "screenview.url"), gives the device an ANDROID_ID and creates the
+ * content providers the manifest declares (Android does that before Application.onCreate;
+ * Robolectric does not), so the served SDKs start as on a device.
  */
 public class AppHarness extends ExternalResource {
+
+    /** The app logs every HTTP body; kept quiet so the test output stays readable. */
+    private static final java.util.logging.Logger HTTP_LOG = java.util.logging.Logger.getLogger(okhttp3.OkHttpClient.class.getName());
 
     public BackendServer backend;
     public Application app;
@@ -35,9 +38,13 @@ public class AppHarness extends ExternalResource {
     @Override
     protected void before() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        HTTP_LOG.setLevel(java.util.logging.Level.WARNING);
         backend = BackendServer.start(0);
         System.setProperty("api.base.url", backend.baseUrl());
+        System.setProperty("screenview.url", backend.baseUrl() + "inappstream/");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        // Robolectric keeps static fields between tests; a new process starts with no dialog shown.
+        pt.iol.bigbrother.ui.base.fragments.GenericDialogFragment.dialogShown = false;
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers) {
@@ -67,6 +74,21 @@ public class AppHarness extends ExternalResource {
         if (!condition.getAsBoolean()) throw new AssertionError("condition not met");
     }
 
+    /** Logs a seeded user in through the app's AuthManager, as the login screen does: a stored session. */
+    public void login(String user, String password) {
+        graph().accountStore.get().login(user, password);
+        await(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("access_token", null) != null);
+    }
+
+    /** Waits until the fragment shown in the activity's container (or under the tag) is of the type. */
+    public <T extends androidx.fragment.app.Fragment> T shown(androidx.fragment.app.FragmentActivity activity, Object containerIdOrTag, Class<T> type) {
+        java.util.function.Supplier<androidx.fragment.app.Fragment> find = () -> containerIdOrTag instanceof Integer
+                ? activity.getSupportFragmentManager().findFragmentById((Integer) containerIdOrTag)
+                : activity.getSupportFragmentManager().findFragmentByTag((String) containerIdOrTag);
+        await(() -> type.isInstance(find.get()));
+        return type.cast(find.get());
+    }
+
     /** The next activity the app started, created and resumed as Android would. */
     public <T extends Activity> T launchNext(Class<T> type) {
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -74,5 +96,37 @@ public class AppHarness extends ExternalResource {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + next);
         }
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Waits until a view under root (depth first) matches, and returns it. */
+    public android.view.View view(android.view.View root, java.util.function.Predicate<android.view.View> match) {
+        android.view.View[] found = new android.view.View[1];
+        await(() -> (found[0] = first(root, match)) != null);
+        return found[0];
+    }
+
+    private static android.view.View first(android.view.View v, java.util.function.Predicate<android.view.View> match) {
+        if (match.test(v)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View f = first(g.getChildAt(i), match);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the list row by row until a row's tag (its view holder) is of the type and matches; returns it. */
+    public <T> T row(android.widget.AbsListView list, Class<T> holderType, java.util.function.Predicate<T> match) {
+        for (int p = 0; p < list.getCount(); p++) {
+            list.setSelection(p);
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                Object tag = list.getChildAt(i).getTag();
+                if (holderType.isInstance(tag) && match.test(holderType.cast(tag))) return holderType.cast(tag);
+            }
+        }
+        throw new AssertionError("no matching " + holderType.getSimpleName() + " row");
     }
 }

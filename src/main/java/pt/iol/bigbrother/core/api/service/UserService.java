@@ -18,9 +18,10 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
- * Profile, account links, logout and vouchers. The last call uses an absolute URL, so it ignores
+ * Profile, account links, logout and vouchers. The last call takes an absolute URL, so it ignores
  * the base URL Retrofit was built with.
  */
 public interface UserService {
@@ -60,8 +61,9 @@ public interface UserService {
 
     // Weborama
 
-    @GET("https://wamfactory.solution.weborama.fr/inappstream/")
-    Single<ResponseBody> weboramaScreenView(@Query("wamid") String wam_id,
+    @GET
+    Single<ResponseBody> weboramaScreenView(@Url String url,
+                                            @Query("wamid") String wam_id,
                                             @Query("g.did") String g_did,
                                             @Query("Wvar") String w_var,
                                             @Query("d.r") String d_r);

@@ -383,7 +383,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
                 .compose(bindToLifecycle())
                 .subscribe(
                         this::populateHomeItems,
-                        error -> Log.e("HomeScreen", "error", error)
+                        this::handleHomeError
                 );
         disposables.add(disposableFeedUpdated);
     }
