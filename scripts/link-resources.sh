@@ -31,7 +31,9 @@ done
 res_args=(-S "$base/src/main/res")
 packages=()
 for dir in "$target"/aar/*/; do
-  [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+  # the old support library's resources are androidx.core's under the same names: link them once
+  grep -q 'package="android\.support\.' "$dir/AndroidManifest.xml" 2>/dev/null && skip=1 || skip=0
+  [ -d "$dir/res" ] && [ $skip = 0 ] && res_args+=(-S "$dir/res")
   if [ -f "$dir/AndroidManifest.xml" ]; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && packages+=("$pkg")

@@ -333,7 +333,7 @@ public class ProfileFragment extends FeedFragment2 implements View.OnClickListen
 			promoCodeButton.setVisibility(View.GONE);
 		}
 		else {
-			promoCodeButton.setVisibility(View.GONE);
+			promoCodeButton.setVisibility(View.VISIBLE);
 		}
 
 		if (isAppNotificationEnabled()) {
