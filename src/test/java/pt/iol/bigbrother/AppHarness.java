@@ -74,6 +74,13 @@ public class AppHarness extends ExternalResource {
         if (!condition.getAsBoolean()) throw new AssertionError("condition not met");
     }
 
+    /** Waits until the app's API client has no call running or queued and the main looper has run their results. */
+    public void settle() {
+        okhttp3.Dispatcher calls = graph().okHttpClient.get().dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Logs a seeded user in through the app's AuthManager, as the login screen does: a stored session. */
     public void login(String user, String password) {
         graph().accountStore.get().login(user, password);
@@ -85,6 +92,7 @@ public class AppHarness extends ExternalResource {
         java.util.function.Supplier<androidx.fragment.app.Fragment> find = () -> containerIdOrTag instanceof Integer
                 ? activity.getSupportFragmentManager().findFragmentById((Integer) containerIdOrTag)
                 : activity.getSupportFragmentManager().findFragmentByTag((String) containerIdOrTag);
+        ShadowLooper.idleMainLooper(); // runs pending transactions first: a dismissed dialog leaves, a new one comes
         await(() -> type.isInstance(find.get()));
         return type.cast(find.get());
     }

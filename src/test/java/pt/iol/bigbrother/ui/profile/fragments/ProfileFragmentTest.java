@@ -50,7 +50,9 @@ public class ProfileFragmentTest {
 
     private ProfileFragment profileTab() {
         main.findViewById(R.id.tabProfileButton).performClick();
-        return app.shown(main, R.id.loggedContentFrame, ProfileFragment.class);
+        ProfileFragment profile = app.shown(main, R.id.loggedContentFrame, ProfileFragment.class);
+        app.settle();
+        return profile;
     }
 
     private void openMain(String user, String password) {

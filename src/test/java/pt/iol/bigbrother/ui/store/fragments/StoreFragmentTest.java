@@ -104,6 +104,7 @@ public class StoreFragmentTest {
     public void pendingPurchaseFoundOnResumeIsCredited() throws Exception {
         app.login("ana@mail.test", "ana12345");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.settle(); // the profile the main screen loads on start is in before the purchase
         main.consumePurchase(purchase("bbpackvote", "tok-3"));
         app.await(() -> "400".equals(app.graph().userRepository.get().getProfile().getUserCredits()));
         assertEquals("400", app.backend.profileOf("ana@mail.test").get("user_credits").getAsString());
