@@ -81,6 +81,13 @@ public class AppHarness extends ExternalResource {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Starts the main screen and lets the loads it starts on creation finish, so later steps see their results. */
+    public pt.iol.bigbrother.ui.MainActivity startMain() {
+        pt.iol.bigbrother.ui.MainActivity main = Robolectric.buildActivity(pt.iol.bigbrother.ui.MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
     /** Logs a seeded user in through the app's AuthManager, as the login screen does: a stored session. */
     public void login(String user, String password) {
         graph().accountStore.get().login(user, password);

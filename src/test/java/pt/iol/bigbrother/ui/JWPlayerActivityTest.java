@@ -39,6 +39,7 @@ public class JWPlayerActivityTest {
     HomeFragment home(String user, String password) {
         app.login(user, password);
         main = Robolectric.buildActivity(MainActivity.class).setup();
+        app.settle();
         HomeFragment home = app.shown(main.get(), R.id.loggedContentFrame, HomeFragment.class);
         shadowOf(app.app).clearNextStartedActivities();  // the notification permission request
         return home;

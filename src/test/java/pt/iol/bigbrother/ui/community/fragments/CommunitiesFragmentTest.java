@@ -24,7 +24,6 @@ import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import pt.iol.bigbrother.AppHarness;
@@ -38,7 +37,7 @@ public class CommunitiesFragmentTest {
 
     static CommunitiesFragment openCommunities(AppHarness app, String user, String password) {
         app.login(user, password);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = app.startMain();
         app.await(() -> main.findViewById(R.id.tabCommunitiesButton) != null);
         main.findViewById(R.id.tabCommunitiesButton).performClick();
         CommunitiesFragment f = app.shown(main, R.id.loggedContentFrame, CommunitiesFragment.class);

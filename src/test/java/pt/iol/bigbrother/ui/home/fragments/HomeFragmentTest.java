@@ -13,7 +13,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import pt.iol.bigbrother.AppHarness;
@@ -37,7 +36,7 @@ public class HomeFragmentTest {
     /** Logs the user in, starts the main screen and waits for the home sections from the backend. */
     public static HomeFragment home(AppHarness app, String user, String password) {
         app.login(user, password);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = app.startMain();
         HomeFragment home = app.shown(main, R.id.loggedContentFrame, HomeFragment.class);
         app.await(() -> types(home).contains("feed_last"));
         return home;

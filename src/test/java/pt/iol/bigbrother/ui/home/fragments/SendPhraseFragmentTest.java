@@ -7,7 +7,6 @@ import android.view.View;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import pt.iol.bigbrother.AppHarness;
@@ -24,7 +23,7 @@ public class SendPhraseFragmentTest {
     /** The signed-in main screen. */
     public static MainActivity main(AppHarness app, String user, String password) {
         app.login(user, password);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return app.startMain();
     }
 
     /** Scrolls the home list to the banner with this action and taps it. */

@@ -57,7 +57,7 @@ public class ProfileFragmentTest {
 
     private void openMain(String user, String password) {
         app.login(user, password);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = app.startMain();
         while (shadowOf(app.app).getNextStartedActivity() != null) ; // the notification permission request
     }
 

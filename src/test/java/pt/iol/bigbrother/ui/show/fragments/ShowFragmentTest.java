@@ -40,6 +40,7 @@ public class ShowFragmentTest {
         app.backend.startShowIn(-5);
         app.login(user, password);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        app.settle();
         HomeFragment home = app.shown(main.get(), R.id.loggedContentFrame, HomeFragment.class);
         app.await(() -> showTile(home) != null);
         shadowOf(app.app).clearNextStartedActivities();  // the notification permission request

@@ -14,7 +14,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import pt.iol.bigbrother.AppHarness;
@@ -55,7 +54,7 @@ public class StoreFragmentTest {
     @Test
     public void playPurchaseIsValidatedAndCredited() throws Exception {
         app.login("ana@mail.test", "ana12345");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = app.startMain();
         StoreFragment store = openStore(main);
         app.await(() -> store.storeCreditsText.getText().toString().contains("300"));
         store.storeCreditsGold.performClick();
@@ -74,7 +73,7 @@ public class StoreFragmentTest {
     @Test
     public void subscriptionPurchaseMakesVip() throws Exception {
         app.login("ana@mail.test", "ana12345");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = app.startMain();
         StoreFragment store = openStore(main);
         store.storeTv.performClick();
         app.shown(main, "dialogFragment", PaymentMethodFragment.class).optionGooglePlay.performClick();
@@ -89,7 +88,7 @@ public class StoreFragmentTest {
     @Test
     public void refusedReceiptShowsPurchaseError() throws Exception {
         app.login("ana@mail.test", "ana12345");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = app.startMain();
         StoreFragment store = openStore(main);
         store.storeCreditsBronze.performClick();
         app.shown(main, "dialogFragment", PaymentMethodFragment.class).optionGooglePlay.performClick();
@@ -103,8 +102,7 @@ public class StoreFragmentTest {
     @Test
     public void pendingPurchaseFoundOnResumeIsCredited() throws Exception {
         app.login("ana@mail.test", "ana12345");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        app.settle(); // the profile the main screen loads on start is in before the purchase
+        MainActivity main = app.startMain();
         main.consumePurchase(purchase("bbpackvote", "tok-3"));
         app.await(() -> "400".equals(app.graph().userRepository.get().getProfile().getUserCredits()));
         assertEquals("400", app.backend.profileOf("ana@mail.test").get("user_credits").getAsString());
@@ -115,7 +113,7 @@ public class StoreFragmentTest {
     @Test
     public void mbWayPaymentCreditsThePackWhenPaid() {
         app.login("ana@mail.test", "ana12345");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = app.startMain();
         StoreFragment store = openStore(main);
         store.storeCreditsGold.performClick();
         app.shown(main, "dialogFragment", PaymentMethodFragment.class).optionMBWay.performClick();

@@ -12,7 +12,6 @@ import java.util.function.Predicate;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +47,7 @@ public class TasksFragmentTest {
     /** The signed-in main screen, its "polls" tile tapped: the polls list. */
     public static TasksFragment openPolls(AppHarness app, String user, String password) {
         app.login(user, password);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = app.startMain();
         HomeFragment home = app.shown(main, R.id.loggedContentFrame, HomeFragment.class);
         click(app, home.getView(), "polls");
         TasksFragment tasks = app.shown(main, R.id.loggedContentFrame, TasksFragment.class);
