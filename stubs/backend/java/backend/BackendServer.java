@@ -190,6 +190,20 @@ public class BackendServer {
         }
     }
 
+    /** Adds n posts like the seeded p3 (or the exclusive p6), older than those and a minute apart, likes in no date order. */
+    public void addPosts(int n, boolean premium) {
+        synchronized (st) {
+            for (int i = 0; i < n; i++) {
+                JsonObject p = st.posts.get(premium ? "p6" : "p3").deepCopy();
+                p.addProperty("id", st.newId("p"));
+                p.addProperty("title", "Post " + i);
+                p.addProperty("date", State.date(1746000000000L - i * 60000L));
+                p.addProperty("likes_count", i * 7 % 64);
+                st.posts.put(str(p, "id"), p);
+            }
+        }
+    }
+
     /** A copy of a user's public profile (by email or user name), or null. */
     public JsonObject profileOf(String login) {
         synchronized (st) {
@@ -230,6 +244,16 @@ public class BackendServer {
                 if (communityOrUserId.equals(str(m, "community")) || communityOrUserId.equals(str(m, "_to"))) texts.add(str(m, "message"));
             }
             return texts;
+        }
+    }
+
+    /** Another user (by email or user name) writes to a community, as the app's send does. */
+    public void postMessage(String login, String community, String text) {
+        synchronized (st) {
+            Req r = new Req();
+            r.user = st.findUser(login);
+            r.form.put("message", text);
+            newMessage(r, community, null);
         }
     }
 
@@ -634,7 +658,10 @@ public class BackendServer {
         on("GET", "api/v1/timeline/popular", OPTIONAL, r -> {
             List<JsonObject> list = posts(p -> !bool(p, "_premium"));
             list.sort(Comparator.comparingInt((JsonObject p) -> st.likeCount("post", p)).reversed());
-            return page(list, "date", r.q("date"), r.q("size"), p -> st.post(p, r.uid()));
+            // The app's cursor is the date of the last post it got: the page goes on after that post.
+            int from = 0;
+            for (int i = 0; i < list.size(); i++) if (str(list.get(i), "date").equals(r.q("date"))) from = i + 1;
+            return page(list.subList(from, list.size()), "date", null, r.q("size"), p -> st.post(p, r.uid()));
         });
         on("GET", "api/v1/timeline/premium/categories", USER, r -> st.seed.getAsJsonArray("premium_categories").deepCopy());
         on("GET", "api/v1/timeline/highlights", USER, r -> st.seed.getAsJsonArray("featured").deepCopy());
@@ -816,7 +843,7 @@ public class BackendServer {
                 throw unprocessable("O recibo não é válido.").field("receipt", "invalid");
             }
             // A Google Play receipt cannot be verified here: it must name a known product and carry
-            // a purchase token, and each token is credited once.
+            // a purchase token a test marked paid (markPlayPurchasePaid), and each token is credited once.
             String sku = receipt.has("productIds") ? receipt.getAsJsonArray("productIds").get(0).getAsString() : str(receipt, "productId");
             String token = str(receipt, "purchaseToken");
             if (!st.seed.getAsJsonObject("products").has(sku) || token.isEmpty()) {
@@ -825,13 +852,12 @@ public class BackendServer {
             if (receipt.has("purchaseState") && receipt.get("purchaseState").getAsInt() != 0) {
                 throw unprocessable("A compra ainda não foi paga.");
             }
-            if (!st.purchases.containsKey("play:" + token)) {
-                JsonObject purchase = new JsonObject();
-                purchase.addProperty("id", "play:" + token);
+            JsonObject purchase = st.purchases.get("play:" + token);
+            if (purchase == null) throw unprocessable("A compra não foi paga.");
+            if ("paid".equals(str(purchase, "status"))) {
                 purchase.addProperty("_user", r.uid());
                 purchase.addProperty("product", sku);
                 purchase.addProperty("status", "ok");
-                st.purchases.put("play:" + token, purchase);
                 credit(r.user, sku);
             }
             return st.profile(r.user);
@@ -908,6 +934,16 @@ public class BackendServer {
         }
     }
 
+    /** Test hook: Google Play was paid for the purchase with this token (receipts are refused otherwise). */
+    public void markPlayPurchasePaid(String token) {
+        synchronized (st) {
+            JsonObject purchase = new JsonObject();
+            purchase.addProperty("id", "play:" + token);
+            purchase.addProperty("status", "paid");
+            st.purchases.put("play:" + token, purchase);
+        }
+    }
+
     /** Test hook: the id of the last MB WAY purchase this user started, or null. */
     public String lastMbWayPurchaseOf(String login) {
         synchronized (st) {
@@ -941,7 +977,8 @@ public class BackendServer {
         JsonArray out = new JsonArray();
         for (JsonObject m : list) {
             if (out.size() >= max) break;
-            if (cursor != null && !cursor.isEmpty() && Long.parseLong(str(m, "timestamp")) >= Long.parseLong(cursor)) continue;
+            // The cursor is a message's "timestamp" as sent (UTC yyyy-MM-ddTHH:mm:ss), which orders as text.
+            if (cursor != null && !cursor.isEmpty() && State.date(Long.parseLong(str(m, "timestamp")) * 1000).compareTo(cursor) >= 0) continue;
             out.add(view.apply(m));
         }
         JsonObject o = new JsonObject();
@@ -1008,7 +1045,10 @@ public class BackendServer {
             JsonObject k = communityFor(r.p(1));
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject m : st.messages) if (r.p(1).equals(str(m, "community"))) list.add(m);
-            JsonObject o = messages(st.community(k, r.uid()), list, r, st::message);
+            JsonObject o = messages(st.community(k, r.uid()), list, r, m -> {
+                st.read.add(r.uid() + ":" + str(m, "id"));
+                return st.message(m);
+            });
             for (JsonObject m : list) {
                 if ("post".equals(str(m, "type")) && st.posts.containsKey(str(m, "_post"))) {
                     o.add("highlight", st.post(st.posts.get(str(m, "_post")), r.uid()));

@@ -4,12 +4,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -18,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+
+import javax.imageio.ImageIO;
 
 /**
  * In-memory state of the backend replacement, seeded from seed.json on the class path: users,
@@ -47,6 +55,8 @@ final class State {
     final Map<String, Session> access = new HashMap<>();
     final Map<String, String> refresh = new HashMap<>();
     final Set<String> revoked = new HashSet<>();
+    /** "userId:messageId" of each community message a user has fetched (read). */
+    final Set<String> read = new HashSet<>();
     final Map<String, String> resetCodes = new HashMap<>();
     long accessLifetimeMs = 60 * 60 * 1000L;
     private final SecureRandom random = new SecureRandom();
@@ -76,6 +86,37 @@ final class State {
         index(polls, "polls");
         index(communities, "communities");
         for (JsonElement m : seed.getAsJsonArray("messages")) messages.add(m.getAsJsonObject());
+        for (String key : new String[] {"featured", "posts", "contestants", "communities", "show"}) art(seed.get(key), "", base);
+    }
+
+    /** Gives each empty image of the seeded content a placeholder of one colour per item id, served under media/. */
+    private void art(JsonElement e, String id, String base) {
+        if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) art(x, id, base);
+        if (!e.isJsonObject()) return;
+        if (e.getAsJsonObject().has("id")) id = str(e.getAsJsonObject(), "id");
+        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+            if (List.of("image", "photo", "url", "thumb").contains(f.getKey()) && f.getValue().getAsString().isEmpty()) {
+                String name = "art-" + id + ".png";
+                if (!uploads.containsKey(name)) uploads.put(name, png(Color.HSBtoRGB(uploads.size() * 0.382f, 0.5f, 0.9f)));
+                f.setValue(new JsonPrimitive(base + "media/" + name));
+            } else {
+                art(f.getValue(), id, base);
+            }
+        }
+    }
+
+    private static byte[] png(int rgb) {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[64 * 64];
+        Arrays.fill(pixels, rgb);
+        img.setRGB(0, 0, 64, 64, pixels, 0, 64);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private void index(Map<String, JsonObject> map, String key) {
@@ -255,14 +296,18 @@ final class State {
     JsonObject contestant(JsonObject c, String uid) {
         JsonObject o = withLikes("contestant", c, uid);
         int count = 0;
-        for (JsonObject p : posts.values()) if (str(c, "id").equals(str(p, "_contestant"))) count++;
+        for (JsonObject p : posts.values()) if (str(c, "id").equals(str(p, "_contestant")) && !bool(p, "_premium")) count++;
         o.addProperty("publications", count);
         return o;
     }
 
     JsonObject community(JsonObject k, String uid) {
         JsonObject o = withLikes("community", k, uid);
-        o.addProperty("unread", 0);
+        int unread = 0;
+        for (JsonObject m : messages) {
+            if (str(k, "id").equals(str(m, "community")) && !uid.equals(str(m, "_user")) && !read.contains(uid + ":" + str(m, "id"))) unread++;
+        }
+        o.addProperty("unread", unread);
         return o;
     }
 
@@ -270,6 +315,7 @@ final class State {
         JsonObject o = pub(m);
         o.add("user", author(str(m, "_user").isEmpty() ? str(m, "_from") : str(m, "_user")));
         o.addProperty("date", date(Long.parseLong(str(m, "timestamp")) * 1000));
+        o.addProperty("timestamp", str(o, "date"));
         JsonObject p = posts.get(str(m, "_post"));
         if (p != null) o.add("post", post(p, ""));
         return o;

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -80,6 +81,13 @@ public class AdReporter {
 
     public Single<Profile> fetchProfile() {
         return fetchProfileJson().map(json -> gson.fromJson(json, Profile.class));
+    }
+
+    /**
+     * The cached profile now, and again each time the cached profile changes.
+     */
+    public Observable<Profile> observeProfile() {
+        return cache.observe("st_user_profile", Profile.class);
     }
 
     /**

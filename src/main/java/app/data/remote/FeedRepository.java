@@ -149,7 +149,7 @@ public class FeedRepository {
     /**
      * Loads one page of up to 50 popular posts after lastKey, on a fresh thread per subscription.
      * On reset with a non-empty page, the cache becomes that page alone and only the page is
-     * returned. Otherwise the page is merged into the cache and the whole merged feed is returned.
+     * returned. Otherwise the page is merged into the cache and only the page is returned.
      * An empty page returns an empty list.
      */
     public Single<List<FeedPost>> loadPopularFeed(String lastKey,
@@ -197,7 +197,7 @@ public class FeedRepository {
                                       type
                                   );
                                   if (!x.isEmpty()) {
-                                      // merge the new page into the cached feed and return the whole feed
+                                      // merge the new page into the cached feed
                                       if (posts != null) {
                                           // putAll keeps each existing id in its old position.
                                           // Example: cached A,B plus page B',C gives A,B',C.
@@ -211,9 +211,6 @@ public class FeedRepository {
                                               posts,
                                               type
                                       );
-                                      // Makes the return below hand back the whole merged feed,
-                                      // not just this page.
-                                      x = posts;
                                   }
                               }
 
@@ -274,7 +271,7 @@ public class FeedRepository {
                                       type
                                   );
                                   if (!x.isEmpty()) {
-                                      // merge the new page into the cached feed and return the whole feed
+                                      // merge the new page into the cached feed
                                       if (posts != null) {
                                           posts.putAll(x);
                                       } else {
@@ -285,9 +282,6 @@ public class FeedRepository {
                                               posts,
                                               type
                                       );
-                                      // The merged feed also carries posts that cachePost or
-                                      // loadHome added, so they appear in the returned list.
-                                      x = posts;
                                   }
                               }
 
@@ -348,7 +342,7 @@ public class FeedRepository {
                                       type
                                   );
                                   if (!x.isEmpty()) {
-                                      // merge the new page into the cached feed and return the whole feed
+                                      // merge the new page into the cached feed
                                       if (posts != null) {
                                           posts.putAll(x);
                                       } else {
@@ -359,7 +353,6 @@ public class FeedRepository {
                                               posts,
                                               type
                                       );
-                                      x = posts;
                                   }
                               }
 

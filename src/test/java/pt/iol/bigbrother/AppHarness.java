@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.di.AppComponent2;
@@ -74,18 +75,32 @@ public class AppHarness extends ExternalResource {
         if (!condition.getAsBoolean()) throw new AssertionError("condition not met");
     }
 
-    /** Waits until the app's API client has no call running or queued and the main looper has run their results. */
+    /**
+     * Waits until the app's API client has no call running or queued and the main looper has run their
+     * results, again while those results start further calls.
+     */
     public void settle() {
         okhttp3.Dispatcher calls = graph().okHttpClient.get().dispatcher();
-        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        ShadowLooper.idleMainLooper();
+        do {
+            await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            ShadowLooper.idleMainLooper();
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
+    }
+
+    /** The activity in front: the one launchNext moves on when the next one comes. */
+    private ActivityController<? extends Activity> front;
+
+    /** Starts an activity as the one in front (created and resumed) and lets the loads it starts finish. */
+    public <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> started = Robolectric.buildActivity(type, intent).setup();
+        front = started;
+        settle();
+        return started;
     }
 
     /** Starts the main screen and lets the loads it starts on creation finish, so later steps see their results. */
     public pt.iol.bigbrother.ui.MainActivity startMain() {
-        pt.iol.bigbrother.ui.MainActivity main = Robolectric.buildActivity(pt.iol.bigbrother.ui.MainActivity.class).setup().get();
-        settle();
-        return main;
+        return start(pt.iol.bigbrother.ui.MainActivity.class, null).get();
     }
 
     /** Logs a seeded user in through the app's AuthManager, as the login screen does: a stored session. */
@@ -94,23 +109,37 @@ public class AppHarness extends ExternalResource {
         await(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("access_token", null) != null);
     }
 
-    /** Waits until the fragment shown in the activity's container (or under the tag) is of the type. */
+    /**
+     * Waits until the fragment shown in the activity's container (or under the tag) is of the type and
+     * the loads it starts have finished, as a person waits for a screen before using it.
+     */
     public <T extends androidx.fragment.app.Fragment> T shown(androidx.fragment.app.FragmentActivity activity, Object containerIdOrTag, Class<T> type) {
         java.util.function.Supplier<androidx.fragment.app.Fragment> find = () -> containerIdOrTag instanceof Integer
                 ? activity.getSupportFragmentManager().findFragmentById((Integer) containerIdOrTag)
                 : activity.getSupportFragmentManager().findFragmentByTag((String) containerIdOrTag);
         ShadowLooper.idleMainLooper(); // runs pending transactions first: a dismissed dialog leaves, a new one comes
         await(() -> type.isInstance(find.get()));
+        settle();
         return type.cast(find.get());
     }
 
-    /** The next activity the app started, created and resumed as Android would. */
+    /**
+     * The next activity the app started, created and resumed as Android would: the one in front is
+     * paused first, then stopped (and destroyed when it finished itself).
+     */
     public <T extends Activity> T launchNext(Class<T> type) {
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + next);
         }
-        return Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<? extends Activity> previous = front;
+        if (previous != null) previous.pause();
+        front = Robolectric.buildActivity(type, next).setup();
+        if (previous != null) {
+            previous.stop();
+            if (previous.get().isFinishing()) previous.destroy();
+        }
+        return type.cast(front.get());
     }
 
     /** Waits until a view under root (depth first) matches, and returns it. */

@@ -17,7 +17,6 @@ import java.io.FileOutputStream;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -44,11 +43,11 @@ public class StartApp {
             app.graph().accountStore.get().login(login[0], login[1]);
             app.await(() -> PreferenceManager.getDefaultSharedPreferences(app.app).getString("access_token", null) != null);
         }
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        app.start(SplashScreenActivity.class, null);
         app.await(() -> shadowOf(app.app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app.app).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        for (int i = 0; i < 100; i++) app.await(() -> true);
+        Intent next = shadowOf(app.app).peekNextStartedActivity();
+        Activity screen = app.launchNext(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class));
+        app.settle();
         View root = screen.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         printTexts(root);

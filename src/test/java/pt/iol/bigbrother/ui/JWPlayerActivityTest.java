@@ -38,8 +38,7 @@ public class JWPlayerActivityTest {
 
     HomeFragment home(String user, String password) {
         app.login(user, password);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        app.settle();
+        main = app.start(MainActivity.class, null);
         HomeFragment home = app.shown(main.get(), R.id.loggedContentFrame, HomeFragment.class);
         shadowOf(app.app).clearNextStartedActivities();  // the notification permission request
         return home;
@@ -48,7 +47,6 @@ public class JWPlayerActivityTest {
     /** The player screen the app asked for, opened over the main screen as Android does. */
     JWPlayerActivity player() {
         app.await(() -> shadowOf(app.app).peekNextStartedActivity() != null);
-        main.pause().stop();
         return app.launchNext(JWPlayerActivity.class);
     }
 

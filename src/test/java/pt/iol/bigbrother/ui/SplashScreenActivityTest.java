@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import pt.iol.bigbrother.AppHarness;
@@ -22,7 +21,7 @@ public class SplashScreenActivityTest {
 
     @Test
     public void withoutSessionOpensAuth() {
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        app.start(SplashScreenActivity.class, null);
         app.await(() -> shadowOf(app.app).peekNextStartedActivity() != null);
         InitActivity init = app.launchNext(InitActivity.class);
         app.await(() -> init.getSupportFragmentManager().findFragmentById(R.id.initActivityContentFrame) instanceof AuthFragment);
@@ -33,7 +32,7 @@ public class SplashScreenActivityTest {
         app.graph().accountStore.get().login("ana@mail.test", "ana12345");
         app.await(() -> PreferenceManager.getDefaultSharedPreferences(app.app).getString("access_token", null) != null);
 
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        app.start(SplashScreenActivity.class, null);
         app.await(() -> shadowOf(app.app).peekNextStartedActivity() != null);
         MainActivity main = app.launchNext(MainActivity.class);
         app.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.loggedContentFrame) instanceof HomeFragment);

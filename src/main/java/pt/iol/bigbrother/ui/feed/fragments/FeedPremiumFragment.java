@@ -257,7 +257,7 @@ public class FeedPremiumFragment extends FeedFragment2 implements View.OnClickLi
 
             // The last post's date becomes the cursor for the next page.
             lastPostDate = posts.get(posts.size() - 1).getDate();
-        } else {
+        } else if (isReload) {
             feedAdapter.reset();
 
             feedAdapter.notifyDataSetChanged();

@@ -655,7 +655,7 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
      * the VIP dialog after this one is dismissed.
      */
     private void loadProfile() {
-        Disposable disposable = configManager.fetchProfile()
+        Disposable disposable = configManager.observeProfile()
                 .compose(bindToLifecycle())
                 .subscribe(new Consumer<Profile>() {
                     @Override

@@ -334,7 +334,7 @@ public class TasksPollDetailFragment extends RxDialogFragment implements Purchas
      * Method subscribes to Profile for changes in user credits.
      */
     public final void subscribeToProfile() {
-        Disposable disposable = userRepository.fetchProfile()
+        Disposable disposable = userRepository.observeProfile()
                 .compose(bindToLifecycle())
                 .subscribe(new Consumer<Profile>() {
                     @Override

@@ -21,7 +21,7 @@ import pt.iol.bigbrother.core.api.model.generic.GenericSettings;
 
 /**
  * Dialog with two choices reported over the event bus: the optional vote-pack button posts
- * SyncState and the always-shown cancel button posts EmptyConfig. Both log an analytics event
+ * SyncState and the always-shown MB WAY button posts EmptyConfig. Both log an analytics event
  * first and then dismiss.
  */
 public class TasksSMSDialogFragment extends SettingsDialogFragment {
@@ -103,7 +103,7 @@ public class TasksSMSDialogFragment extends SettingsDialogFragment {
         genericCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This button always shows and logs "pollSelectMbway", whatever its label says.
+                // This button always shows and logs "pollSelectMbway".
                 AnalyticsTracker.logEvent(analytics, "Poll", "pollSelectMbway");
                 eventBus.post(new EmptyConfig());
                 dismiss();

@@ -30,7 +30,6 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -74,7 +73,7 @@ public class AuthFragmentTest {
     }
 
     private AuthFragment auth() {
-        init = Robolectric.buildActivity(InitActivity.class).setup().get();
+        init = app.start(InitActivity.class, null).get();
         return app.shown(init, R.id.initActivityContentFrame, AuthFragment.class);
     }
 
@@ -119,6 +118,27 @@ public class AuthFragmentTest {
         app.await(() -> "Esse nome de utilizador já está a ser usado.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(app.backend.profileOf("nuno@mail.test"));
         assertNull(PreferenceManager.getDefaultSharedPreferences(app.app).getString("access_token", null));
+    }
+
+    // Register refusal texts name the fault found: a short user name, then a short password.
+    @Test
+    public void registerRefusalTexts() {
+        acceptTerms(auth().registerButton);
+        AuthRegisterFragment register = app.shown(init, R.id.initActivityContainer, AuthRegisterFragment.class);
+        register.name.setText("Nuno Costa");
+        register.username.setText("nu");
+        register.email.setText("nuno@mail.test");
+        register.password.setText("nuno1234");
+        register.registerButton.performClick();
+        GenericDialogFragment refused = app.shown(init, "dialogFragment", GenericDialogFragment.class);
+        assertTrue(refused.descriptionView.getText().toString().endsWith("\nO nome de utilizador tem de ter pelo menos 3 caracteres."));
+
+        refused.positiveButton.performClick();
+        register.username.setText("nuno");
+        register.password.setText("nuno");
+        register.registerButton.performClick();
+        refused = app.shown(init, "dialogFragment", GenericDialogFragment.class);
+        assertTrue(refused.descriptionView.getText().toString().endsWith("\nA palavra-passe tem de ter pelo menos 6 caracteres."));
     }
 
     // A4 Facebook: the SDK's login result and Graph /me reach the app, which logs in with them.

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import pt.iol.bigbrother.AppHarness;
@@ -30,7 +29,7 @@ public class AuthLoginFragmentTest {
     private InitActivity init;
 
     private AuthLoginFragment openLogin() {
-        init = Robolectric.buildActivity(InitActivity.class).setup().get();
+        init = app.start(InitActivity.class, null).get();
         app.shown(init, R.id.initActivityContentFrame, AuthFragment.class).loginButton.performClick();
         return app.shown(init, R.id.initActivityContainer, AuthLoginFragment.class);
     }

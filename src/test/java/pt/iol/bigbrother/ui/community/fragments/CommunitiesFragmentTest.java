@@ -45,6 +45,31 @@ public class CommunitiesFragmentTest {
         return f;
     }
 
+    /** The row of a community, as the list shows it. */
+    static View row(CommunitiesFragment f, String id) {
+        for (int i = 0; i < f.communitiesAdapter.getCount(); i++) {
+            View row = f.communitiesAdapter.getView(i, null, f.communitiesList);
+            if (id.equals(row.findViewById(R.id.communityItem).getTag())) return row;
+        }
+        return null;
+    }
+
+    // K1: a community is marked while it holds messages of others the user has not read
+    @Test
+    public void marksCommunitiesWithUnreadMessages() {
+        CommunitiesFragment f = openCommunities(app, "ana@mail.test", "ana12345");
+        assertEquals(View.GONE, row(f, "k-c1").findViewById(R.id.communityMessageNotification).getVisibility());
+        View geral = row(f, "k-geral");
+        assertEquals(View.VISIBLE, geral.findViewById(R.id.communityMessageNotification).getVisibility());
+
+        geral.findViewById(R.id.communityItem).performClick();
+        CommunityFragment chat = app.shown(f.requireActivity(), R.id.loggedContentFrame, CommunityFragment.class);
+        app.await(() -> chat.messagesAdapter.getCount() == 3);
+        chat.communityBackButton.performClick();
+        app.shown(f.requireActivity(), R.id.loggedContentFrame, CommunitiesFragment.class);
+        app.await(() -> row(f, "k-geral").findViewById(R.id.communityMessageNotification).getVisibility() == View.GONE);
+    }
+
     // K1: communities from the server, then Facebook friends after a Facebook login
     @Test
     public void listsCommunitiesThenFacebookFriendsWithoutGraphCalls() throws Exception {

@@ -12,11 +12,13 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import pt.iol.bigbrother.AppHarness;
 import pt.iol.bigbrother.R;
@@ -74,6 +76,18 @@ public class CommunityFragmentTest {
         f.communitySendButton.performClick();
         app.await(() -> app.backend.chatMessages("k-geral").contains("Boa noite a todos"));
         assertTrue(shows(f, "Boa noite a todos"));
+    }
+
+    // K2: a message another user posts while the chat is open comes with the 15-second refresh, once
+    @Test
+    public void refreshAddsMessagePostedMeanwhileOnce() {
+        CommunityFragment f = open("ana@mail.test", "ana12345", "k-geral");
+        app.backend.postMessage("vip@mail.test", "k-geral", "Chegou agora");
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        app.await(() -> shows(f, "Chegou agora"));
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        app.settle();
+        assertEquals(4, f.messagesAdapter.getCount());
     }
 
     // K2: like a community and open the post a message links to

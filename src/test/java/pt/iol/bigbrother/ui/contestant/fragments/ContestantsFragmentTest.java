@@ -40,7 +40,8 @@ public class ContestantsFragmentTest {
         return list;
     }
 
-    // Job C1: the contestants tab lists nominated, active and expelled contestants from the backend.
+    // Jobs C1, C2: the contestants tab lists nominated, active and expelled contestants from the backend; a contestant's
+    // publications count the posts their screen lists.
     @Test
     public void listsContestantsBySection() {
         ContestantsFragment list = contestants(app);
@@ -51,5 +52,7 @@ public class ContestantsFragmentTest {
         list.nominatedContestantsRight.getChildAt(0).performClick();
         ContestantFragment marta = app.shown(list.getActivity(), R.id.loggedContentFrame, ContestantFragment.class);
         assertEquals("c3", marta.contestantId);
+        app.await(() -> marta.feedAdapter.getCount() == 1 && !marta.contestantFeedRefresh.isRefreshing());
+        assertEquals("1 Publicação", marta.feedCount.getText() + " " + marta.feedLabel.getText());
     }
 }

@@ -2,13 +2,21 @@ package pt.iol.bigbrother.ui.feed.fragments;
 
 import static org.junit.Assert.*;
 
+import android.widget.ListView;
+
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import pt.iol.bigbrother.AppHarness;
 import pt.iol.bigbrother.R;
@@ -26,6 +34,22 @@ public class FeedFragmentTest {
         List<String> titles = new ArrayList<>();
         for (FeedPost post : adapter.posts) if (!post.isAd()) titles.add(post.getTitle());
         return titles;
+    }
+
+    /**
+     * Once the first page is shown, scrolls to the end and back to the top as a person would, until a page adds no
+     * row; returns the titles shown. (At the end the list keeps asking for pages while it lays out.)
+     */
+    static List<String> scrollToEnd(AppHarness app, ListView list, FeedAdapter adapter, BooleanSupplier loading) {
+        app.await(() -> !loading.getAsBoolean() && titles(adapter).size() >= 50);
+        for (int shown = -1; shown != adapter.getCount(); ) {
+            shown = adapter.getCount();
+            list.setSelection(shown);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            list.setSelection(0);
+            app.await(() -> !loading.getAsBoolean());
+        }
+        return titles(adapter);
     }
 
     /** Taps "see all" on the home feed row with the given title and returns the feed screen. */
@@ -48,5 +72,25 @@ public class FeedFragmentTest {
         app.await(() -> back.adapter.getCount() > 10);
         FeedFragment latest = seeAll(app, back, R.string.FEED_LAST);
         app.await(() -> titles(latest.adapter).equals(List.of("A gala de domingo", "Prova semanal", "Nomeações", "Manhã na casa")));
+    }
+
+    // Job F1: with 64 posts, scrolling the latest and the popular feed to the end shows each post once.
+    @Test
+    public void scrollingToTheEndShowsEachPostOnce() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a person scrolls by touch
+        app.backend.addPosts(60, false);
+        HomeFragment home = HomeFragmentTest.home(app, "ana@mail.test", "ana12345");
+        FeedFragment latest = seeAll(app, home, R.string.FEED_LAST);
+        List<String> titles = scrollToEnd(app, latest.feedList, latest.adapter, () -> latest.loading);
+        assertEquals(64, titles.size());
+        assertEquals(64, new HashSet<>(titles).size());
+
+        latest.backButton.performClick();
+        HomeFragment back = app.shown(home.getActivity(), R.id.loggedContentFrame, HomeFragment.class);
+        app.await(() -> back.adapter.getCount() > 10);
+        FeedFragment popular = seeAll(app, back, R.string.FEED_POPULAR);
+        titles = scrollToEnd(app, popular.feedList, popular.adapter, () -> popular.loading);
+        assertEquals(64, titles.size());
+        assertEquals(64, new HashSet<>(titles).size());
     }
 }

@@ -6,7 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +53,19 @@ public class FeedPremiumFragmentTest {
         app.view(premium.feedFilter, v -> v.getId() == R.id.filterItem
                 && "Diário".equals(((TextView) v.findViewById(R.id.filterTitle)).getText().toString())).performClick();
         app.await(() -> FeedFragmentTest.titles(premium.feedAdapter).equals(List.of("Diário da Marta")));
+    }
+
+    // Job F2: with 64 exclusive posts, scrolling to the end shows each once, and the empty page after the last keeps the list.
+    @Test
+    public void scrollingToTheEndShowsEachPostOnceAndKeepsThem() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a person scrolls by touch
+        app.backend.addPosts(62, true);
+        HomeFragment home = HomeFragmentTest.home(app, "vip@mail.test", "vip12345");
+        app.row(home.homeList, HomeAdapter.FeedPremiumViewHolder.class, h -> true).feedSeeAll.performClick();
+        FeedPremiumFragment premium = app.shown(home.getActivity(), R.id.loggedContentFrame, FeedPremiumFragment.class);
+        List<String> titles = FeedFragmentTest.scrollToEnd(app, premium.feedList, premium.feedAdapter, () -> premium.loadingMore);
+        assertEquals(64, titles.size());
+        assertEquals(64, new HashSet<>(titles).size());
     }
 
     // The exclusive feed is for VIPs only: anyone else is offered the subscription.

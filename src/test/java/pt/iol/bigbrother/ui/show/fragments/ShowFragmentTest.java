@@ -10,7 +10,6 @@ import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -39,14 +38,12 @@ public class ShowFragmentTest {
     ShowActivity openShow(String user, String password) {
         app.backend.startShowIn(-5);
         app.login(user, password);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        app.settle();
+        ActivityController<MainActivity> main = app.start(MainActivity.class, null);
         HomeFragment home = app.shown(main.get(), R.id.loggedContentFrame, HomeFragment.class);
         app.await(() -> showTile(home) != null);
         shadowOf(app.app).clearNextStartedActivities();  // the notification permission request
         showTile(home).performClick();
         app.await(() -> shadowOf(app.app).peekNextStartedActivity() != null);
-        main.pause().stop();
         return app.launchNext(ShowActivity.class);
     }
 

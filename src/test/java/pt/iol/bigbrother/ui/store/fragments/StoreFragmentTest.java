@@ -63,6 +63,7 @@ public class StoreFragmentTest {
         assertEquals("tvirealitycoinspackgold", store.selectedSku);
         assertNull(store.goldSku);
 
+        app.backend.markPlayPurchasePaid("tok-1");
         store.onPurchasesUpdated(OK, List.of(purchase("tvirealitycoinspackgold", "tok-1")));
         dialog(app, main, "dialogAction", "storeMainConfirm");
         assertEquals("900", app.backend.profileOf("ana@mail.test").get("user_credits").getAsString());
@@ -79,12 +80,13 @@ public class StoreFragmentTest {
         app.shown(main, "dialogFragment", PaymentMethodFragment.class).optionGooglePlay.performClick();
         assertEquals("bbtvsubscriptionmonthly", store.selectedSku);
 
+        app.backend.markPlayPurchasePaid("tok-4");
         store.onPurchasesUpdated(OK, List.of(purchase("bbtvsubscriptionmonthly", "tok-4")));
         dialog(app, main, "dialogText", main.getString(R.string.STORE_SUCCESS_SUBSCRIPTION));
         assertTrue(app.backend.profileOf("ana@mail.test").get("subscriber").getAsBoolean());
     }
 
-    // S1: a receipt the server refuses credits nothing and shows the purchase error.
+    // S1: a receipt the server refuses (a known pack, but Google Play never paid it) credits nothing and shows the purchase error.
     @Test
     public void refusedReceiptShowsPurchaseError() throws Exception {
         app.login("ana@mail.test", "ana12345");
@@ -93,7 +95,7 @@ public class StoreFragmentTest {
         store.storeCreditsBronze.performClick();
         app.shown(main, "dialogFragment", PaymentMethodFragment.class).optionGooglePlay.performClick();
 
-        store.onPurchasesUpdated(OK, List.of(purchase("unknownpack", "tok-2")));
+        store.onPurchasesUpdated(OK, List.of(purchase("tvirealitycoinspackbronze", "tok-2")));
         dialog(app, main, "dialogAction", "dialogPurchaseError");
         assertEquals("300", app.backend.profileOf("ana@mail.test").get("user_credits").getAsString());
     }
@@ -103,6 +105,7 @@ public class StoreFragmentTest {
     public void pendingPurchaseFoundOnResumeIsCredited() throws Exception {
         app.login("ana@mail.test", "ana12345");
         MainActivity main = app.startMain();
+        app.backend.markPlayPurchasePaid("tok-3");
         main.consumePurchase(purchase("bbpackvote", "tok-3"));
         app.await(() -> "400".equals(app.graph().userRepository.get().getProfile().getUserCredits()));
         assertEquals("400", app.backend.profileOf("ana@mail.test").get("user_credits").getAsString());

@@ -2,7 +2,10 @@ package pt.iol.bigbrother.ui.task.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -69,6 +72,15 @@ public class TasksFragmentTest {
         assertEquals("Quem foi o líder da semana passada?", results.pollText.getText().toString());
         app.await(() -> results.optionsList.getChildCount() == 2);
         assertEquals("75%", ((TextView) results.optionsList.getChildAt(0).findViewById(R.id.option_val)).getText().toString());
+        // Every option and its share stand out from the background (the light dialog's white when the screen has none).
+        View root = results.getView();
+        float back = Color.luminance(root.getBackground() instanceof ColorDrawable ? ((ColorDrawable) root.getBackground()).getColor() : Color.WHITE);
+        for (int i = 0; i < 2; i++) {
+            for (int id : new int[] {R.id.option_text, R.id.option_val}) {
+                TextView text = results.optionsList.getChildAt(i).findViewById(id);
+                assertTrue(Math.abs(Color.luminance(text.getCurrentTextColor()) - back) > 0.4f);
+            }
+        }
     }
 
     // P1: a poll whose vote limit is used up does not open again; the list says so.

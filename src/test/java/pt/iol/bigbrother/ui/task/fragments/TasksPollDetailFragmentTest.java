@@ -2,9 +2,11 @@ package pt.iol.bigbrother.ui.task.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static pt.iol.bigbrother.ui.task.fragments.TasksFragmentTest.click;
 
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +42,7 @@ public class TasksPollDetailFragmentTest {
         assertEquals("Enviou 3 votos!", poll.pollVotedText.getText().toString());
         assertEquals("100", credits("ana@mail.test"));
         app.await(() -> "100".equals(app.graph().userRepository.get().getProfile().getUserCredits()));
+        assertEquals("100", poll.userBalance.getText().toString());
     }
 
     // P2 + S2: asking for more votes than the balance covers offers what it covers; with no credits
@@ -61,7 +64,12 @@ public class TasksPollDetailFragmentTest {
         app.await(() -> tasks.tasksByPollId.get("poll1").getVotedCount() == 4);
         TasksPollDetailFragment again = openPoll(tasks, "poll1");
         click(app, again.optionsGrid, "JOANA");
-        app.shown(tasks.getActivity(), "dialogFragment", TasksSMSDialogFragment.class).genericCancel.performClick();
+        // The pay dialog asks its question and each button says how it pays.
+        TasksSMSDialogFragment pay = app.shown(tasks.getActivity(), "dialogFragment", TasksSMSDialogFragment.class);
+        assertEquals("PAGAR COM MB WAY", pay.genericCancel.getText().toString());
+        assertEquals("PAGAR COM GOOGLE PLAY", pay.genericOk.getText().toString());
+        assertNotNull(TasksFragmentTest.find(pay.getView(), v -> v instanceof TextView && v.isShown() && pay.dialogText.contentEquals(((TextView) v).getText())));
+        pay.genericCancel.performClick();
         MBWayFragment mbway = app.shown(tasks.getActivity(), "dialogFragment", MBWayFragment.class);
         mbway.phoneNumber.setText("912345678");
         mbway.positiveButton.performClick();
