@@ -77,6 +77,18 @@ public class AuthFragmentTest {
         return app.shown(init, R.id.initActivityContentFrame, AuthFragment.class);
     }
 
+    /** Accepts the terms, opens the register form, fills it and sends it. */
+    private AuthRegisterFragment register(String name, String username, String email, String password) {
+        acceptTerms(auth().registerButton);
+        AuthRegisterFragment register = app.shown(init, R.id.initActivityContainer, AuthRegisterFragment.class);
+        register.name.setText(name);
+        register.username.setText(username);
+        register.email.setText(email);
+        register.password.setText(password);
+        register.registerButton.performClick();
+        return register;
+    }
+
     private void awaitMain() {
         app.await(() -> shadowOf(app.app).peekNextStartedActivity() != null);
         app.launchNext(MainActivity.class);
@@ -85,13 +97,7 @@ public class AuthFragmentTest {
     // A3: terms accepted, the register form sent, the new account logged in.
     @Test
     public void registerWithEmail() {
-        acceptTerms(auth().registerButton);
-        AuthRegisterFragment register = app.shown(init, R.id.initActivityContainer, AuthRegisterFragment.class);
-        register.name.setText("Nuno Costa");
-        register.username.setText("nuno");
-        register.email.setText("nuno@mail.test");
-        register.password.setText("nuno1234");
-        register.registerButton.performClick();
+        register("Nuno Costa", "nuno", "nuno@mail.test", "nuno1234");
 
         awaitMain();
         JsonObject profile = app.backend.profileOf("nuno@mail.test");
@@ -102,13 +108,7 @@ public class AuthFragmentTest {
     // Register refusals: a name without surname is refused on the phone, a taken user name by the server.
     @Test
     public void registerRefusals() {
-        acceptTerms(auth().registerButton);
-        AuthRegisterFragment register = app.shown(init, R.id.initActivityContainer, AuthRegisterFragment.class);
-        register.name.setText("Nuno");
-        register.username.setText("ana");
-        register.email.setText("nuno@mail.test");
-        register.password.setText("nuno1234");
-        register.registerButton.performClick();
+        AuthRegisterFragment register = register("Nuno", "ana", "nuno@mail.test", "nuno1234");
         GenericDialogFragment refused = app.shown(init, "dialogFragment", GenericDialogFragment.class);
         assertTrue(refused.descriptionView.getText().toString().contains(init.getString(R.string.PROFILE_ERROR_ALERT_S1)));
 
@@ -123,13 +123,7 @@ public class AuthFragmentTest {
     // Register refusal texts name the fault found: a short user name, then a short password.
     @Test
     public void registerRefusalTexts() {
-        acceptTerms(auth().registerButton);
-        AuthRegisterFragment register = app.shown(init, R.id.initActivityContainer, AuthRegisterFragment.class);
-        register.name.setText("Nuno Costa");
-        register.username.setText("nu");
-        register.email.setText("nuno@mail.test");
-        register.password.setText("nuno1234");
-        register.registerButton.performClick();
+        AuthRegisterFragment register = register("Nuno Costa", "nu", "nuno@mail.test", "nuno1234");
         GenericDialogFragment refused = app.shown(init, "dialogFragment", GenericDialogFragment.class);
         assertTrue(refused.descriptionView.getText().toString().endsWith("\nO nome de utilizador tem de ter pelo menos 3 caracteres."));
 
