@@ -66,13 +66,14 @@ public class AppHarness extends ExternalResource {
 
     /** Runs the main looper (and time) until the condition holds; fails after 10 s of app time. */
     public void await(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        // Each check is final: a condition another thread can undo (no call running) is not asked twice.
+        for (int i = 0; i < 1000; i++) {
+            if (condition.getAsBoolean()) return;
             ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (!condition.getAsBoolean()) {
-                try { Thread.sleep(5); } catch (InterruptedException e) { throw new RuntimeException(e); }
-            }
+            if (condition.getAsBoolean()) return;
+            try { Thread.sleep(5); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
-        if (!condition.getAsBoolean()) throw new AssertionError("condition not met");
+        throw new AssertionError("condition not met");
     }
 
     /**
