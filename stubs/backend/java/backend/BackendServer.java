@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -247,11 +248,12 @@ public class BackendServer {
         }
     }
 
-    /** Another user (by email or user name) writes to a community, as the app's send does. */
+    /** Another user (by email or user name) writes to a community, as the app's send does for a VIP. */
     public void postMessage(String login, String community, String text) {
         synchronized (st) {
             Req r = new Req();
-            r.user = st.findUser(login);
+            r.user = st.findUser(login).deepCopy();
+            r.user.addProperty("subscriber", true);
             r.form.put("message", text);
             newMessage(r, community, null);
         }
@@ -806,7 +808,9 @@ public class BackendServer {
                 throw new ApiError(422, "subscription_required", "Exclusivo para VIP.");
             }
             if (!type.equals("question-video") && text.isEmpty()) throw unprocessable("A mensagem está vazia.").field("message", "required");
-            if (text.length() > st.setting("limit_message_popup", 120)) throw unprocessable("A mensagem é demasiado longa.");
+            // A show question may be as long as a chat message (ShowQuestionFragment); the others as the pop-up allows.
+            int limit = type.equals("question") ? st.setting("limit_message_chat", 200) : st.setting("limit_message_popup", 120);
+            if (text.length() > limit) throw unprocessable("A mensagem é demasiado longa.");
             if (r.f("location").length() > st.setting("limit_location_popup", 30)) throw unprocessable("A localização é demasiado longa.");
             int cost = type.equals("question") || freeLeft(r.user, type) > 0 ? 0
                     : st.setting(type.equals("message-tv") ? "cost_per_phrase" : "cost_per_video", 100);
@@ -971,6 +975,7 @@ public class BackendServer {
     }
 
     private static JsonObject messages(JsonObject community, List<JsonObject> list, Req r, Function<JsonObject, JsonObject> view) {
+        Collections.reverse(list); // newest first, also within one second: the sort below keeps that order for equal times
         list.sort(Comparator.comparingLong((JsonObject m) -> Long.parseLong(str(m, "timestamp"))).reversed());
         int max = r.q("size") == null ? 50 : Math.min(Integer.parseInt(r.q("size")), 100);
         String cursor = r.q("timestamp");
@@ -1069,7 +1074,10 @@ public class BackendServer {
                 boolean theirs = r.p(1).equals(str(m, "_from")) && r.uid().equals(str(m, "_to"));
                 if (mine || theirs) list.add(m);
             }
-            return messages(k, list, r, st::message);
+            return messages(k, list, r, m -> {
+                if (r.uid().equals(str(m, "_to"))) m.addProperty("_read", true); // fetched is read, as in a community
+                return st.message(m);
+            });
         });
         on("POST", "api/v1/chat/friends/message/{friend}", USER, r -> newMessage(r, null, str(friendFor(r, r.p(1)), "id")));
         on("POST", "api/v1/chat/friends/read", USER, r -> {

@@ -740,6 +740,7 @@ public class MainActivity extends LoggedInActivity {
         boolean requestConsent = true;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ((AppApplication) getApplication()).getComponent().inject(this);
+        soundIds.put("send_message_sound", soundPool.load(this, R.raw.send_message_sound, 1));
         // Set before the push handling below, which reaches gson through getInstance().
         instance = this;
         setContentView(R.layout.activity_main);

@@ -84,10 +84,15 @@ public class CommunityMessagesAdapter extends ArrayAdapter<CommunityMessage> {
         for (int i = newMessages.size()-1; i >= 0; i--) {
             CommunityMessage item = newMessages.get(i);
             Date newDate = DateHelper.parseIsoDate(item.getTimestamp());
-            // An empty list compares against the epoch, so any parsed date after 1970 is accepted.
+            // Compares against the newest entry that has a timestamp; local copies of sent messages
+            // have none until the server answers. Without one, the epoch: any date after 1970 is accepted.
             Date lastDate = new Date(0);
-            if (this.messages.size() > 0)
-                lastDate = DateHelper.parseIsoDate(this.messages.get(this.messages.size()-1).getTimestamp());
+            for (int j = this.messages.size()-1; j >= 0; j--) {
+                if (this.messages.get(j).getTimestamp() != null) {
+                    lastDate = DateHelper.parseIsoDate(this.messages.get(j).getTimestamp());
+                    break;
+                }
+            }
             // Only strictly later items are kept; one with the same timestamp as the current last
             // entry is dropped, which also skips repeats of the newest message.
             if (newDate.after(lastDate))
@@ -133,10 +138,12 @@ public class CommunityMessagesAdapter extends ArrayAdapter<CommunityMessage> {
     }
 
     /**
-     * Requires a non-empty list; on an empty one get(-1) throws IndexOutOfBoundsException.
+     * Gives the last entry the server's id and timestamp. Requires a non-empty list; on an empty
+     * one get(-1) throws IndexOutOfBoundsException.
      */
     public void updateLastMessageId(CommunityMessage message) {
         this.messages.get(getCount()-1).setId(message.getId());
+        this.messages.get(getCount()-1).setTimestamp(message.getTimestamp());
     }
 
     /**

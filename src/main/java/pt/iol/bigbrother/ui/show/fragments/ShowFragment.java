@@ -1166,8 +1166,8 @@ public class ShowFragment extends AppBaseFragment
     /**
      * Adds the message locally first, with a random UUID and the current time as text, then
      * scrolls to the end, and only then sends it. The local row therefore appears even when no
-     * chat is configured or the send fails. On success the server copy updates the id of the last
-     * row.
+     * chat is configured or the send fails. On success the server copy updates the id and timestamp
+     * of the last row.
      */
     public void sendChatMessage(String message) {
         CommunityMessage communityMessage = new CommunityMessage();

@@ -96,7 +96,8 @@ public class CommunitiesFragmentTest {
         f.onActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), Activity.RESULT_OK, result);
         app.await(() -> "fb-token".equals(app.backend.socialTokenOf("ana@mail.test", "facebook")));
 
-        f.loadFriendsFromJson(new JSONArray("[{\"id\":\"fb-vip\",\"name\":\"Vera Pinto\"}]"));
+        JSONArray friends = new JSONArray("[{\"id\":\"fb-vip\",\"name\":\"Vera Pinto\"}]");
+        f.loadFriendsFromJson(friends);
         app.await(() -> f.communitiesList.getAdapter() == f.friendsAdapter && f.friendsAdapter.getCount() == 1);
         View row = f.friendsAdapter.getView(0, null, f.communitiesList);
         assertEquals("Vera Pinto", ((TextView) row.findViewById(R.id.communityName)).getText().toString());
@@ -108,5 +109,11 @@ public class CommunitiesFragmentTest {
         app.await(() -> chat.messagesAdapter.getCount() == 1);
         assertEquals("Viste a gala?", ((TextView) chat.messagesAdapter.getView(0, null, chat.communityMessagesList)
                 .findViewById(R.id.communityMessageContent)).getText().toString());
+
+        chat.communityBackButton.performClick();  // read: the friend's mark is gone
+        CommunitiesFragment back = app.shown(f.requireActivity(), R.id.loggedContentFrame, CommunitiesFragment.class);
+        back.loadFriendsFromJson(friends);
+        app.await(() -> back.communitiesList.getAdapter() == back.friendsAdapter && back.friendsAdapter.getCount() == 1
+                && back.friendsAdapter.getView(0, null, back.communitiesList).findViewById(R.id.communityMessageNotification).getVisibility() == View.GONE);
     }
 }

@@ -3,6 +3,7 @@ package pt.iol.bigbrother.ui.community.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import pt.iol.bigbrother.AppHarness;
 import pt.iol.bigbrother.R;
+import pt.iol.bigbrother.ui.MainActivity;
 import pt.iol.bigbrother.ui.feed.fragments.FeedPostFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,26 @@ public class CommunityFragmentTest {
         f.communitySendButton.performClick();
         app.await(() -> app.backend.chatMessages("k-geral").contains("Boa noite a todos"));
         assertTrue(shows(f, "Boa noite a todos"));
+        assertTrue(shadowOf(((MainActivity) f.requireActivity()).soundPool).wasResourcePlayed(R.raw.send_message_sound));
+    }
+
+    // K2: after the user sends (the same text twice: the repeat is shown, not sent), the refresh still adds another user's new message, once
+    @Test
+    public void refreshAfterSendingAddsMessagePostedMeanwhileOnce() throws InterruptedException {
+        CommunityFragment f = open("vip@mail.test", "vip12345", "k-geral");
+        for (int i = 0; i < 2; i++) {
+            f.communityInput.setText("Boa noite");
+            f.communitySendButton.performClick();
+        }
+        app.await(() -> app.backend.chatMessages("k-geral").contains("Boa noite"));
+        app.settle();
+        Thread.sleep(1100); // times are kept to the second: the other message comes after the sent one
+        app.backend.postMessage("ana@mail.test", "k-geral", "Chegou agora");
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        app.await(() -> shows(f, "Chegou agora"));
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        app.settle();
+        assertEquals(6, f.messagesAdapter.getCount());
     }
 
     // K2: a message another user posts while the chat is open comes with the 15-second refresh, once

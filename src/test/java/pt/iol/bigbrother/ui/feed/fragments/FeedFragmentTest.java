@@ -66,6 +66,9 @@ public class FeedFragmentTest {
         FeedFragment popular = seeAll(app, home, R.string.FEED_POPULAR);
         assertEquals("popular", popular.filter);
         app.await(() -> titles(popular.adapter).equals(List.of("Prova semanal", "A gala de domingo", "Manhã na casa", "Nomeações")));
+        // a text post takes no gallery space
+        assertEquals(0, app.row(popular.feedList, FeedAdapter.FeedViewHolder.class, h -> h.feedItemTitle.getText().toString()
+                .equals("Nomeações")).pagerContainer.getViewPager().getLayoutParams().height);
 
         popular.backButton.performClick();
         HomeFragment back = app.shown(home.getActivity(), R.id.loggedContentFrame, HomeFragment.class);

@@ -18,13 +18,13 @@ import pt.iol.bigbrother.ui.MainActivity;
 public class ShowQuestionFragmentTest {
     @Rule public AppHarness app = new AppHarness();
 
-    // T3: a VIP asks the show a question; it reaches the server and the "sent" screen shows.
+    // T3: a VIP asks the show a question as long as the screen allows (150 of 200 characters); it reaches the server and the "sent" screen shows.
     @Test
     public void vipAsksQuestion() {
         MainActivity main = main(app, "vip@mail.test", "vip12345");
         app.shown(main, R.id.loggedContentFrame, HomeFragment.class).onQuestionClick();
         ShowQuestionFragment question = app.shown(main, "dialogFragment", ShowQuestionFragment.class);
-        question.messageText.setText("Quem vai sair esta semana?");
+        question.messageText.setText("Quem vai sair esta semana? ".repeat(6).substring(0, 150));
         question.positiveButton.performClick();
         app.await(() -> question.showQuestionSentLayout.getVisibility() == View.VISIBLE);
     }
