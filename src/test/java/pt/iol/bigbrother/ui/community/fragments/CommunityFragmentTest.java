@@ -81,9 +81,10 @@ public class CommunityFragmentTest {
         assertTrue(shadowOf(((MainActivity) f.requireActivity()).soundPool).wasResourcePlayed(R.raw.send_message_sound));
     }
 
-    // K2: after the user sends (the same text twice: the repeat is shown, not sent), the refresh still adds another user's new message, once
+    // K2: a message another user posts while the chat is open comes with the 15-second refresh, once, also after the user
+    // sent (the same text twice: the repeat is shown, not sent)
     @Test
-    public void refreshAfterSendingAddsMessagePostedMeanwhileOnce() throws InterruptedException {
+    public void refreshAddsMessagePostedMeanwhileOnce() throws InterruptedException {
         CommunityFragment f = open("vip@mail.test", "vip12345", "k-geral");
         for (int i = 0; i < 2; i++) {
             f.communityInput.setText("Boa noite");
@@ -98,18 +99,6 @@ public class CommunityFragmentTest {
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         app.settle();
         assertEquals(6, f.messagesAdapter.getCount());
-    }
-
-    // K2: a message another user posts while the chat is open comes with the 15-second refresh, once
-    @Test
-    public void refreshAddsMessagePostedMeanwhileOnce() {
-        CommunityFragment f = open("ana@mail.test", "ana12345", "k-geral");
-        app.backend.postMessage("vip@mail.test", "k-geral", "Chegou agora");
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-        app.await(() -> shows(f, "Chegou agora"));
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-        app.settle();
-        assertEquals(4, f.messagesAdapter.getCount());
     }
 
     // K2: like a community and open the post a message links to
