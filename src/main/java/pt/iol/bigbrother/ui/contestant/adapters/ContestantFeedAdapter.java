@@ -282,11 +282,13 @@ public class ContestantFeedAdapter extends ArrayAdapter<FeedPost> {
         if (hold.pagerContainer != null) {
             ViewPager pager = hold.pagerContainer.getViewPager();
 
-            // With no media, the pager collapses to zero height and its pages are removed.
+            // With no media, the pager collapses to zero height and its pages are removed; a post
+            // with media gives it back the layout's 240dp, as the row may have shown a text post.
             if (feedPost.getMedia() == null) {
                 pager.getLayoutParams().height = 0;
                 pager.removeAllViews();
             } else {
+                pager.getLayoutParams().height = fragment.dpToPx(240f);
                 JsonArray array = feedPost.getMedia().getAsJsonArray();
                 PagerAdapter adapter = new GalleryPagerAdapter(context, array, feedPost.getTitle(), false, null);
                 pager.setAdapter(adapter);
