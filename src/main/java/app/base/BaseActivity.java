@@ -1,7 +1,7 @@
 package app.base;
 
 import android.Manifest;
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends RxFragmentActivity {
             transaction.commit();
         }
 
-        final FragmentManager manager = getFragmentManager();
+        final FragmentManager manager = getSupportFragmentManager();
         manager.executePendingTransactions();
     }
 
