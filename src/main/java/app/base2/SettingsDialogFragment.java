@@ -29,7 +29,7 @@ import pt.iol.bigbrother.AppApplication;
 
 /**
  * Base dialog with injected services and shared fonts. It listens on the EventBus from onStart
- * until it is dismissed.
+ * until it is dismissed or destroyed.
  */
 public class SettingsDialogFragment extends RxDialogFragment {
 
@@ -99,6 +99,14 @@ public class SettingsDialogFragment extends RxDialogFragment {
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onStart() {
