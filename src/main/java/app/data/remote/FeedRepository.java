@@ -134,7 +134,7 @@ public class FeedRepository {
                                   );
                               }
                               Type type2 =
-                                  new TypeToken<LinkedHashMap<String, Featured>>() {
+                                  new TypeToken<LinkedHashMap<String, FeedFilter>>() {
                                   }.getType();
                               cache.put(
                                       "st_feed_filter",
@@ -567,12 +567,13 @@ public class FeedRepository {
     }
 
     /**
-     * Here observeOn comes after map, so parsing and the cache write run on the io thread. Only
-     * the result is delivered on the main thread.
+     * Here observeOn comes before map, so parsing and the cache write run on the main thread,
+     * like the other writers of "st_feed_posts".
      */
     public Single<FeedPost> loadPost(String postId) {
         return feedService.getPost(postId)
                           .subscribeOn(Schedulers.io())
+                          .observeOn(AndroidSchedulers.mainThread())
                           .map(postJson -> {
                               FeedPost post = gson.fromJson(
                                       postJson,
@@ -583,14 +584,13 @@ public class FeedRepository {
                               cachePost(post);
                               return post;
                           })
-                          .observeOn(AndroidSchedulers.mainThread())
                           .doOnError(errorHandler);
     }
 
     /**
      * Read-modify-write on "st_feed_posts". A new id is appended at the end; an existing id is
-     * replaced in place. It is called from the io thread by loadPost and refreshPost, and from the
-     * main thread by loadPostComments.
+     * replaced in place. It is called on the main thread by loadPost, refreshPost and
+     * loadPostComments.
      */
     public void cachePost(FeedPost post) {
         Type type = new TypeToken<LinkedHashMap<String, FeedPost>>() {}.getType();
@@ -651,6 +651,7 @@ public class FeedRepository {
     public Single<FeedPost> refreshPost(String postId) {
         return feedService.getPost(postId)
                           .subscribeOn(Schedulers.io())
+                          .observeOn(AndroidSchedulers.mainThread())
                           .map(postJson -> {
                               FeedPost post = gson.fromJson(
                                       postJson,
@@ -659,7 +660,6 @@ public class FeedRepository {
                               cachePost(post);
                               return post;
                           })
-                          .observeOn(AndroidSchedulers.mainThread())
                           .doOnError(errorHandler);
     }
 
