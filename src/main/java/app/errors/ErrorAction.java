@@ -75,19 +75,21 @@ public class ErrorAction implements Consumer<Throwable> {
 
     /**
      * 401 with "access_denied" posts BooleanEvent(false). 403 or 423 with "access_locked" posts
-     * BooleanEvent(true). 503 posts the server message as a TitleEvent. Anything else, such as a
+     * BooleanEvent(true). 503 posts the server message, if any, as a TitleEvent. Anything else, such as a
      * 401 with another "error", falls through to a token refresh.
      */
     private void handleHttpError(JsonElement errorBody, HttpException httpError) {
         if (errorBody != null && errorBody.getAsJsonObject() != null) {
             JsonObject jsonError = errorBody.getAsJsonObject();
 
-            if (httpError.code() == 401 && jsonError.get("error").getAsString().equals("access_denied")) {
+            if (httpError.code() == 401 && jsonError.has("error") && jsonError.get("error").getAsString().equals("access_denied")) {
                 eventBus.post(new BooleanEvent(false));
-            } else if ((httpError.code() == 403 || httpError.code() == 423) && jsonError.get("error").getAsString().equals("access_locked")) {
+            } else if ((httpError.code() == 403 || httpError.code() == 423) && jsonError.has("error") && jsonError.get("error").getAsString().equals("access_locked")) {
                 eventBus.post(new BooleanEvent(true));
             } else if (httpError.code() == 503) {
-                eventBus.post(new TitleEvent(jsonError.get("message").getAsString()));
+                if (jsonError.has("message")) {
+                    eventBus.post(new TitleEvent(jsonError.get("message").getAsString()));
+                }
             } else {
                 // The "" default together with isEmpty treats a missing and an empty refresh token
                 // alike.
