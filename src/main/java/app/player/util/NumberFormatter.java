@@ -23,8 +23,8 @@ public final class NumberFormatter {
     }
 
     int maxFractionDigits = 2;
-    // The "#.##" pattern drops trailing zeros and rounds, e.g. 5.50 -> 5.5 and 5.35252 -> 5.35.
-    DecimalFormat numberFormatter = new DecimalFormat("#." + "#".repeat(maxFractionDigits));
+    // The "0.##" pattern drops trailing zeros and rounds, e.g. 5.50 -> 5.5 and 5.35252 -> 5.35.
+    DecimalFormat numberFormatter = new DecimalFormat("0." + "#".repeat(maxFractionDigits));
     String decimalText = numberFormatter.format(number);
 
     return String.format("%s", decimalText);
