@@ -101,7 +101,7 @@ public final class PlayerControlsImpl
 
     if (duration < 0.0) {
       // Live stream
-      seek(seekTargetSeconds <= 0.0 ? seekTargetSeconds : duration);
+      seek(seekTargetSeconds <= 0.0 ? seekTargetSeconds : 0);
     } else {
       // VoD
       seek(seekTargetSeconds >= 0.0 ? seekTargetSeconds : 0);
