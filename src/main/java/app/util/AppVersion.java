@@ -57,4 +57,17 @@ public class AppVersion implements Comparable<AppVersion> {
         // Equality follows compareTo, so "1.2" equals "1.2.0" even though the strings differ.
         return this.compareTo((AppVersion) that) == 0;
     }
+
+    @Override
+    public int hashCode() {
+        // Consistent with equals: trailing zero parts and leading zeros in a part are ignored.
+        String[] parts = getVersion().split("\\.");
+        int end = parts.length;
+        while (end > 0 && parts[end - 1].matches("0+"))
+            end--;
+        int hash = 1;
+        for (int i = 0; i < end; i++)
+            hash = 31 * hash + parts[i].replaceFirst("^0+(?=.)", "").hashCode();
+        return hash;
+    }
 }
