@@ -199,7 +199,7 @@ public class AnalyticsEvent {
     public static String trimStreamPath(String raw) {
         if(raw != null)
         if (raw.contains(".pt/")) {
-            String[] parsed = raw.split(".pt/");
+            String[] parsed = raw.split(".pt/", -1);
             if (parsed.length > 0) {
                 if (raw.contains("?wmsAuthSign")) {
                     return truncateTo99(parsed[1].split("\\?wmsAuthSign")[0]);
