@@ -21,8 +21,6 @@ public class AnalyticsTracker {
 
     public static void logFbEvent(FirebaseAnalytics firebase, String category, String action, String label) {
         if (firebase != null) {
-            // Every log call first sets all four consent types to GRANTED.
-            setConsentDefaults(firebase);
             Bundle fbParams = new Bundle();
             fbParams.putString("category", category);
             fbParams.putString("action", action);
@@ -38,7 +36,6 @@ public class AnalyticsTracker {
      */
     public static void logPlayerEvent(FirebaseAnalytics firebase, AnalyticsEvent event) {
         if (firebase != null) {
-            setConsentDefaults(firebase);
             Bundle fbParams = new Bundle();
             // If the path contains ".pt/", trimStreamPath drops everything before it, including
             // the "/bb2020/" prefix. An empty or null path sends only the prefix.
@@ -137,7 +134,6 @@ public class AnalyticsTracker {
     public static void logPageView(Context context, FirebaseAnalytics firebase, String screenName) {
         if (firebase != null) {
 
-            setConsentDefaults(firebase);
             Bundle fbParams = new Bundle();
             if (screenName != null && !screenName.isEmpty()) {
                 fbParams.putString("title", AnalyticsEvent.truncateTo99(screenName));
