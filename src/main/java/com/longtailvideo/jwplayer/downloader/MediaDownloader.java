@@ -71,6 +71,9 @@ public final class MediaDownloader implements DownloadManager.Listener {
             return;
          case Download.STATE_DOWNLOADING:
             this.downloading = true;
+            if (this.progressTimer != null) {
+               this.progressTimer.cancel();
+            }
             // The timer keeps reporting progress until a later state change cancels it.
             this.progressTimer = new DownloadProgressTimer(download, callback);
             this.progressTimer.start();
