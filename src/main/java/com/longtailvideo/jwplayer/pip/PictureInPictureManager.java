@@ -285,7 +285,7 @@ public final class PictureInPictureManager implements LifecycleObserver, Lifecyc
             this.pipIconListener = null;
         }
         // Runs after the activity is updated, so the check applies to the newly attached activity.
-        if (Build.VERSION.SDK_INT < 26 || !isPipSupported()) {
+        if (activity != null && (Build.VERSION.SDK_INT < 26 || !isPipSupported())) {
             this.errorListener.onError("Error Code: 272101 Picture in picture is not supported", 272101);
         }
     }
@@ -338,7 +338,7 @@ public final class PictureInPictureManager implements LifecycleObserver, Lifecyc
             if (this.sourceRectHint == null) {
                 int[] location = new int[2];
                 this.playerView.getLocationOnScreen(location);
-                this.sourceRectHint = new Rect(location[0], location[1], this.playerView.getWidth(), this.playerView.getHeight());
+                this.sourceRectHint = new Rect(location[0], location[1], location[0] + this.playerView.getWidth(), location[1] + this.playerView.getHeight());
             }
             this.paramsBuilder.setSourceRectHint(this.sourceRectHint);
             updatePipActions(this.pipActionState);
@@ -372,6 +372,15 @@ public final class PictureInPictureManager implements LifecycleObserver, Lifecyc
             }
             // The open event reaches the web player only if the system accepted the request.
             if (!this.activity.enterPictureInPictureMode(this.paramsBuilder.build())) {
+                if (actionBar != null) {
+                    actionBar.show();
+                }
+                this.controlsManager.configStore.setEnabled(true);
+                this.controlsManager.refresh();
+                this.playerState.setControlsOnly(true);
+                if (this.adClickViewModel != null) {
+                    this.adClickViewModel.setControlsVisible(true);
+                }
                 return false;
             }
             EventBridge bridge = this.eventBridge;
