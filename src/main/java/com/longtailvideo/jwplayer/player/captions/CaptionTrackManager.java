@@ -55,7 +55,7 @@ public final class CaptionTrackManager
             if (caption != null && !captions.contains(caption))
             {
                 final boolean isDefault = caption.isDefault();
-                final boolean caseTwo = selectedLabel.equals(caption.getLabel());
+                final boolean caseTwo = selectedLabel != null && selectedLabel.equals(caption.getLabel());
 
                 if(CaptionUtils.isClosedCaptionFormat(format))
                 {
