@@ -44,7 +44,7 @@ public final class CaptionUtils {
             }
         }
         // In ExoPlayer 4 is the autoselect flag and 1 the default flag.
-        return builder.setMimeType(mimeType).setSelectionFlags(caption.isDefault() ? 4 : 1).setLabel(caption.getLabel()).setLanguage(null).build();
+        return builder.setMimeType(mimeType).setSelectionFlags(caption.isDefault() ? 4 : 0).setLabel(caption.getLabel()).setLanguage(null).build();
     }
 
     /**
