@@ -1,5 +1,6 @@
 package com.longtailvideo.jwplayer.webinterface;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -30,11 +31,13 @@ public final class ExternalLinkOpener implements WindowListener {
             intent.setComponent(null);
             intent.setSelector(null);
 
-            // No other exception is caught here.
+            // If no activity can handle the intent, this is only logged.
             context.startActivity(intent);
         } catch (URISyntaxException ex) {
             Log.e("JWPlayerSDK", "Invalid URI: " + ex.getMessage());
             ex.printStackTrace();
+        } catch (ActivityNotFoundException ex) {
+            Log.e("JWPlayerSDK", "No activity found for URI: " + ex.getMessage());
         }
 
     }
