@@ -489,7 +489,7 @@ public final class AdViewModel extends ControlsVisibilityMenu
         // or less marks it complete and restores the default label.
         final Integer skipOffset = adIndex.get();
         int skipOffsetInSeconds = (int) Math.floor((double)event.getDuration());
-        skipEnabled.set(skipOffset < event.getPosition() && skipOffset >= 0);
+        skipEnabled.set(skipOffset < event.getDuration() && skipOffset >= 0);
         int countdown = skipOffset - skipOffsetInSeconds;
         boolean isFinished = countdown <= 0;
         countdownComplete.set(isFinished);
