@@ -94,9 +94,10 @@ public final class AdViewModel2 extends ControlsVisibilityMenu
 
     @Override
     public final void onAdBreakEnd(MediaEvent event) {
-        // After a break the overlay is clickable again. adPlayingLive becomes false on break start
-        // and onBeforePlay, and true on break end, onPlay and each new playlist item.
-        this.clickableLive.o(true);
+        // After a break the overlay takes back the stored adClickable value. adPlayingLive becomes
+        // false on break start and onBeforePlay, and true on break end, onPlay and each new
+        // playlist item.
+        this.clickableLive.o(this.adClickable);
         this.adBreakLive.o(false);
         this.adPlayingLive.o(true);
     }
