@@ -114,8 +114,8 @@ public final class AudioTracksMenu extends ListViewModel<AudioTrack> implements 
         // The list is stored before hasMultipleTracks() is read below, so visibility reflects the
         // new list. An empty list clears the selection.
         levels.setValue(event.getTracks());
-        if (!event.getTracks().isEmpty()) {
-            final int selectedIndex = event.getSelectedIndex();
+        final int selectedIndex = event.getSelectedIndex();
+        if (selectedIndex >= 0 && selectedIndex < event.getTracks().size()) {
             selectedLevel.setValue(event.getTracks().get(selectedIndex));
         }
         else {
