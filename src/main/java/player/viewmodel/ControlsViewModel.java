@@ -60,6 +60,7 @@ public final class ControlsViewModel extends BaseViewModel implements Fullscreen
     public d.t.u adObserver;
     public d.t.u captionObserver;
     public d.t.u controlsObserver;
+    private final Runnable bindTask = this::bindObservers;
 
     public ControlsViewModel(f_2 controlsEvents,
                       o_2 playerEvents,
@@ -154,7 +155,7 @@ public final class ControlsViewModel extends BaseViewModel implements Fullscreen
         // Binding is deferred through the handler, so it runs after onSetup returns; onTeardown
         // removes the same observer instances.
         this.handler.post(
-                this::bindObservers
+                bindTask
         );
     }
 
@@ -187,6 +188,7 @@ public final class ControlsViewModel extends BaseViewModel implements Fullscreen
         super.onTeardown();
         this.playerEvents.b(l.PLAYLIST_ITEM, this);
         this.fullscreenEvents.b(com.longtailvideo.jwplayer.f.a.b.o_2.FULLSCREEN, this);
+        this.handler.removeCallbacks(bindTask);
 
         // Clean up observers
         this.castModel.getVisible().m(fullscreenObserver);
