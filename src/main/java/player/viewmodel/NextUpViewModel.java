@@ -268,6 +268,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     @Override
     public final void onPlaylistItem(PlaylistItemEvent e) {
         this.analytics.j = false;
+        this.isInteracting = false;
         // Removing before adding keeps a single TIME registration as items change.
         this.seekEvents.b(p.TIME, this);
         this.seekEvents.a(p.TIME, this);
