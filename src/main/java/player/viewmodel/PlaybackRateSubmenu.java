@@ -119,9 +119,9 @@ public final class PlaybackRateSubmenu extends ListViewModel<String> implements 
     @Override
     public void onPlaybackRateChanged(RateEvent rateEvent) {
         selectedLevel.setValue(String.valueOf(rateEvent.getRate()));
-        // A rate change always shows the menu, even with a single rate, until the next distinct
-        // time update recomputes visibility.
-        visibleLiveData.setValue(true);
+        // A rate change shows the menu only when more than one rate is offered, until the next
+        // distinct time update recomputes visibility.
+        visibleLiveData.setValue(hasMultipleRates);
     }
 
     @Override
