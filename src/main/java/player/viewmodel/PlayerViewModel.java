@@ -202,6 +202,7 @@ public final class PlayerViewModel extends ToggleMenuItem
         this.adEvents.b(com.longtailvideo.jwplayer.f.a.b.a.AD_BREAK_START, this);
         this.adEvents.b(com.longtailvideo.jwplayer.f.a.b.a.AD_BREAK_END, this);
         this.fullscreenEvents.b(com.longtailvideo.jwplayer.f.a.b.o_2.FULLSCREEN, this);
+        this.castEvents.b(com.longtailvideo.jwplayer.f.a.b.e_2.CAST, this);
         this.playerConfig = null;
     }
 
