@@ -915,13 +915,14 @@ public final class PlayerViewModel2 extends ToggleMenuItem implements CuesListen
     public LiveData<Boolean> getPlaybackEnabled() { return playbackEnabled; }
 
     /**
-     * Acts only for DVR streams. It expects adBreak to hold a value whenever dvrEnabled is true.
+     * Acts only for DVR streams, and does nothing while adBreak holds no value.
      */
     public void seekToAdStart() {
         Boolean f = dvrEnabled.f();
         boolean isDvr = f != null ? f : false;
-        if (isDvr) {
-            playbackController.seek(adBreak.f().threshold);
+        AdBreak currentAdBreak = adBreak.f();
+        if (isDvr && currentAdBreak != null) {
+            playbackController.seek(currentAdBreak.threshold);
         }
     }
 
