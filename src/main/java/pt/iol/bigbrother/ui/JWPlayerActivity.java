@@ -221,7 +221,7 @@ public class JWPlayerActivity extends FragmentActivity implements d1, l0, q0, k_
             AppInfo.reportAppInfo(profileService, this, "RegisterFacebook");
         } else {
             AnalyticsTracker.logPageView(this, analytics, "Video" + videoTitle);
-            Tracker.trackView(getBaseContext(), "Stream" + videoTitle, "Stream" + videoTitle);
+            Tracker.trackView(getBaseContext(), "Video" + videoTitle, "Video" + videoTitle);
             AppInfo.reportAppInfo(profileService, this, "RegisterFacebook");
         }
     }
@@ -293,7 +293,7 @@ public class JWPlayerActivity extends FragmentActivity implements d1, l0, q0, k_
             if (urls.length > 0) {
                 String url = urls[0];
                 if (url.contains("?")) {
-                    url = url + "wmsAuthSign=" + token;
+                    url = url + (url.endsWith("?") || url.endsWith("&") ? "" : "&") + "wmsAuthSign=" + token;
                 } else {
                     url = url + "?wmsAuthSign=" + token;
                 }
