@@ -621,7 +621,8 @@ public class MainActivity extends LoggedInActivity {
                             }
                         }
                     );
-                } else if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
+                } else if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED
+                        || consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                     // Ads and LoginEvent only follow here when prefs is available.
                     if (prefs != null) {
                         SharedPreferences.Editor editor = prefs.edit();
@@ -787,6 +788,11 @@ public class MainActivity extends LoggedInActivity {
                     // form is available.
                     if (consentInformation.isConsentFormAvailable()) {
                         loadConsentForm(true);
+                    } else if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
+                        // With no form to show, a consent that is not required is stored at once.
+                        prefs.edit().putBoolean("consent", true).putLong("consentDate", new Date().getTime()).commit();
+                        initMobileAds();
+                        eventBus.post(new LoginEvent());
                     }
                 },
                 formError -> {
@@ -794,9 +800,10 @@ public class MainActivity extends LoggedInActivity {
                         blockView.setVisibility(View.GONE);
                     }
                 });
-        } else if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
-            // With a fresh consent that is still OBTAINED, ads start without asking again. For any
-            // other status nothing starts here, and blockView stays unset.
+        } else if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED
+                || consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
+            // With a fresh consent that is still OBTAINED or not required, ads start without asking
+            // again. For any other status nothing starts here, and blockView stays unset.
             blockView = findViewById(R.id.blockView);
             if (blockView != null) {
                 blockView.setVisibility(View.GONE);
