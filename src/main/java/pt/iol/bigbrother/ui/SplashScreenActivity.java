@@ -15,6 +15,8 @@ import pt.iol.bigbrother.core.api.model.user.Profile;
 
 public class SplashScreenActivity  extends BaseActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,8 +48,8 @@ public class SplashScreenActivity  extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume schedules one more check, run 2000 ms later on this thread's Handler.
-        new Handler().postDelayed(new Runnable() {
+        // Each resume schedules the check, run 2000 ms later; onPause cancels a pending one.
+        handler.postDelayed(new Runnable() {
             
             @Override
             public void run() {
@@ -67,6 +69,12 @@ public class SplashScreenActivity  extends BaseActivity {
                 }
             }
         }, 2000);
+    }
+
+    @Override
+    public void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
 }
