@@ -85,6 +85,11 @@ public class AuthCompleteProfileFragment extends FeedFragment2 implements View.O
         }
     }
 
+    private static boolean isFullName(String name) {
+        int whiteSpace = name.indexOf(" ");
+        return !name.matches(".*\\d.*") && whiteSpace > 0 && !TextUtils.isEmpty(name.substring(whiteSpace + 1).trim());
+    }
+
     public final void closeFragment() {
         // goes back
         if(getFragmentManager() != null) {
@@ -153,7 +158,7 @@ public class AuthCompleteProfileFragment extends FeedFragment2 implements View.O
             }
 
             // if profile is missing name info
-            if(profile.getName() == null || profile.getName().trim().isEmpty()) {
+            if(profile.getName() == null || !isFullName(profile.getName())) {
                 // sets name visible
                 name.setVisibility(View.VISIBLE);
 
@@ -208,15 +213,14 @@ public class AuthCompleteProfileFragment extends FeedFragment2 implements View.O
             emailExists = true;
         }
 
-        // if profile exists and has name information, this supersedes any input on text view
-        if(profile != null && profile.getName() != null && !profile.getName().isEmpty()) {
+        // if profile exists and has a full name, this supersedes any input on text view
+        if(profile != null && profile.getName() != null && isFullName(profile.getName())) {
             name = profile.getName();
             nameValid = true;
         }
 
         // Full name example: "Ana Silva" passes, with the space at index 3 and "Silva" after it.
-        // "Ana" and "Ana2 Silva" fail. Index > 0 also rejects a leading space, which can only come
-        // from a stored profile name, because typed input is trimmed.
+        // "Ana" and "Ana2 Silva" fail. Index > 0 also rejects a leading space.
         if (usernameValid && emailValid && nameValid) {
             // tests full name: first and last name required
             boolean fullNameValid = false;
@@ -237,12 +241,12 @@ public class AuthCompleteProfileFragment extends FeedFragment2 implements View.O
                 // e-mail test does not apply if e-mail already exists
                 if (emailExists || Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     // test for username > 2
-                    if (this.username.length() > 2) {
+                    if (username.length() > 2) {
 
                         // show progress while the profile is updated
                         eventBus.post(new ShowProgressEvent(R.string.LOGGING_IN, R.string.LOGGING_IN));
 
-                        // The username must be at least 3 characters, counted on the field's raw
+                        // The username must be at least 3 characters, counted on the trimmed
                         // text.
                         if (profile != null) { 
                             String firstName = "";
