@@ -66,7 +66,7 @@ public class AuthFacebookFragment extends FeedFragment2 {
 	            }
 	            if (!TextUtils.isEmpty(userName) && validEmail) {
 		            if (facebookEmail || Patterns.EMAIL_ADDRESS.matcher(userEmail).matches()) {
-			            if (username.length() > 2) {
+			            if (userName.length() > 2) {
 				            eventBus.post(new ShowProgressEvent(R.string.LOGGING_IN, R.string.LOGGING_IN));
 
 				            if (this.profile != null) {
