@@ -112,11 +112,14 @@ public class AuthFragment extends FeedFragment2 implements View.OnClickListener
         {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             // Login happens only when an ID token is present. The token comes from requestIdToken
-            // in onCreate. With no token, nothing follows apart from the scroll event and no error
-            // is shown.
+            // in onCreate. With no token, the generic error message is shown.
             if (account != null && account.getIdToken() != null)
             {
                 adRepository.loginWithCredentials("google", account.getId(), account.getIdToken());
+            }
+            else if (getActivity() != null)
+            {
+                Toast.makeText(getActivity(), R.string.REGISTER_GENERIC_ERROR, Toast.LENGTH_LONG).show();
             }
 
         }
@@ -124,6 +127,8 @@ public class AuthFragment extends FeedFragment2 implements View.OnClickListener
         {
             // The ApiException status code indicates the detailed failure reason.
             Log.e("APP", "signInResult:failed code=" + e.getStatusCode());
+            if (getActivity() != null)
+                Toast.makeText(getActivity(), R.string.REGISTER_GENERIC_ERROR, Toast.LENGTH_LONG).show();
 
         }
     }
@@ -188,8 +193,8 @@ public class AuthFragment extends FeedFragment2 implements View.OnClickListener
     {
         AnalyticsTracker.logEvent(analytics, "Tour", "registerEmail");
 
-        // The link is not reloaded here. This uses whatever loadTermsOfUseLink last stored, or the
-        // initial value if no loader has run.
+        // The link is reloaded here, as in the Google and Facebook dialogs.
+        loadTermsOfUseLink();
         String requiredTextText = String.format(TokenUtils.getTokenOrDefault(settingsProvider, "TERMS_OF_USE_TEXT", getResources().getString(R.string.TERMS_OF_USE_TEXT)), termsOfUseLink);
 
         Bundle bundle = new Bundle();
