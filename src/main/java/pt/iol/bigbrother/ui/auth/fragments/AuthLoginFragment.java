@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.chartbeat.androidsdk.Tracker;
 
@@ -47,6 +48,8 @@ public class AuthLoginFragment extends FeedFragment2 {
     @BindView(R.id.loginForgotButton)
     public TextView loginForgotButton;
 
+    private Unbinder unbinder;
+
 	public AuthLoginFragment() {}
 
 	@Override
@@ -57,7 +60,7 @@ public class AuthLoginFragment extends FeedFragment2 {
 
 		// Must run before any field access below, because every @BindView field is null until
 		// binding.
-		ButterKnife.bind(this, view);
+		unbinder = ButterKnife.bind(this, view);
 
         title.setTypeface(mediumFont);
         email.setTypeface(regularFont);
@@ -101,6 +104,15 @@ public class AuthLoginFragment extends FeedFragment2 {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (unbinder != null) {
+			unbinder.unbind();
+			unbinder = null;
+		}
 	}
 
 	@Override
