@@ -57,8 +57,8 @@ import pt.iol.bigbrother.ui.store.fragments.StoreFragment;
 public class GenericDialogFragment extends SettingsDialogFragment implements View.OnClickListener {
 
     /**
-     * Shared by every instance. show() sets it and any dismissal clears it. It only stops a second
-     * dialog tagged "noNetworkDialogFragment".
+     * Shared by every instance. show() sets it and dismissal clears it, both only for the dialog
+     * tagged "noNetworkDialogFragment". It only stops a second dialog with that tag.
      */
     public static boolean dialogShown = false;
 
@@ -191,6 +191,7 @@ public class GenericDialogFragment extends SettingsDialogFragment implements Vie
             dialogItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    actionPerformed = true;
                     eventBus.post(new FlagHolder(true));
                 }
             });
@@ -317,10 +318,10 @@ public class GenericDialogFragment extends SettingsDialogFragment implements Vie
 
     /**
      * actionPerformed stays false here. The dismiss() below therefore leads onDismiss to log the
-     * negative action again and post its fallback events.
+     * negative action and post its fallback events. The log here runs only when the dialog stays open.
      */
     public final void performNegativeAction() {
-        if (!analyticsCategory.isEmpty()) {
+        if (!analyticsCategory.isEmpty() && dialogAction.equals("storeVotedMbway")) {
             AnalyticsTracker.logFbEvent(analytics, analyticsCategory, analyticsNegativeAction, "id_" + analyticsLabel);
         }
         // For "storeVotedMbway" the negative button keeps the dialog open and only posts the
@@ -354,8 +355,10 @@ public class GenericDialogFragment extends SettingsDialogFragment implements Vie
                     break;
             }
         }
-        // Cleared on every dismissal, so a later no-network dialog can be shown again.
-        dialogShown = false;
+        // Cleared on dismissal of the no-network dialog, so a later one can be shown again.
+        if ("noNetworkDialogFragment".equals(getTag())) {
+            dialogShown = false;
+        }
     }
 
     @Override
@@ -370,7 +373,9 @@ public class GenericDialogFragment extends SettingsDialogFragment implements Vie
         // blocked.
         try {
             super.show(manager, tag);
-            dialogShown = true;
+            if ("noNetworkDialogFragment".equals(tag)) {
+                dialogShown = true;
+            }
         } catch (Exception e) {
             Log.e("ShowApp", "GenericDialogFragment Exception show", e);
         }
