@@ -269,6 +269,7 @@ public class CommunityMessagesAdapter extends ArrayAdapter<CommunityMessage> {
                     view = inflater.inflate(R.layout.community_message_post, null, false);
                     break;
                 default:
+                    view = inflater.inflate(R.layout.community_message_other, null, false);
                     break;
             }
 
