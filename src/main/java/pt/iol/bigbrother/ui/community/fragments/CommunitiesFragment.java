@@ -353,7 +353,7 @@ public class CommunitiesFragment extends FeedFragment2 implements View.OnClickLi
 
 	public final void requestFacebookFriends() {
 		// Uses the current token. A missing response, body or "data" array, or a JSON error,
-		// leaves the list and spinner as they are.
+		// leaves the list as it is, stops the spinner and shows the generic error.
 		GraphRequest request = GraphRequest.newGraphPathRequest(
 				AccessToken.getCurrentAccessToken(),
 				"/me/friends",new GraphRequest.Callback() {
@@ -366,9 +366,14 @@ public class CommunitiesFragment extends FeedFragment2 implements View.OnClickLi
 									JSONArray friends = json.getJSONArray("data");
 									if (friends != null) {
 										loadFriendsFromJson(friends);
+										return;
 									}
 								} catch (JSONException e) {}
 							}
+						}
+						hideRefreshing();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), R.string.REGISTER_GENERIC_ERROR, Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -525,7 +530,7 @@ public class CommunitiesFragment extends FeedFragment2 implements View.OnClickLi
 		// The banner is hidden as soon as the friends filter is tapped, whatever the login
 		// outcome.
 		communitiesMessageNotification.setVisibility(View.GONE);
-		AnalyticsTracker.logEvent(analytics, "Communities", "sendChatMessage");
+		AnalyticsTracker.logEvent(analytics, "Communities", "changeFilterFriends");
 		// Registered on each tap. It only receives results passed in through onActivityResult.
 		LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 			@Override
