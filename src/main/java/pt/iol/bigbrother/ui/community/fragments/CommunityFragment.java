@@ -333,7 +333,8 @@ public class CommunityFragment extends FeedFragment2 implements View.OnClickList
             }
 
             if (community != null) {
-                NumberFormatter.formatCompactPt(community.getLikesCount());
+                updateLikeState(community);
+                communityFans.setVisibility(View.VISIBLE);
             }
 
             communityUserLikes.setOnClickListener(new View.OnClickListener() {
