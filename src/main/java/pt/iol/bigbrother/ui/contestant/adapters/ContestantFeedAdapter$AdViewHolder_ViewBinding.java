@@ -13,7 +13,7 @@ public class ContestantFeedAdapter$AdViewHolder_ViewBinding implements Unbinder 
 
         // The source view must contain a RelativeLayout with id feedAd, or this lookup throws.
         RelativeLayout feedAd = Utils.findRequiredViewAsType(source, R.id.feedAd, "field 'feedAd'", RelativeLayout.class);
-        throw null;
+        target.feedAd = feedAd;
     }
 
     @Override

@@ -406,6 +406,7 @@ public class ContestantFeedAdapter extends ArrayAdapter<FeedPost> {
     }
 
     public static class AdViewHolder {
+        public RelativeLayout feedAd;
     }
 
 }
