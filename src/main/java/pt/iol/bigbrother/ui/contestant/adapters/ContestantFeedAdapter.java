@@ -174,6 +174,8 @@ public class ContestantFeedAdapter extends ArrayAdapter<FeedPost> {
             hold.feedItemUserImage.setVisibility(View.GONE);
 
         } else {
+            hold.feedItemUserName.setVisibility(View.VISIBLE);
+            hold.feedItemUserImage.setVisibility(View.VISIBLE);
             if (contestant.getPhoto() == null) {
                 Glide.with(fragment).load(R.drawable.placeholder_concorrente).into(hold.feedItemUserImage);
             } else {
@@ -185,6 +187,8 @@ public class ContestantFeedAdapter extends ArrayAdapter<FeedPost> {
 
         if (feedPost.getDate() != null) {
             hold.feedItemDate.setText(DateHelper.getRelativeTimeFromIso(feedPost.getDate()));
+        } else {
+            hold.feedItemDate.setText("");
         }
 
         hold.feedItemTitle.setText(feedPost.getTitle());
@@ -287,6 +291,9 @@ public class ContestantFeedAdapter extends ArrayAdapter<FeedPost> {
             if (feedPost.getMedia() == null) {
                 pager.getLayoutParams().height = 0;
                 pager.removeAllViews();
+                ViewGroup.MarginLayoutParams tlp = (ViewGroup.MarginLayoutParams) hold.feedItemText.getLayoutParams();
+                tlp.topMargin = hold.textTopMargin;
+                hold.feedItemText.setLayoutParams(tlp);
             } else {
                 pager.getLayoutParams().height = fragment.dpToPx(240f);
                 JsonArray array = feedPost.getMedia().getAsJsonArray();
@@ -308,6 +315,10 @@ public class ContestantFeedAdapter extends ArrayAdapter<FeedPost> {
 
                         pager.setPageMargin(10);
                     }
+                } else if (hold.pagerView != null) {
+                    ViewGroup.MarginLayoutParams plp = (ViewGroup.MarginLayoutParams) hold.pagerView.getLayoutParams();
+                    plp.setMargins(hold.pagerLeftMargin, hold.pagerTopMargin, hold.pagerRightMargin, hold.pagerBottomMargin);
+                    hold.pagerView.setLayoutParams(plp);
                 }
 
                 pager.setClipChildren(false);
@@ -393,8 +404,23 @@ public class ContestantFeedAdapter extends ArrayAdapter<FeedPost> {
         @BindView(R.id.feed_item_share)
         public ImageView feedItemShare;
 
+        int textTopMargin;
+        int pagerLeftMargin;
+        int pagerTopMargin;
+        int pagerRightMargin;
+        int pagerBottomMargin;
+
         public ViewHolder(View view, FeedFragment2 feedFragment) {
             ButterKnife.bind(this, view);
+
+            textTopMargin = ((ViewGroup.MarginLayoutParams) feedItemText.getLayoutParams()).topMargin;
+            if (pagerView != null) {
+                ViewGroup.MarginLayoutParams plp = (ViewGroup.MarginLayoutParams) pagerView.getLayoutParams();
+                pagerLeftMargin = plp.leftMargin;
+                pagerTopMargin = plp.topMargin;
+                pagerRightMargin = plp.rightMargin;
+                pagerBottomMargin = plp.bottomMargin;
+            }
 
             feedItemUserName.setTypeface(feedFragment.mediumFont);
             feedItemDate.setTypeface(feedFragment.regularFont);
