@@ -177,9 +177,12 @@ public class ContestantFragment extends FeedFragment2 implements View.OnClickLis
                 .subscribe(
                         (contestants) -> {
                             contestantsById = userRepository.getCachedContestants();
-                            contestant = contestantsById.get(contestantId);
-                            // bindContestant ignores null, so a contestant missing from the
-                            // refreshed cache leaves the header as it was.
+                            Contestant refreshed = contestantsById.get(contestantId);
+                            // A contestant missing from the refreshed cache keeps the earlier
+                            // one, so the header and the chat button stay as they were.
+                            if (refreshed != null) {
+                                contestant = refreshed;
+                            }
                             bindContestant(contestant);
                         },
                         throwable -> {
@@ -377,6 +380,7 @@ public class ContestantFragment extends FeedFragment2 implements View.OnClickLis
                 // The border colour marks whether the contestant is a nominee.
                 contestantImage.setBorderColor(getColor3(R.color.exp_cd92120));
             } else {
+                nominatedImage.setVisibility(View.GONE);
                 contestantImage.setBorderColor(getColor3(R.color.exp_cffcc01));
             }
             if (contestant.isLeader()) {
