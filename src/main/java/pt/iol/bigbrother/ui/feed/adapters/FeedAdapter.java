@@ -661,6 +661,8 @@ public class FeedAdapter extends ArrayAdapter<FeedPost> {
                         this.expiryTimers.put(post.getId(), null);
                     }
                 } catch (ParseException e) {
+                    if (!this.expiryTimers.containsKey(post.getId()))
+                        timer.cancel();
                 }
                 // An unparsable date leaves the timers as they were but still shows the timer
                 // block.
