@@ -303,10 +303,10 @@ public class FeedPremiumFragment extends FeedFragment2 implements View.OnClickLi
             }
         }
 
-        // Exactly the entry whose type equals filterType is marked active. filterType must not be
-        // null at this point.
+        // Exactly the entry whose type equals filterType is marked active. filterType may be
+        // null when a filter without a type was selected.
         for (FeedFilter filter : filters) {
-            filter.setActive(filterType.equals(filter.getType()));
+            filter.setActive(TextUtils.equals(filterType, filter.getType()));
         }
 
         feedFilterAdapter.setFilters(filters);
