@@ -1186,6 +1186,9 @@ public class HomeAdapter extends ArrayAdapter<HomeItem> {
             countdownTask.cancel();
         }
         countdownTask = null;
+        if (getCountdownTimer() != null) {
+            getCountdownTimer().cancel();
+        }
 
         setFeedAdapter(null);
         setPremiumFeedAdapter(null);
