@@ -157,6 +157,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.ViewHo
                         // Any type other than "image" shows the video icon.
                         if (!mimeType.equals("image")){
                             viewHolder.postVideoIcon.setVisibility(View.VISIBLE);
+                        } else {
+                            viewHolder.postVideoIcon.setVisibility(View.GONE);
                         }
                         if(media.get("thumb")!=null){
                             url = media.get("thumb").getAsString();
@@ -215,7 +217,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.ViewHo
 
     /**
      * Reuses the timer stored for this post or makes a new one. A stored null means the countdown
-     * was stopped, so this returns early without touching the timer views.
+     * was stopped, so this hides the timer view and returns early.
      */
     public final void startExpiryTimer(@NonNull ViewHolder viewHolder, FeedPost post) {
         if (timers == null) return;
@@ -226,7 +228,10 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.ViewHo
             timer = new Timer();
         }
 
-        if (timer == null) return;
+        if (timer == null) {
+            viewHolder.postTimer.setVisibility(View.GONE);
+            return;
+        }
 
         try {
 
@@ -272,9 +277,12 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.ViewHo
                 timer.purge();
                 timers.put(post.getId(), null);
                 viewHolder.postTimer.setVisibility(View.GONE);
+                return;
             }
         } catch (ParseException e) {
-
+            timer.cancel();
+            viewHolder.postTimer.setVisibility(View.GONE);
+            return;
         }
 
         viewHolder.postTimer.setVisibility(View.VISIBLE);
