@@ -71,6 +71,7 @@ public class HomePollAdapter extends RecyclerView.Adapter<HomePollAdapter.ViewHo
 
         // The first media entry's url wins; the icon is used when media is absent or an empty
         // array. Media must be a JSON array, and its first entry must have "url".
+        Glide.with(fragment).clear(viewHolder.pollImage);
         if (poll.getMedia() != null) {
             JsonArray medias = poll.getMedia().getAsJsonArray();
             if (medias != null && medias.size() > 0) {
