@@ -234,7 +234,7 @@ public class HomeFragment extends FeedFragment2 implements View.OnClickListener 
                                 boolean first = true;
                                 for (Featured featured : featuredList) {
                                     if ("home_send_videos".equals(featured.getAction())) continue;
-                                    if ("home_send_phrases".equals(featured.getAction()) || ("store_credits").equals(featured.getAction()) || featured.getAction().startsWith("webpage_inside_big") ||
+                                    if ("home_send_phrases".equals(featured.getAction()) || ("store_credits").equals(featured.getAction()) || (featured.getAction() != null && featured.getAction().startsWith("webpage_inside_big")) ||
                                         (!has_subscription && (("store_subscription").equals(featured.getAction()) || ("store_subscription_dcb").equals(featured.getAction())))) {
                                         if (adapter != null) {
                                             adapter.addItem(new HomeItem(featured, "highlight", first));
