@@ -222,10 +222,9 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
                     .put(createVideoRequestBody(getActivity(), eventBus, MediaType.parse("video/mp4"), new File(videoPath)))
                     .build();
 
-            try {
-                // execute() runs the call synchronously on this worker thread. OkHttp still lists
-                // it in dispatcher().runningCalls(), which is how it can be cancelled by its tag.
-                Response response = httpClient.newCall(request).execute();
+            // execute() runs the call synchronously on this worker thread. OkHttp still lists
+            // it in dispatcher().runningCalls(), which is how it can be cancelled by its tag.
+            try (Response response = httpClient.newCall(request).execute()) {
                 return response.code();
             } catch (IOException e) {
                 // A network failure maps to -1, which onPostExecute treats like any non-200 code.
@@ -279,8 +278,7 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
-                try {
-                    Source source = Okio.source(file);
+                try (Source source = Okio.source(file)) {
                     Buffer buf = new Buffer();
 
                     Long total = contentLength();
@@ -306,8 +304,10 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
 
                     }
                 } catch (Exception e) {
-                    // Any exception while streaming is printed here and is not rethrown to OkHttp.
+                    // Any exception while streaming is printed here and rethrown to OkHttp as an
+                    // IOException.
                     e.printStackTrace();
+                    throw e instanceof IOException ? (IOException) e : new IOException(e);
                 }
             }
 
@@ -562,12 +562,16 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
         if (getActivity() != null && getActivity().getContentResolver() != null) {
             Cursor cursor = getActivity().getContentResolver().query(contentUri, proj, null, null, null);
             if (cursor != null) {
-                // MediaStore.Images.Media.DATA and MediaStore.Video.Media.DATA name the same
-                // column, so this matches the projection.
-                int index_a = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                String video_file = cursor.getString(index_a);
-                return video_file;
+                try {
+                    // MediaStore.Images.Media.DATA and MediaStore.Video.Media.DATA name the same
+                    // column, so this matches the projection.
+                    int index_a = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    cursor.moveToFirst();
+                    String video_file = cursor.getString(index_a);
+                    return video_file;
+                } finally {
+                    cursor.close();
+                }
             }
         }
         return null;
@@ -620,8 +624,13 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
 
             if (videoUri != null) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(getContext(), videoUri);
-                Bitmap bitmap = retriever.getFrameAtTime();
+                Bitmap bitmap;
+                try {
+                    retriever.setDataSource(getContext(), videoUri);
+                    bitmap = retriever.getFrameAtTime();
+                } finally {
+                    retriever.release();
+                }
                 showVideoThumb.setImageBitmap(bitmap);
                 videoSelected = true;
                 String description = showVideoDescription.getText().toString();
@@ -772,7 +781,7 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
                         @Override
                         public void accept(QuestionDetail result) throws Exception {
                             // The upload starts only when the created question carries a non-empty
-                            // upload URL. Errors are ignored and leave the form as it is.
+                            // upload URL. Errors go to handleError and leave the form as it is.
                             if (result.getUploadUrl() != null && !result.getUploadUrl().isEmpty()) {
                                 new VideoUploadTask().execute(result.getUploadUrl());
                             }
@@ -780,6 +789,7 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            handleError(throwable);
                         }
                     });
             disposables.add(disposable);
@@ -796,6 +806,7 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            handleError(throwable);
                         }
                     });
             disposables.add(disposable);
@@ -835,6 +846,7 @@ public class SendVideoFragment extends SettingsDialogFragment implements Purchas
                     handleVideoPicked(data);
                     break;
             }
+            eventBus.post(new ScrollEvent());
         }
     }
 
