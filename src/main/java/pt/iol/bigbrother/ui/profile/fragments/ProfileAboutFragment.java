@@ -72,7 +72,7 @@ public class ProfileAboutFragment extends FeedFragment2 {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                             view.loadUrl(url);
-                            return false;
+                            return true;
                         }
                     });
                 } else {
