@@ -412,6 +412,10 @@ public class ProfileFragment extends FeedFragment2 implements View.OnClickListen
 					settingsProfile.setOptin(currentProfile.isOptin());
 
 					if (buttonView.getId() == R.id.profileGenericNotificationSwitch) {
+						if (profileNotifications == null) {
+							profileNotifications = new ProfileNotifications();
+							currentProfile.setNotifications(profileNotifications);
+						}
 						profileNotifications.setGeneric(isChecked);
 						AnalyticsTracker.logEvent(analytics, "Profile", "notificationsGeneric");
 					}
@@ -769,6 +773,10 @@ public class ProfileFragment extends FeedFragment2 implements View.OnClickListen
 	public final void saveProfile() {
 		AnalyticsTracker.logEvent(analytics, "Profile", "changeProfile");
 
+		if (editedProfile == null || currentProfile == null) {
+			return;
+		}
+
 		// All failures are gathered into one message, each on its own line after the generic
 		// header. Fields that pass are written to editedProfile even when another field fails.
 		boolean error = false;
@@ -1027,10 +1035,13 @@ public class ProfileFragment extends FeedFragment2 implements View.OnClickListen
 		if (selectedImage != null) {
 			Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 			if (cursor != null) {
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-				imagePath = cursor.getString(columnIndex);
-				cursor.close();
+				try {
+					cursor.moveToFirst();
+					int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+					imagePath = cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
+				}
 			}
 		}
 		return imagePath;
