@@ -120,7 +120,7 @@ public class ProfileWebpageFragment extends FeedFragment2 implements View.OnClic
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         view.loadUrl(url);
-                        return false;
+                        return true;
                     }
                 });
             } else {
