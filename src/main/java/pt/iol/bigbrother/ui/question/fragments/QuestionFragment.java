@@ -138,8 +138,7 @@ public class QuestionFragment extends FeedFragment2 {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
-                try {
-                    Source source = Okio.source(file);
+                try (Source source = Okio.source(file)) {
                     Buffer buffer = new Buffer();
                     long read;
                     // Boxed Long, so remaining * 100 is computed in long arithmetic and cannot
@@ -205,10 +204,14 @@ public class QuestionFragment extends FeedFragment2 {
                 .query(filePath, projection, null, null, null);
 
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+            try {
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
 
-            cursor.moveToFirst();
-            return cursor.getString(columnIndex);
+                cursor.moveToFirst();
+                return cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
         }
 
         return null;
@@ -510,6 +513,7 @@ public class QuestionFragment extends FeedFragment2 {
 
             try {
                 Response response = httpClient.newCall(request).execute();
+                response.close();
                 return response.code();
             } catch (IOException e) {
                 if (videoUploaded) {
