@@ -256,7 +256,7 @@ public class ShowChatListAdapter extends ArrayAdapter<Community> {
         // otherwise, zero included. For example, 1 uses CONTESTANT_FAN, while 0 or 1500 use
         // CONTESTANT_FANS. The formatted text is upper-cased.
         if(!community.isHighlight()){
-            viewHolder.itemFans.setVisibility(View.GONE);
+            viewHolder.itemFans.setVisibility(View.VISIBLE);
             if(community.getLikesCount() == 1) {
                 viewHolder.itemFans.setText(TokenUtils.formatTokenOrDefault(fragment.language, "CONTESTANT_FAN", fragment.getResources().getString(R.string.CONTESTANT_FAN), NumberFormatter.formatCompactPt(community.getLikesCount())).toUpperCase());
             }
