@@ -333,7 +333,7 @@ public class ShowChooseChatFragment extends RxDialogFragment {
 
     /**
      * Fetches the friends of the current token. A null response, a missing object or a JSON error
-     * ends here with no callback.
+     * stops the refresh indicator and shows an error toast.
      */
     public final void loadFriends() {
 
@@ -352,10 +352,15 @@ public class ShowChooseChatFragment extends RxDialogFragment {
                                     JSONArray dataArray = object.getJSONArray("data");
                                     if (dataArray != null) {
                                         loadFriendsFromJson(dataArray);
+                                        return;
                                     }
                                 } catch (JSONException e) {
                                 }
 
+                        }
+                        stopRefreshing();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.REGISTER_GENERIC_ERROR, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
