@@ -795,6 +795,7 @@ public class ShowFragment extends AppBaseFragment
     @Override
     public void onPlay(e1 event) {
         adPlaying = false;
+        retryCount = 0;
         if (isAdded() && getActivity() != null) {
             if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 playerClick2.setVisibility(View.VISIBLE);
@@ -822,7 +823,8 @@ public class ShowFragment extends AppBaseFragment
 
     /**
      * Ignored when detached. When offline, a dialog offers the Wi-Fi settings action. Otherwise
-     * the stream is restarted straight away with no ad config.
+     * the stream is restarted with no ad config after a delay that grows with each consecutive
+     * error.
      */
     @Override
     public void onError(m0 event) {
@@ -847,7 +849,11 @@ public class ShowFragment extends AppBaseFragment
                     dialog.show(getActivity().getSupportFragmentManager(), "dialogFragment");
                 }
             } else {
-                restartPlayer();
+                retryCount++;
+                if (timeoutRunnable != null) {
+                    timeoutHandler.removeCallbacks(timeoutRunnable);
+                    timeoutHandler.postDelayed(timeoutRunnable, (long) timeoutMillis * retryCount);
+                }
             }
         }
     }
