@@ -65,8 +65,8 @@ public class TasksPollResultsAdapter extends ArrayAdapter<PollResult> {
 
     public void clearResults(){
         this.clear();
-        // Replaces the list rather than emptying it.
-        this.results = new ArrayList<>();
+        // Empties the list shared with the superclass rather than replacing it.
+        this.results.clear();
     }
 
     @Override
