@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.chartbeat.androidsdk.Tracker;
 import com.google.android.gms.common.ConnectionResult;
@@ -67,6 +68,8 @@ public class TasksFragment extends FeedFragment2 implements View.OnClickListener
 
     @BindView(R.id.tasksListRefresh)
     public SwipeRefreshLayout tasksListRefresh;
+
+    private Unbinder unbinder;
 
     public final void fetchTasks(){
 
@@ -204,7 +207,7 @@ public class TasksFragment extends FeedFragment2 implements View.OnClickListener
             onlyShowActive = getArguments().getBoolean("onlyShowActive", false);
 
             // An empty id, which is also the default, opens nothing.
-            if (!pollId.isEmpty()) {
+            if (!pollId.isEmpty() && savedInstanceState == null) {
                 if (pollVoteLimit > 0 && (pollVoteLimit - pollVotedCount) <= 0) {
                     Toast.makeText(getActivity(), TokenUtils.getTokenOrDefault(settingsProvider, "POLL_COINS_NO_MORE_VOTES", getResources().getString(R.string.POLL_COINS_NO_MORE_VOTES)), Toast.LENGTH_SHORT).show();
                 } else {
@@ -228,7 +231,7 @@ public class TasksFragment extends FeedFragment2 implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tasks, container, false);
 
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         tasksTitle.setTypeface(mediumFont);
         tasksTitle.setText(TokenUtils.getTokenOrDefault(settingsProvider, "POLLS", getResources().getString(R.string.POLLS)));
@@ -269,6 +272,15 @@ public class TasksFragment extends FeedFragment2 implements View.OnClickListener
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Subscribe
