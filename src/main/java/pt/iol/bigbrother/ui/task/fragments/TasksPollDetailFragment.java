@@ -496,6 +496,8 @@ public class TasksPollDetailFragment extends RxDialogFragment implements Purchas
 
         eventBus.post(new ShowProgressEvent(R.string.GENERIC_AWAIT, R.string.SENDING));
 
+        final int sentCost = selectedCost;
+
         Disposable disposable = pollRepository.sendPoll(task.getId(), selectedOption.getId(), votes)
                 .compose(bindToLifecycle())
                 .subscribe(new Consumer<JsonObject>() {
@@ -506,11 +508,11 @@ public class TasksPollDetailFragment extends RxDialogFragment implements Purchas
 
                         Profile profile =  userRepository.getProfile();
                         if(profile != null) {
-                            // Credits are lowered locally by selectedCost at once, e.g. "500"
-                            // minus 200 gives "300". The profile fetched below is then written to
-                            // profileCache. selectedCost is read when the response arrives, so
-                            // moving the seek bar meanwhile changes the amount deducted.
-                            profile.setUserCredits(""+(Integer.parseInt(profile.getUserCredits()) - selectedCost));
+                            // Credits are lowered locally by the cost taken when the votes were
+                            // sent, e.g. "500" minus 200 gives "300". The profile fetched below is
+                            // then written to profileCache. Moving the seek bar meanwhile does not
+                            // change the amount deducted.
+                            profile.setUserCredits(""+(Integer.parseInt(profile.getUserCredits()) - sentCost));
                             userRepository.saveProfile(profile);
                         }
 
@@ -1382,10 +1384,9 @@ public class TasksPollDetailFragment extends RxDialogFragment implements Purchas
 
                             Profile p = userRepository.getProfile();
 
-                            // Both branches use the same token key; only the fallback resource
-                            // differs.
+                            // Subscribers get the VIP token and fallback resource.
                             if(p != null && p.isSubscribed()) {
-                                pollVotedText.setText(TokenUtils.getTokenOrDefault(configManager, "POLL_FREE_VOTE_SUCCESS", getResources().getString(R.string.POLL_FREE_VOTE_SUCCESS_VIP)));
+                                pollVotedText.setText(TokenUtils.getTokenOrDefault(configManager, "POLL_FREE_VOTE_SUCCESS_VIP", getResources().getString(R.string.POLL_FREE_VOTE_SUCCESS_VIP)));
                             } else {
                                 pollVotedText.setText(TokenUtils.getTokenOrDefault(configManager, "POLL_FREE_VOTE_SUCCESS", getResources().getString(R.string.POLL_FREE_VOTE_SUCCESS)));
                             }
