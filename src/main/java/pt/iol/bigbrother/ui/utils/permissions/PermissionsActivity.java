@@ -29,6 +29,7 @@ public class PermissionsActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setResult(PERMISSIONS_DENIED);
         if (savedInstanceState == null) {
             String[] permissions = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
             ActivityCompat.requestPermissions(this, permissions != null ? permissions : new String[0], PERMISSION_REQUEST_CODE);
