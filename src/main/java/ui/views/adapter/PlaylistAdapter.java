@@ -187,7 +187,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             // For example, 5 items give 6 rows with "more" shown, or 4 rows with next up and
             // startsAtCurrent.
-            int playlistItemCount = showMore ? items.size() + 1 : items.size();
+            int playlistItemCount = (showMore && !nextUpEnabled) ? items.size() + 1 : items.size();
             return ((nextUpEnabled && startsAtCurrent)
                     ? playlistItemCount - 1
                     : playlistItemCount);
