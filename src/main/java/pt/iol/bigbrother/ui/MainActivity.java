@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1107,7 +1108,8 @@ public class MainActivity extends LoggedInActivity {
     }
 
     /**
-     * An update dialog is shown only when the remote version compares as exactly 1 against 9.0.5.
+     * An update dialog is shown only when the remote version compares as exactly 1 against the
+     * installed version name.
      * It is the required one when the minimum version also compares as 1, and the recommended one
      * otherwise.
      */
@@ -1116,7 +1118,13 @@ public class MainActivity extends LoggedInActivity {
         GenericSettings currentSettings = event.getSettings();
         AppVersion minAppVersion = new AppVersion(currentSettings.getAndroidMinVersion());
         AppVersion remoteAppVersion = new AppVersion(currentSettings.getAndroidVersion());
-        AppVersion currentAppVersion = new AppVersion("9.0.5");
+        String installedName = "9.0.5";
+        try {
+            installedName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e("Studio Live", "MainActivity installed version not found", e);
+        }
+        AppVersion currentAppVersion = new AppVersion(installedName);
         if (remoteAppVersion.compareTo(currentAppVersion) == 1) {
             if (minAppVersion.compareTo(currentAppVersion) == 1) {
                 Bundle bundle = new Bundle();
