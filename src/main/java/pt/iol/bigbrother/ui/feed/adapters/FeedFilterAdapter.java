@@ -1,6 +1,7 @@
 package pt.iol.bigbrother.ui.feed.adapters;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,10 +143,9 @@ public class FeedFilterAdapter extends RecyclerView.Adapter<FeedFilterAdapter.Vi
      */
     public void setActiveType(String type) {
         for (FeedFilter filter : filters) {
-            // type must not be null, because equals is called on it. Filters with a null type end
-            // up inactive. Every filter whose type matches becomes active, and views only update
-            // after a notify.
-            filter.setActive(type.equals(filter.getType()));
+            // type may be null. Every filter whose type matches becomes active, and views only
+            // update after a notify.
+            filter.setActive(TextUtils.equals(type, filter.getType()));
         }
     }
 
