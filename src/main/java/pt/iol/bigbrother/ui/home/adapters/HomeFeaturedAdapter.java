@@ -106,7 +106,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<HomeFeaturedAdapte
 
     /**
      * Keeps only entries whose action is not one of the listed values and does not start with
-     * "webpage_inside_big". Every action must be non-null, since startsWith would throw on null.
+     * "webpage_inside_big". An entry without an action is kept.
      */
     public HomeFeaturedAdapter(final HomeFragment homeFragment, List<Featured> features) {
         this.homeFragment = homeFragment;
@@ -114,7 +114,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<HomeFeaturedAdapte
             if (!"home_send_videos".equals(feature.getAction())
                     && !"home_send_phrases".equals(feature.getAction())
                     && !"store_credits".equals(feature.getAction())
-                    && !feature.getAction().startsWith("webpage_inside_big")
+                    && !(feature.getAction() != null && feature.getAction().startsWith("webpage_inside_big"))
                     && !"store_subscription".equals(feature.getAction())){
                 this.features.add(feature);
             }
