@@ -93,7 +93,7 @@ public class PostTimerUpdater implements Runnable {
                     expiryTask.holder.postTimerRemaining.setText(String.format(Locale.ENGLISH, "%02d:%02d:%02d", 0, 0, 0));
                 }
 
-                if (expiryTask.holder.postTimerText != null) {
+                if (expiryTask.holder.postTimerText != null && expiryTask.fragment.isAdded()) {
                     expiryTask.holder.postTimerText.setText(TokenUtils.getTokenOrDefault(expiryTask.fragment.settingsProvider, "POST_EXPIRED", expiryTask.fragment.getResources().getString(R.string.POST_EXPIRED)));
                 }
             }

@@ -69,7 +69,8 @@ public class ExpiryUiUpdate implements Runnable {
                     HomeFeedAdapter.getTimers(timerTask.adapter).put(timerTask.post.getId(), null);
                 }
                 timerTask.holder.postTimerRemaining.setText(String.format(Locale.ENGLISH, "%02d:%02d:%02d", 0, 0, 0));
-                timerTask.holder.postTimerText.setText(TokenUtils.getTokenOrDefault(HomeFeedAdapter.getFragment(timerTask.adapter).settingsProvider, "POST_EXPIRED", HomeFeedAdapter.getFragment(timerTask.adapter).getResources().getString(R.string.POST_EXPIRED)));
+                if (HomeFeedAdapter.getFragment(timerTask.adapter).isAdded())
+                    timerTask.holder.postTimerText.setText(TokenUtils.getTokenOrDefault(HomeFeedAdapter.getFragment(timerTask.adapter).settingsProvider, "POST_EXPIRED", HomeFeedAdapter.getFragment(timerTask.adapter).getResources().getString(R.string.POST_EXPIRED)));
             }
         } catch (ParseException e) {
 
