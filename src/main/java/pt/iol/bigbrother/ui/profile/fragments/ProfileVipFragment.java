@@ -181,7 +181,7 @@ public class ProfileVipFragment extends FeedFragment2 {
                             final Uri target = Uri.parse(url);
                             if (isSubscriptionPage(target, home)) {
                                 view.loadUrl(url);
-                                return false;
+                                return true;
                             }
                             openExternally(target);
                             return true;
