@@ -130,4 +130,15 @@ public class JWPlayerActivityTest {
         assertEquals(1, player.buildAdConfig(true).getSchedule().size());
         assertTrue(player.buildAdConfig(false).getSchedule().isEmpty());
     }
+
+    // V3 rule: a video address with its own query gets the token as one more parameter
+    @Test
+    public void tokenJoinsTheAddressQuery() {
+        app.app.getSharedPreferences("BIGBROTHER", Context.MODE_PRIVATE).edit()
+                .putString("videowmstk", "fresh").putLong("videowmsts", System.currentTimeMillis()).commit();
+        Intent intent = new Intent(app.app, JWPlayerActivity.class).putExtra("video_url", app.backend.baseUrl() + "media/clip-p2.mp4?q=hd");
+        JWPlayerActivity player = Robolectric.buildActivity(JWPlayerActivity.class, intent).setup().get();
+        app.await(() -> !file(player).isEmpty());
+        assertEquals(app.backend.baseUrl() + "media/clip-p2.mp4?q=hd&wmsAuthSign=fresh", file(player));
+    }
 }

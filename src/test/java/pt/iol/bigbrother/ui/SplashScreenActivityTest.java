@@ -1,13 +1,18 @@
 package pt.iol.bigbrother.ui;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.PreferenceManager;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import pt.iol.bigbrother.AppHarness;
 import pt.iol.bigbrother.R;
@@ -36,5 +41,14 @@ public class SplashScreenActivityTest {
         app.await(() -> shadowOf(app.app).peekNextStartedActivity() != null);
         MainActivity main = app.launchNext(MainActivity.class);
         app.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.loggedContentFrame) instanceof HomeFragment);
+    }
+
+    // A1: a splash paused and resumed before its check opens the next screen once.
+    @Test
+    public void pausedAndResumedSplashChecksOnce() {
+        app.start(SplashScreenActivity.class, null).pause().resume();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNotNull(shadowOf(app.app).getNextStartedActivity());
+        assertNull(shadowOf(app.app).getNextStartedActivity());
     }
 }

@@ -109,4 +109,18 @@ public class AuthLoginFragmentTest {
         assertTrue(profile.get("completed").getAsBoolean() && profile.get("terms").getAsBoolean());
         assertEquals("rui", profile.get("user_name").getAsString());
     }
+
+    // A6: a stored one-word name is not a full name, so the typed full name is sent.
+    @Test
+    public void storedOneWordNameGivesWayToTheTypedFullName() {
+        submit(openLogin(), "rui@mail.test", "rui12345");
+        AuthCompleteProfileFragment complete = app.shown(init, R.id.initActivityContainer, AuthCompleteProfileFragment.class);
+        complete.profile.setName("Rui");
+        complete.username.setText("Rui");
+        complete.name.setText("Rui Costa");
+        complete.updateButton.performClick();
+
+        app.await(() -> shadowOf(app.app).peekNextStartedActivity() != null);
+        assertEquals("Rui Costa", app.backend.profileOf("rui@mail.test").get("name").getAsString());
+    }
 }

@@ -76,4 +76,16 @@ public class FeedPremiumFragmentTest {
         GenericDialogFragment offer = app.shown(home.getActivity(), "dialogFragment", GenericDialogFragment.class);
         assertEquals("goToStore", offer.dialogAction);
     }
+
+    // Job F2: a category without a type can be chosen, and the categories reloaded after it.
+    @Test
+    public void categoryWithoutTypeCanBeChosen() {
+        HomeFragment home = HomeFragmentTest.home(app, "vip@mail.test", "vip12345");
+        app.row(home.homeList, HomeAdapter.FeedPremiumViewHolder.class, h -> true).feedSeeAll.performClick();
+        FeedPremiumFragment premium = app.shown(home.getActivity(), R.id.loggedContentFrame, FeedPremiumFragment.class);
+        app.await(() -> premium.feedFilterAdapter.filters.size() == 3);
+        premium.selectFilter(new FeedFilter(null, "Sem tipo", false));
+        premium.onFiltersLoaded(new ArrayList<>());
+        for (FeedFilter f : premium.feedFilterAdapter.filters) assertFalse(f.isActive());
+    }
 }

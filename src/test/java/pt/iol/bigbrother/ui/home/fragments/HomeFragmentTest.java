@@ -28,6 +28,8 @@ import pt.iol.bigbrother.ui.profile.fragments.ProfileFragment;
 import pt.iol.bigbrother.ui.store.fragments.StoreFragment;
 import pt.iol.bigbrother.ui.task.fragments.TasksFragment;
 import pt.iol.bigbrother.ui.task.fragments.TasksPollDetailFragment;
+import pt.iol.bigbrother.core.api.model.home.HomeModel;
+import pt.iol.bigbrother.ui.home.adapters.HomeAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -115,5 +117,16 @@ public class HomeFragmentTest {
         back.handleDeepLink("post/p2");
         FeedPostFragment post = app.shown(main, R.id.loggedContentFrame, FeedPostFragment.class);
         assertEquals("p2", post.postId);
+    }
+
+    // Job M2: a featured entry without an action is kept as a tile, next to a highlight.
+    @Test
+    public void featuredEntryWithoutActionIsShown() {
+        HomeFragment home = home(app, "ana@mail.test", "ana12345");
+        home.populateHomeItems(home.gson.fromJson("{\"featured\":[{\"id\":\"f9\",\"title\":\"Sem ação\",\"image\":\"\"},"
+                + "{\"id\":\"f4\",\"title\":\"Compra créditos\",\"image\":\"\",\"action\":\"store_credits\"}]}", HomeModel.class));
+        home.adapter.notifyDataSetChanged();
+        assertTrue(types(home).contains("highlight"));
+        assertEquals(1, app.row(home.homeList, HomeAdapter.FeaturedViewHolder.class, h -> true).featuredRecyclerView.getAdapter().getItemCount());
     }
 }

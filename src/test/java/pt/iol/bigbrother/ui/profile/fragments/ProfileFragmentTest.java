@@ -247,4 +247,14 @@ public class ProfileFragmentTest {
         InitActivity init = forcedLogout(profile);
         assertEquals(init.getString(R.string.GENERIC_USER_LOCKED), dialog(init, "dismissAction").descriptionView.getText().toString());
     }
+
+    // A7: a 401 whose body names no error is taken like any other 401: the token is refreshed.
+    @Test
+    public void unauthorizedWithoutErrorNameRefreshesTheToken() throws Throwable {
+        app.login("ana@mail.test", "ana12345");
+        String before = prefs().getString("access_token", null);
+        app.graph().cacheManager.get().accept(new retrofit2.HttpException(retrofit2.Response.error(401,
+                okhttp3.ResponseBody.create("{\"message\":\"Unauthenticated\"}", okhttp3.MediaType.get("application/json")))));
+        app.await(() -> !before.equals(prefs().getString("access_token", null)));
+    }
 }
