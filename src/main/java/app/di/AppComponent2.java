@@ -141,15 +141,15 @@ public final class AppComponent2 implements AppComponent {
 
   public Provider<SharedPreferences> sharedPreferences;
 
-  public Provider<CacheStorage> settingsStore;
+  public Provider<CacheStorage> cacheStorage;
 
   public Provider<CompositeDisposable> compositeDisposable;
 
-  public Provider<AuthManager> accountStore;
+  public Provider<AuthManager> authManager;
 
-  public Provider<ErrorAction> cacheManager;
+  public Provider<ErrorAction> errorAction;
 
-  public Provider<AuthHeaderInterceptor> networkManager;
+  public Provider<AuthHeaderInterceptor> authHeaderInterceptor;
 
   public Provider<OkHttpClient> okHttpClient;
 
@@ -169,11 +169,11 @@ public final class AppComponent2 implements AppComponent {
 
   public Provider<StoreService> storeApi;
 
-  public Provider<StoreRepository> streamRepository;
+  public Provider<StoreRepository> storeRepository;
 
   public Provider<StreamService> streamApi;
 
-  public Provider<StreamRepository> pollRepository;
+  public Provider<StreamRepository> streamRepository;
 
   public Provider<PushService> pushApi;
 
@@ -304,12 +304,12 @@ public final class AppComponent2 implements AppComponent {
     this.rxCallAdapterFactory =
         DoubleCheck.provider(RxJava3CallAdapterFactoryProvider.create(apiModuleParam));
     // Unlike its neighbours this provider is not wrapped in DoubleCheck, so each get() goes back
-    // to the factory. Consumers wired to it below (accountStore, cacheManager, networkManager and
+    // to the factory. Consumers wired to it below (authManager, errorAction, authHeaderInterceptor and
     // several repositories) do not share one cached object through it.
     this.sharedPreferences =
         SharedPreferencesFactory.create(
             appModuleParam, AppComponent2.this.context);
-    this.settingsStore =
+    this.cacheStorage =
         DoubleCheck.provider(
             LocalStoreFactory.create(
                 localStoreModuleParam, AppComponent2.this.context));
@@ -317,7 +317,7 @@ public final class AppComponent2 implements AppComponent {
     // screen clearing its own on destroy does not cancel the calls of the others.
     this.compositeDisposable =
         CompositeDisposableFactory.create(appModuleParam);
-    this.accountStore =
+    this.authManager =
         DoubleCheck.provider(
             AuthManagerFactory.create(
                 AppComponent2.this.application,
@@ -326,26 +326,26 @@ public final class AppComponent2 implements AppComponent {
                 AppComponent2.this.rxCallAdapterFactory,
                 AppComponent2.this.eventBus,
                 AppComponent2.this.sharedPreferences,
-                AppComponent2.this.settingsStore,
+                AppComponent2.this.cacheStorage,
                 AppComponent2.this.gson,
                 AppComponent2.this.compositeDisposable));
-    // Needs accountStore, so accountStore must be assigned first. Nearly every repository and
+    // Needs authManager, so authManager must be assigned first. Nearly every repository and
     // several injected screens receive this same cached instance.
-    this.cacheManager =
+    this.errorAction =
         DoubleCheck.provider(
             ErrorActionFactory.create(
-                accountStore, sharedPreferences, eventBus, gson));
+                authManager, sharedPreferences, eventBus, gson));
     // This starts the chain behind every service: sharedPreferences and application feed
-    // networkManager, which feeds okHttpClient, then retrofit, then each service. The first get()
+    // authHeaderInterceptor, which feeds okHttpClient, then retrofit, then each service. The first get()
     // on any service or repository builds that whole chain once.
-    this.networkManager =
+    this.authHeaderInterceptor =
         DoubleCheck.provider(
             SessionStoreFactory.create(
                 apiModuleParam, sharedPreferences, application));
     this.okHttpClient =
         DoubleCheck.provider(
             OkHttpClientFactory.create(
-                networkModuleParam, application, networkManager));
+                networkModuleParam, application, authHeaderInterceptor));
     this.retrofit =
         DoubleCheck.provider(
             RetrofitFactory.create(
@@ -360,52 +360,52 @@ public final class AppComponent2 implements AppComponent {
         DoubleCheck.provider(
             FeedRepositoryFactory.create(
                 feedApi,
-                settingsStore,
-                cacheManager,
+                cacheStorage,
+                errorAction,
                 gson,
                 compositeDisposable));
     this.taskApi = DoubleCheck.provider(TaskServiceFactory.create(apiModuleParam, retrofit));
     this.taskRepository =
         DoubleCheck.provider(
             TaskRepositoryFactory.create(
-                taskApi, settingsStore, gson, cacheManager, eventBus, compositeDisposable));
+                taskApi, cacheStorage, gson, errorAction, eventBus, compositeDisposable));
     this.genericApi = DoubleCheck.provider(GenericServiceFactory.create(apiModuleParam, retrofit));
     this.genericRepository =
         DoubleCheck.provider(
             SettingsRepositoryFactory.create(
                 genericApi,
-                settingsStore,
+                cacheStorage,
                 eventBus,
                 gson,
-                cacheManager,
+                errorAction,
                 sharedPreferences,
                 compositeDisposable));
     this.storeApi = DoubleCheck.provider(StoreServiceFactory.create(apiModuleParam, retrofit));
-    this.streamRepository =
-        DoubleCheck.provider(StoreRepositoryFactory.create(storeApi, cacheManager));
+    this.storeRepository =
+        DoubleCheck.provider(StoreRepositoryFactory.create(storeApi, errorAction));
     this.streamApi = DoubleCheck.provider(StreamServiceFactory.create(apiModuleParam, retrofit));
-    this.pollRepository =
+    this.streamRepository =
         DoubleCheck.provider(
-            StreamRepositoryFactory.create(streamApi, cacheManager));
+            StreamRepositoryFactory.create(streamApi, errorAction));
     this.pushApi = DoubleCheck.provider(PushServiceFactory.create(apiModuleParam, retrofit));
     this.notificationRepository =
         DoubleCheck.provider(
             PushRepositoryFactory.create(
-                pushApi, sharedPreferences, cacheManager, compositeDisposable));
+                pushApi, sharedPreferences, errorAction, compositeDisposable));
     this.userApi = DoubleCheck.provider(UserServiceFactory.create(apiModuleParam, retrofit));
     this.userRepository =
         DoubleCheck.provider(
             UserRepositoryFactory.create(
                 userApi,
-                settingsStore,
+                cacheStorage,
                 sharedPreferences,
-                cacheManager,
+                errorAction,
                 eventBus,
                 gson,
                 compositeDisposable));
     // Built only from application, converter, call adapter, event bus, preferences and gson.
     // Through this wiring it does not receive okHttpClient or retrofit, so changes to
-    // networkManager or okHttpClient do not reach it.
+    // authHeaderInterceptor or okHttpClient do not reach it.
     this.accountRepository =
         DoubleCheck.provider(
             ApiClientFactory.create(
@@ -420,18 +420,18 @@ public final class AppComponent2 implements AppComponent {
     this.communityRepository =
         DoubleCheck.provider(
             CommunityRepositoryFactory.create(
-                communityApi, settingsStore, cacheManager, eventBus, gson, compositeDisposable));
+                communityApi, cacheStorage, errorAction, eventBus, gson, compositeDisposable));
     this.contestantApi =
         DoubleCheck.provider(ContestantServiceFactory.create(apiModuleParam, retrofit));
     this.contestantRepository =
         DoubleCheck.provider(
             ContestantRepositoryFactory.create(
-                contestantApi, settingsStore, cacheManager, gson, compositeDisposable));
+                contestantApi, cacheStorage, errorAction, gson, compositeDisposable));
     this.showApi = DoubleCheck.provider(ShowServiceFactory.create(apiModuleParam, retrofit));
     this.showRepository =
         DoubleCheck.provider(
             ShowRepositoryFactory.create(
-                showApi, settingsStore, cacheManager, gson, compositeDisposable));
+                showApi, cacheStorage, errorAction, gson, compositeDisposable));
   }
 
   /**
@@ -447,7 +447,7 @@ public final class AppComponent2 implements AppComponent {
     BaseActivityInjector.setEventBus(instance, AppComponent2.this.eventBus.get());
     BaseActivityInjector.setSoundPool(instance, AppComponent2.this.soundPool.get());
     BaseActivityInjector.setSettings(
-        instance, AppComponent2.this.cacheManager.get());
+        instance, AppComponent2.this.errorAction.get());
     BaseActivityInjector.setNavigator(
         instance, AppComponent2.this.feedRepository.get());
     BaseActivityInjector.setDialogs(
@@ -455,9 +455,9 @@ public final class AppComponent2 implements AppComponent {
     BaseActivityInjector.setInteractor(
         instance, AppComponent2.this.genericRepository.get());
     BaseActivityInjector.setRepository(
-        instance, AppComponent2.this.streamRepository.get());
+        instance, AppComponent2.this.storeRepository.get());
     BaseActivityInjector.setDataSource(
-        instance, AppComponent2.this.pollRepository.get());
+        instance, AppComponent2.this.streamRepository.get());
     BaseActivityInjector.setRouter(
         instance, AppComponent2.this.taskRepository.get());
     BaseActivityInjector.setPresenter(
@@ -468,7 +468,7 @@ public final class AppComponent2 implements AppComponent {
   @CanIgnoreReturnValue
   public final SettingsDialogFragment injectFeedFragment(SettingsDialogFragment instance) {
     DialogFragmentInjector.setPresenter(
-        instance, AppComponent2.this.cacheManager.get());
+        instance, AppComponent2.this.errorAction.get());
     DialogFragmentInjector.setEventBus(instance, AppComponent2.this.eventBus.get());
     DialogFragmentInjector.setSessionManager(
         instance, AppComponent2.this.genericRepository.get());
@@ -481,12 +481,12 @@ public final class AppComponent2 implements AppComponent {
     DialogFragmentInjector.setDisposables(
         instance, AppComponent2.this.compositeDisposable.get());
     DialogFragmentInjector.setPreferences(
-        instance, AppComponent2.this.streamRepository.get());
+        instance, AppComponent2.this.storeRepository.get());
     return instance;
   }
 
   /**
-   * Receives the widest set of dependencies, including both accountStore and accountRepository, so
+   * Receives the widest set of dependencies, including both authManager and accountRepository, so
    * the first call can build most of the graph.
    */
   @CanIgnoreReturnValue
@@ -496,9 +496,9 @@ public final class AppComponent2 implements AppComponent {
     ComponentInjector.setPreferences(instance, provideSharedPreferences());
     ComponentInjector.setEventBus(instance, AppComponent2.this.eventBus.get());
     ComponentInjector.setStateStore(
-        instance, AppComponent2.this.cacheManager.get());
+        instance, AppComponent2.this.errorAction.get());
     ComponentInjector.setTracker(
-        instance, AppComponent2.this.accountStore.get());
+        instance, AppComponent2.this.authManager.get());
     ComponentInjector.setAppState(
         instance, AppComponent2.this.communityRepository.get());
     ComponentInjector.setSessionManager(
@@ -510,9 +510,9 @@ public final class AppComponent2 implements AppComponent {
     ComponentInjector.setConfigStore(
         instance, AppComponent2.this.showRepository.get());
     ComponentInjector.setMediaStore(
-        instance, AppComponent2.this.streamRepository.get());
+        instance, AppComponent2.this.storeRepository.get());
     ComponentInjector.setRepository(
-        instance, AppComponent2.this.pollRepository.get());
+        instance, AppComponent2.this.streamRepository.get());
     ComponentInjector.setUserStore(
         instance, AppComponent2.this.taskRepository.get());
     ComponentInjector.setSettings(
@@ -553,7 +553,7 @@ public final class AppComponent2 implements AppComponent {
     BaseActivityInjector.setEventBus(instance, AppComponent2.this.eventBus.get());
     BaseActivityInjector.setSoundPool(instance, AppComponent2.this.soundPool.get());
     BaseActivityInjector.setSettings(
-        instance, AppComponent2.this.cacheManager.get());
+        instance, AppComponent2.this.errorAction.get());
     BaseActivityInjector.setNavigator(
         instance, AppComponent2.this.feedRepository.get());
     BaseActivityInjector.setDialogs(
@@ -561,9 +561,9 @@ public final class AppComponent2 implements AppComponent {
     BaseActivityInjector.setInteractor(
         instance, AppComponent2.this.genericRepository.get());
     BaseActivityInjector.setRepository(
-        instance, AppComponent2.this.streamRepository.get());
+        instance, AppComponent2.this.storeRepository.get());
     BaseActivityInjector.setDataSource(
-        instance, AppComponent2.this.pollRepository.get());
+        instance, AppComponent2.this.streamRepository.get());
     BaseActivityInjector.setRouter(
         instance, AppComponent2.this.taskRepository.get());
     BaseActivityInjector.setPresenter(
@@ -583,7 +583,7 @@ public final class AppComponent2 implements AppComponent {
   public final AppBaseFragment injectNotificationFragment(AppBaseFragment instance) {
     FragmentInjector.setPreferences(instance, provideSharedPreferences());
     FragmentInjector.setEventBus(instance, AppComponent2.this.eventBus.get());
-    FragmentInjector.setAppState(instance, AppComponent2.this.cacheManager.get());
+    FragmentInjector.setAppState(instance, AppComponent2.this.errorAction.get());
     FragmentInjector.setNavigator(
         instance, AppComponent2.this.accountRepository.get());
     FragmentInjector.setTracker(
@@ -598,7 +598,7 @@ public final class AppComponent2 implements AppComponent {
     FragmentInjector.setInputMethodManager(instance, provideInputMethodManager());
     FragmentInjector.setGson(instance, AppComponent2.this.gson.get());
     FragmentInjector.setMediaStore(
-        instance, AppComponent2.this.streamRepository.get());
+        instance, AppComponent2.this.storeRepository.get());
     return instance;
   }
 
@@ -606,7 +606,7 @@ public final class AppComponent2 implements AppComponent {
   public final ShowChooseChatFragment injectChooseChatFragment(ShowChooseChatFragment instance) {
     ChatFragmentInjector.setEventBus(instance, AppComponent2.this.eventBus.get());
     ChatFragmentInjector.setPreferences(instance, provideSharedPreferences());
-    ChatFragmentInjector.setAppState(instance, AppComponent2.this.cacheManager.get());
+    ChatFragmentInjector.setAppState(instance, AppComponent2.this.errorAction.get());
     ChatFragmentInjector.setSessionManager(
         instance, AppComponent2.this.genericRepository.get());
     ChatFragmentInjector.setUserStore(
@@ -624,13 +624,13 @@ public final class AppComponent2 implements AppComponent {
     TasksPollDetailFragmentInjector.injectGson(instance, AppComponent2.this.gson.get());
     TasksPollDetailFragmentInjector.injectPreferences(
         instance, provideSharedPreferences());
-    // The setter names do not follow the field names: a CacheStorage (settingsStore) goes to
-    // injectPollRepository, and an ErrorAction (cacheManager) goes to injectDetailRepository.
+    // The setter names do not follow the field names: a CacheStorage (cacheStorage) goes to
+    // injectPollRepository, and an ErrorAction (errorAction) goes to injectDetailRepository.
     // Match on the types when rewiring.
     TasksPollDetailFragmentInjector.injectPollRepository(
-        instance, AppComponent2.this.settingsStore.get());
+        instance, AppComponent2.this.cacheStorage.get());
     TasksPollDetailFragmentInjector.injectDetailRepository(
-        instance, AppComponent2.this.cacheManager.get());
+        instance, AppComponent2.this.errorAction.get());
     TasksPollDetailFragmentInjector.injectAdReporter(
         instance, AppComponent2.this.userRepository.get());
     TasksPollDetailFragmentInjector.injectTaskCallbacks(
@@ -640,7 +640,7 @@ public final class AppComponent2 implements AppComponent {
     TasksPollDetailFragmentInjector.injectTokenStore(
         instance, AppComponent2.this.genericRepository.get());
     TasksPollDetailFragmentInjector.injectRouter(
-        instance, AppComponent2.this.streamRepository.get());
+        instance, AppComponent2.this.storeRepository.get());
     return instance;
   }
 

@@ -106,7 +106,7 @@ public class AppHarness extends ExternalResource {
 
     /** Logs a seeded user in through the app's AuthManager, as the login screen does: a stored session. */
     public void login(String user, String password) {
-        graph().accountStore.get().login(user, password);
+        graph().authManager.get().login(user, password);
         await(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("access_token", null) != null);
     }
 

@@ -40,7 +40,7 @@ public class StartApp {
         String user = System.getProperty("start.user", "");
         if (!user.isEmpty()) {
             String[] login = user.split(":", 2);
-            app.graph().accountStore.get().login(login[0], login[1]);
+            app.graph().authManager.get().login(login[0], login[1]);
             app.await(() -> PreferenceManager.getDefaultSharedPreferences(app.app).getString("access_token", null) != null);
         }
         app.start(SplashScreenActivity.class, null);

@@ -34,7 +34,7 @@ public class SplashScreenActivityTest {
 
     @Test
     public void storedSessionWithCompletedProfileOpensHome() {
-        app.graph().accountStore.get().login("ana@mail.test", "ana12345");
+        app.graph().authManager.get().login("ana@mail.test", "ana12345");
         app.await(() -> PreferenceManager.getDefaultSharedPreferences(app.app).getString("access_token", null) != null);
 
         app.start(SplashScreenActivity.class, null);

@@ -253,7 +253,7 @@ public class ProfileFragmentTest {
     public void unauthorizedWithoutErrorNameRefreshesTheToken() throws Throwable {
         app.login("ana@mail.test", "ana12345");
         String before = prefs().getString("access_token", null);
-        app.graph().cacheManager.get().accept(new retrofit2.HttpException(retrofit2.Response.error(401,
+        app.graph().errorAction.get().accept(new retrofit2.HttpException(retrofit2.Response.error(401,
                 okhttp3.ResponseBody.create("{\"message\":\"Unauthenticated\"}", okhttp3.MediaType.get("application/json")))));
         app.await(() -> !before.equals(prefs().getString("access_token", null)));
     }
