@@ -390,8 +390,8 @@ public class FeedFragment2 extends RxFragment implements BackPressHandler, View.
                 // Shown before the request. Both stream callbacks post ScrollEvent first.
                 eventBus.post(new ShowProgressEvent(R.string.GENERIC_AWAIT, R.string.GENERIC_AWAIT));
 
-                // Bound to the fragment lifecycle, so once the matching end event arrives neither
-                // callback runs.
+                // Bound to the fragment lifecycle: at the matching end event the error callback
+                // runs with a CancellationException.
                 Disposable d = streamService
                         .getStreamUrl()
                         .compose(this.bindToLifecycle())
