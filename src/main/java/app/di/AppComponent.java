@@ -14,7 +14,7 @@ import pt.iol.bigbrother.ui.store.fragments.PaymentMethodFragment;
 import pt.iol.bigbrother.ui.task.fragments.TasksPollDetailFragment;
 
 /**
- * The app's component (built by AppComponent2). Screens call inject(this); each overload hands
+ * The app's component (built by DaggerAppComponent). Screens call inject(this); each overload hands
  * over to the inject method for that type.
  */
 public interface AppComponent {

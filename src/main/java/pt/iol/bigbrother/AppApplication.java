@@ -7,7 +7,7 @@ import com.chartbeat.androidsdk.Tracker;
 import com.gemius.sdk.GemiusSdk;
 
 import app.di.AppComponent;
-import app.di.AppComponent2;
+import app.di.DaggerAppComponent;
 import app.di2.AppModule;
 
 public class AppApplication extends Application {
@@ -17,7 +17,7 @@ public class AppApplication extends Application {
      * Replaces any existing component; getComponent returns null until this has run from onCreate.
      */
     public final void initComponent() {
-        component = AppComponent2.builder()
+        component = DaggerAppComponent.builder()
                 .appModule(new AppModule(this))
                 .build();
         component.inject(this);

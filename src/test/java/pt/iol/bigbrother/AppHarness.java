@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.di.AppComponent2;
+import app.di.DaggerAppComponent;
 import backend.BackendServer;
 
 /**
@@ -60,8 +60,8 @@ public class AppHarness extends ExternalResource {
     }
 
     /** The app's own object graph, as AppApplication built it. */
-    public AppComponent2 graph() {
-        return (AppComponent2) ((AppApplication) app).getComponent();
+    public DaggerAppComponent graph() {
+        return (DaggerAppComponent) ((AppApplication) app).getComponent();
     }
 
     /** Runs the main looper (and time) until the condition holds; fails after 10 s of app time. */

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import app.data.remote.AdReporter;
 import app.data.remote.SettingsRepository;
-import app.di.AppComponent2;
+import app.di.DaggerAppComponent;
 import app.events.ScrollEvent;
 import app.events.SettingsEvent;
 import app.events.ShowProgressEvent;
@@ -71,7 +71,7 @@ public class BillingPaymentWebViewFragment extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getActivity() != null) {
-			final AppComponent2 component = (AppComponent2) ((AppApplication) getActivity().getApplication()).getComponent();
+			final DaggerAppComponent component = (DaggerAppComponent) ((AppApplication) getActivity().getApplication()).getComponent();
 			this.eventBus = component.eventBus.get();
 			this.preferences = component.provideSharedPreferences();
 			this.config = component.genericRepository.get();

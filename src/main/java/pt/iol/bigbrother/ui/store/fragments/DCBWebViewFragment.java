@@ -34,7 +34,7 @@ import java.util.HashMap;
 
 import app.data.remote.AdReporter;
 import app.data.remote.SettingsRepository;
-import app.di.AppComponent2;
+import app.di.DaggerAppComponent;
 import app.events.ScrollEvent;
 import app.events.SettingsEvent;
 import app.events.ShowProgressEvent;
@@ -111,7 +111,7 @@ public class DCBWebViewFragment
     super.onCreate(savedInstanceState);
     if (getActivity() != null)
     {
-      AppComponent2 appComponent = (AppComponent2)((AppApplication)getActivity().getApplication()).getComponent();
+      DaggerAppComponent appComponent = (DaggerAppComponent)((AppApplication)getActivity().getApplication()).getComponent();
       this.eventBus = appComponent.eventBus.get();
       this.prefs = appComponent.provideSharedPreferences();
       this.accountManager = appComponent.genericRepository.get();

@@ -118,10 +118,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Holds the app's object graph: one graph per build(), with most dependencies created lazily and
  * cached per component, plus methods that fill the fields of activities and fragments.
  */
-public final class AppComponent2 implements AppComponent {
+public final class DaggerAppComponent implements AppComponent {
   public final AppModule appModule;
 
-  public final AppComponent2 self = this;
+  public final DaggerAppComponent self = this;
 
   public final InputMethodModule dataModule;
 
@@ -197,7 +197,7 @@ public final class AppComponent2 implements AppComponent {
 
   public Provider<ShowRepository> showRepository;
 
-  public AppComponent2(
+  public DaggerAppComponent(
       AppModule appModuleParam,
       InputMethodModule dataModuleParam,
       NetworkModule networkModuleParam,
@@ -308,11 +308,11 @@ public final class AppComponent2 implements AppComponent {
     // several repositories) do not share one cached object through it.
     this.sharedPreferences =
         SharedPreferencesFactory.create(
-            appModuleParam, AppComponent2.this.context);
+            appModuleParam, DaggerAppComponent.this.context);
     this.cacheStorage =
         DoubleCheck.provider(
             LocalStoreFactory.create(
-                localStoreModuleParam, AppComponent2.this.context));
+                localStoreModuleParam, DaggerAppComponent.this.context));
     // Not cached: each repository and injected screen gets its own CompositeDisposable, so a
     // screen clearing its own on destroy does not cancel the calls of the others.
     this.compositeDisposable =
@@ -320,15 +320,15 @@ public final class AppComponent2 implements AppComponent {
     this.authManager =
         DoubleCheck.provider(
             AuthManagerFactory.create(
-                AppComponent2.this.application,
-                AppComponent2.this.gsonConverterFactory,
-                AppComponent2.this.context,
-                AppComponent2.this.rxCallAdapterFactory,
-                AppComponent2.this.eventBus,
-                AppComponent2.this.sharedPreferences,
-                AppComponent2.this.cacheStorage,
-                AppComponent2.this.gson,
-                AppComponent2.this.compositeDisposable));
+                DaggerAppComponent.this.application,
+                DaggerAppComponent.this.gsonConverterFactory,
+                DaggerAppComponent.this.context,
+                DaggerAppComponent.this.rxCallAdapterFactory,
+                DaggerAppComponent.this.eventBus,
+                DaggerAppComponent.this.sharedPreferences,
+                DaggerAppComponent.this.cacheStorage,
+                DaggerAppComponent.this.gson,
+                DaggerAppComponent.this.compositeDisposable));
     // Needs authManager, so authManager must be assigned first. Nearly every repository and
     // several injected screens receive this same cached instance.
     this.errorAction =
@@ -409,12 +409,12 @@ public final class AppComponent2 implements AppComponent {
     this.accountRepository =
         DoubleCheck.provider(
             ApiClientFactory.create(
-                AppComponent2.this.application,
-                AppComponent2.this.gsonConverterFactory,
-                AppComponent2.this.rxCallAdapterFactory,
-                AppComponent2.this.eventBus,
-                AppComponent2.this.sharedPreferences,
-                AppComponent2.this.gson));
+                DaggerAppComponent.this.application,
+                DaggerAppComponent.this.gsonConverterFactory,
+                DaggerAppComponent.this.rxCallAdapterFactory,
+                DaggerAppComponent.this.eventBus,
+                DaggerAppComponent.this.sharedPreferences,
+                DaggerAppComponent.this.gson));
     this.communityApi =
         DoubleCheck.provider(CommunityServiceFactory.create(apiModuleParam, retrofit));
     this.communityRepository =
@@ -442,46 +442,46 @@ public final class AppComponent2 implements AppComponent {
    */
   @CanIgnoreReturnValue
   public final BaseActivity injectMainFragment(BaseActivity instance) {
-    BaseActivityInjector.setGson(instance, AppComponent2.this.gson.get());
+    BaseActivityInjector.setGson(instance, DaggerAppComponent.this.gson.get());
     BaseActivityInjector.setPrefs(instance, provideSharedPreferences());
-    BaseActivityInjector.setEventBus(instance, AppComponent2.this.eventBus.get());
-    BaseActivityInjector.setSoundPool(instance, AppComponent2.this.soundPool.get());
+    BaseActivityInjector.setEventBus(instance, DaggerAppComponent.this.eventBus.get());
+    BaseActivityInjector.setSoundPool(instance, DaggerAppComponent.this.soundPool.get());
     BaseActivityInjector.setSettings(
-        instance, AppComponent2.this.errorAction.get());
+        instance, DaggerAppComponent.this.errorAction.get());
     BaseActivityInjector.setNavigator(
-        instance, AppComponent2.this.feedRepository.get());
+        instance, DaggerAppComponent.this.feedRepository.get());
     BaseActivityInjector.setDialogs(
-        instance, AppComponent2.this.userRepository.get());
+        instance, DaggerAppComponent.this.userRepository.get());
     BaseActivityInjector.setInteractor(
-        instance, AppComponent2.this.genericRepository.get());
+        instance, DaggerAppComponent.this.genericRepository.get());
     BaseActivityInjector.setRepository(
-        instance, AppComponent2.this.storeRepository.get());
+        instance, DaggerAppComponent.this.storeRepository.get());
     BaseActivityInjector.setDataSource(
-        instance, AppComponent2.this.streamRepository.get());
+        instance, DaggerAppComponent.this.streamRepository.get());
     BaseActivityInjector.setRouter(
-        instance, AppComponent2.this.taskRepository.get());
+        instance, DaggerAppComponent.this.taskRepository.get());
     BaseActivityInjector.setPresenter(
-        instance, AppComponent2.this.notificationRepository.get());
+        instance, DaggerAppComponent.this.notificationRepository.get());
     return instance;
   }
 
   @CanIgnoreReturnValue
   public final SettingsDialogFragment injectFeedFragment(SettingsDialogFragment instance) {
     DialogFragmentInjector.setPresenter(
-        instance, AppComponent2.this.errorAction.get());
-    DialogFragmentInjector.setEventBus(instance, AppComponent2.this.eventBus.get());
+        instance, DaggerAppComponent.this.errorAction.get());
+    DialogFragmentInjector.setEventBus(instance, DaggerAppComponent.this.eventBus.get());
     DialogFragmentInjector.setSessionManager(
-        instance, AppComponent2.this.genericRepository.get());
+        instance, DaggerAppComponent.this.genericRepository.get());
     DialogFragmentInjector.setNavigator(
-        instance, AppComponent2.this.taskRepository.get());
+        instance, DaggerAppComponent.this.taskRepository.get());
     DialogFragmentInjector.setInputMethodManager(
         instance, provideInputMethodManager());
     DialogFragmentInjector.setConfigManager(
-        instance, AppComponent2.this.userRepository.get());
+        instance, DaggerAppComponent.this.userRepository.get());
     DialogFragmentInjector.setDisposables(
-        instance, AppComponent2.this.compositeDisposable.get());
+        instance, DaggerAppComponent.this.compositeDisposable.get());
     DialogFragmentInjector.setPreferences(
-        instance, AppComponent2.this.storeRepository.get());
+        instance, DaggerAppComponent.this.storeRepository.get());
     return instance;
   }
 
@@ -492,155 +492,155 @@ public final class AppComponent2 implements AppComponent {
   @CanIgnoreReturnValue
   public final FeedFragment2 injectPollFragment(FeedFragment2 instance) {
     ComponentInjector.setDisposables(
-        instance, AppComponent2.this.compositeDisposable.get());
+        instance, DaggerAppComponent.this.compositeDisposable.get());
     ComponentInjector.setPreferences(instance, provideSharedPreferences());
-    ComponentInjector.setEventBus(instance, AppComponent2.this.eventBus.get());
+    ComponentInjector.setEventBus(instance, DaggerAppComponent.this.eventBus.get());
     ComponentInjector.setStateStore(
-        instance, AppComponent2.this.errorAction.get());
+        instance, DaggerAppComponent.this.errorAction.get());
     ComponentInjector.setTracker(
-        instance, AppComponent2.this.authManager.get());
+        instance, DaggerAppComponent.this.authManager.get());
     ComponentInjector.setAppState(
-        instance, AppComponent2.this.communityRepository.get());
+        instance, DaggerAppComponent.this.communityRepository.get());
     ComponentInjector.setSessionManager(
-        instance, AppComponent2.this.contestantRepository.get());
+        instance, DaggerAppComponent.this.contestantRepository.get());
     ComponentInjector.setDataStore(
-        instance, AppComponent2.this.feedRepository.get());
+        instance, DaggerAppComponent.this.feedRepository.get());
     ComponentInjector.setRouter(
-        instance, AppComponent2.this.genericRepository.get());
+        instance, DaggerAppComponent.this.genericRepository.get());
     ComponentInjector.setConfigStore(
-        instance, AppComponent2.this.showRepository.get());
+        instance, DaggerAppComponent.this.showRepository.get());
     ComponentInjector.setMediaStore(
-        instance, AppComponent2.this.storeRepository.get());
+        instance, DaggerAppComponent.this.storeRepository.get());
     ComponentInjector.setRepository(
-        instance, AppComponent2.this.streamRepository.get());
+        instance, DaggerAppComponent.this.streamRepository.get());
     ComponentInjector.setUserStore(
-        instance, AppComponent2.this.taskRepository.get());
+        instance, DaggerAppComponent.this.taskRepository.get());
     ComponentInjector.setSettings(
-        instance, AppComponent2.this.userRepository.get());
+        instance, DaggerAppComponent.this.userRepository.get());
     ComponentInjector.setNavigator(
-        instance, AppComponent2.this.accountRepository.get());
+        instance, DaggerAppComponent.this.accountRepository.get());
     ComponentInjector.setInputMethodManager(
         instance, provideInputMethodManager());
-    ComponentInjector.setGson(instance, AppComponent2.this.gson.get());
+    ComponentInjector.setGson(instance, DaggerAppComponent.this.gson.get());
     return instance;
   }
 
   @CanIgnoreReturnValue
   public final JWPlayerActivity injectPlayerActivity(JWPlayerActivity instance) {
     JWPlayerActivityInjector.setInteractor(
-        instance, AppComponent2.this.genericRepository.get());
+        instance, DaggerAppComponent.this.genericRepository.get());
     JWPlayerActivityInjector.setPrefs(instance, provideSharedPreferences());
     JWPlayerActivityInjector.setSessionStore(
-        instance, AppComponent2.this.userRepository.get());
+        instance, DaggerAppComponent.this.userRepository.get());
     JWPlayerActivityInjector.setTracker(
-        instance, AppComponent2.this.accountRepository.get());
-    JWPlayerActivityInjector.setEventBus(instance, AppComponent2.this.eventBus.get());
+        instance, DaggerAppComponent.this.accountRepository.get());
+    JWPlayerActivityInjector.setEventBus(instance, DaggerAppComponent.this.eventBus.get());
     return instance;
   }
 
   @CanIgnoreReturnValue
   public final MBWayFragment injectMBWayFragment(MBWayFragment instance) {
-    MBWayFragmentInjector.injectEventBus(instance, AppComponent2.this.eventBus.get());
+    MBWayFragmentInjector.injectEventBus(instance, DaggerAppComponent.this.eventBus.get());
     MBWayFragmentInjector.injectTokenStore(
-        instance, AppComponent2.this.genericRepository.get());
+        instance, DaggerAppComponent.this.genericRepository.get());
     return instance;
   }
 
   @CanIgnoreReturnValue
   public final MainActivity injectMainActivity(MainActivity instance) {
-    BaseActivityInjector.setGson(instance, AppComponent2.this.gson.get());
+    BaseActivityInjector.setGson(instance, DaggerAppComponent.this.gson.get());
     BaseActivityInjector.setPrefs(instance, provideSharedPreferences());
-    BaseActivityInjector.setEventBus(instance, AppComponent2.this.eventBus.get());
-    BaseActivityInjector.setSoundPool(instance, AppComponent2.this.soundPool.get());
+    BaseActivityInjector.setEventBus(instance, DaggerAppComponent.this.eventBus.get());
+    BaseActivityInjector.setSoundPool(instance, DaggerAppComponent.this.soundPool.get());
     BaseActivityInjector.setSettings(
-        instance, AppComponent2.this.errorAction.get());
+        instance, DaggerAppComponent.this.errorAction.get());
     BaseActivityInjector.setNavigator(
-        instance, AppComponent2.this.feedRepository.get());
+        instance, DaggerAppComponent.this.feedRepository.get());
     BaseActivityInjector.setDialogs(
-        instance, AppComponent2.this.userRepository.get());
+        instance, DaggerAppComponent.this.userRepository.get());
     BaseActivityInjector.setInteractor(
-        instance, AppComponent2.this.genericRepository.get());
+        instance, DaggerAppComponent.this.genericRepository.get());
     BaseActivityInjector.setRepository(
-        instance, AppComponent2.this.storeRepository.get());
+        instance, DaggerAppComponent.this.storeRepository.get());
     BaseActivityInjector.setDataSource(
-        instance, AppComponent2.this.streamRepository.get());
+        instance, DaggerAppComponent.this.streamRepository.get());
     BaseActivityInjector.setRouter(
-        instance, AppComponent2.this.taskRepository.get());
+        instance, DaggerAppComponent.this.taskRepository.get());
     BaseActivityInjector.setPresenter(
-        instance, AppComponent2.this.notificationRepository.get());
+        instance, DaggerAppComponent.this.notificationRepository.get());
     return instance;
   }
 
   @CanIgnoreReturnValue
   public final PaymentMethodFragment injectPaymentMethodFragment(PaymentMethodFragment instance) {
-    PaymentMethodFragmentInjector.injectEventBus(instance, AppComponent2.this.eventBus.get());
+    PaymentMethodFragmentInjector.injectEventBus(instance, DaggerAppComponent.this.eventBus.get());
     PaymentMethodFragmentInjector.injectTokenStore(
-        instance, AppComponent2.this.genericRepository.get());
+        instance, DaggerAppComponent.this.genericRepository.get());
     return instance;
   }
 
   @CanIgnoreReturnValue
   public final AppBaseFragment injectNotificationFragment(AppBaseFragment instance) {
     FragmentInjector.setPreferences(instance, provideSharedPreferences());
-    FragmentInjector.setEventBus(instance, AppComponent2.this.eventBus.get());
-    FragmentInjector.setAppState(instance, AppComponent2.this.errorAction.get());
+    FragmentInjector.setEventBus(instance, DaggerAppComponent.this.eventBus.get());
+    FragmentInjector.setAppState(instance, DaggerAppComponent.this.errorAction.get());
     FragmentInjector.setNavigator(
-        instance, AppComponent2.this.accountRepository.get());
+        instance, DaggerAppComponent.this.accountRepository.get());
     FragmentInjector.setTracker(
-        instance, AppComponent2.this.communityRepository.get());
+        instance, DaggerAppComponent.this.communityRepository.get());
     FragmentInjector.setSessionManager(
-        instance, AppComponent2.this.genericRepository.get());
+        instance, DaggerAppComponent.this.genericRepository.get());
     FragmentInjector.setConfigStore(
-        instance, AppComponent2.this.showRepository.get());
-    FragmentInjector.setRepository(instance, AppComponent2.this.taskRepository.get());
+        instance, DaggerAppComponent.this.showRepository.get());
+    FragmentInjector.setRepository(instance, DaggerAppComponent.this.taskRepository.get());
     FragmentInjector.setUserStore(
-        instance, AppComponent2.this.userRepository.get());
+        instance, DaggerAppComponent.this.userRepository.get());
     FragmentInjector.setInputMethodManager(instance, provideInputMethodManager());
-    FragmentInjector.setGson(instance, AppComponent2.this.gson.get());
+    FragmentInjector.setGson(instance, DaggerAppComponent.this.gson.get());
     FragmentInjector.setMediaStore(
-        instance, AppComponent2.this.storeRepository.get());
+        instance, DaggerAppComponent.this.storeRepository.get());
     return instance;
   }
 
   @CanIgnoreReturnValue
   public final ShowChooseChatFragment injectChooseChatFragment(ShowChooseChatFragment instance) {
-    ChatFragmentInjector.setEventBus(instance, AppComponent2.this.eventBus.get());
+    ChatFragmentInjector.setEventBus(instance, DaggerAppComponent.this.eventBus.get());
     ChatFragmentInjector.setPreferences(instance, provideSharedPreferences());
-    ChatFragmentInjector.setAppState(instance, AppComponent2.this.errorAction.get());
+    ChatFragmentInjector.setAppState(instance, DaggerAppComponent.this.errorAction.get());
     ChatFragmentInjector.setSessionManager(
-        instance, AppComponent2.this.genericRepository.get());
+        instance, DaggerAppComponent.this.genericRepository.get());
     ChatFragmentInjector.setUserStore(
-        instance, AppComponent2.this.userRepository.get());
+        instance, DaggerAppComponent.this.userRepository.get());
     ChatFragmentInjector.setTracker(
-        instance, AppComponent2.this.communityRepository.get());
+        instance, DaggerAppComponent.this.communityRepository.get());
     ChatFragmentInjector.setConfigStore(
-        instance, AppComponent2.this.showRepository.get());
+        instance, DaggerAppComponent.this.showRepository.get());
     return instance;
   }
 
   @CanIgnoreReturnValue
   public final TasksPollDetailFragment injectTasksPollDetailFragment(
       TasksPollDetailFragment instance) {
-    TasksPollDetailFragmentInjector.injectGson(instance, AppComponent2.this.gson.get());
+    TasksPollDetailFragmentInjector.injectGson(instance, DaggerAppComponent.this.gson.get());
     TasksPollDetailFragmentInjector.injectPreferences(
         instance, provideSharedPreferences());
     // The setter names do not follow the field names: a CacheStorage (cacheStorage) goes to
     // injectPollRepository, and an ErrorAction (errorAction) goes to injectDetailRepository.
     // Match on the types when rewiring.
     TasksPollDetailFragmentInjector.injectPollRepository(
-        instance, AppComponent2.this.cacheStorage.get());
+        instance, DaggerAppComponent.this.cacheStorage.get());
     TasksPollDetailFragmentInjector.injectDetailRepository(
-        instance, AppComponent2.this.errorAction.get());
+        instance, DaggerAppComponent.this.errorAction.get());
     TasksPollDetailFragmentInjector.injectAdReporter(
-        instance, AppComponent2.this.userRepository.get());
+        instance, DaggerAppComponent.this.userRepository.get());
     TasksPollDetailFragmentInjector.injectTaskCallbacks(
-        instance, AppComponent2.this.taskRepository.get());
+        instance, DaggerAppComponent.this.taskRepository.get());
     TasksPollDetailFragmentInjector.injectEventBus(
-        instance, AppComponent2.this.eventBus.get());
+        instance, DaggerAppComponent.this.eventBus.get());
     TasksPollDetailFragmentInjector.injectTokenStore(
-        instance, AppComponent2.this.genericRepository.get());
+        instance, DaggerAppComponent.this.genericRepository.get());
     TasksPollDetailFragmentInjector.injectRouter(
-        instance, AppComponent2.this.storeRepository.get());
+        instance, DaggerAppComponent.this.storeRepository.get());
     return instance;
   }
 
@@ -708,7 +708,7 @@ public final class AppComponent2 implements AppComponent {
       if (soundPoolModule == null) {
         this.soundPoolModule = new SoundPoolModule();
       }
-      return new AppComponent2(
+      return new DaggerAppComponent(
           appModule, dataModule, networkModule, localStoreModule, apiModule, soundPoolModule);
     }
   }
