@@ -624,22 +624,19 @@ public final class DaggerAppComponent implements AppComponent {
     TasksPollDetailFragmentInjector.injectGson(instance, DaggerAppComponent.this.gson.get());
     TasksPollDetailFragmentInjector.injectPreferences(
         instance, provideSharedPreferences());
-    // The setter names do not follow the field names: a CacheStorage (cacheStorage) goes to
-    // injectPollRepository, and an ErrorAction (errorAction) goes to injectDetailRepository.
-    // Match on the types when rewiring.
-    TasksPollDetailFragmentInjector.injectPollRepository(
+    TasksPollDetailFragmentInjector.injectProfileCache(
         instance, DaggerAppComponent.this.cacheStorage.get());
-    TasksPollDetailFragmentInjector.injectDetailRepository(
+    TasksPollDetailFragmentInjector.injectErrorHandler(
         instance, DaggerAppComponent.this.errorAction.get());
-    TasksPollDetailFragmentInjector.injectAdReporter(
+    TasksPollDetailFragmentInjector.injectUserRepository(
         instance, DaggerAppComponent.this.userRepository.get());
-    TasksPollDetailFragmentInjector.injectTaskCallbacks(
+    TasksPollDetailFragmentInjector.injectPollRepository(
         instance, DaggerAppComponent.this.taskRepository.get());
     TasksPollDetailFragmentInjector.injectEventBus(
         instance, DaggerAppComponent.this.eventBus.get());
-    TasksPollDetailFragmentInjector.injectTokenStore(
+    TasksPollDetailFragmentInjector.injectConfigManager(
         instance, DaggerAppComponent.this.genericRepository.get());
-    TasksPollDetailFragmentInjector.injectRouter(
+    TasksPollDetailFragmentInjector.injectMbWayRepository(
         instance, DaggerAppComponent.this.storeRepository.get());
     return instance;
   }

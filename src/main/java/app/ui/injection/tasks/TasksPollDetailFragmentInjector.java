@@ -16,24 +16,23 @@ import org.greenrobot.eventbus.EventBus;
 import pt.iol.bigbrother.ui.task.fragments.TasksPollDetailFragment;
 
 /**
- * Each method writes one dependency straight into a fragment field, and most target field names
- * differ from the method and parameter names. Check the assignment before renaming either side.
+ * Each method writes one dependency straight into the fragment field it is named after.
  */
 public final class TasksPollDetailFragmentInjector {
-    public static void injectPollRepository(TasksPollDetailFragment instance, CacheStorage repository) {
-        instance.profileCache = repository;
+    public static void injectProfileCache(TasksPollDetailFragment instance, CacheStorage profileCache) {
+        instance.profileCache = profileCache;
     }
 
-    public static void injectDetailRepository(TasksPollDetailFragment instance, ErrorAction repository) {
-        instance.errorHandler = repository;
+    public static void injectErrorHandler(TasksPollDetailFragment instance, ErrorAction errorHandler) {
+        instance.errorHandler = errorHandler;
     }
 
     public static void injectEventBus(TasksPollDetailFragment instance, EventBus eventBus) {
         instance.eventBus = eventBus;
     }
 
-    public static void injectTokenStore(TasksPollDetailFragment instance, SettingsRepository tokenStore) {
-        instance.configManager = tokenStore;
+    public static void injectConfigManager(TasksPollDetailFragment instance, SettingsRepository configManager) {
+        instance.configManager = configManager;
     }
 
     public static void injectGson(TasksPollDetailFragment instance, Gson gson) {
@@ -44,21 +43,15 @@ public final class TasksPollDetailFragmentInjector {
         instance.preferences = preferences;
     }
 
-    /**
-     * A StoreRepository passed as router ends up in mbWayRepository.
-     */
-    public static void injectRouter(TasksPollDetailFragment instance, StoreRepository router) {
-        instance.mbWayRepository = router;
+    public static void injectMbWayRepository(TasksPollDetailFragment instance, StoreRepository mbWayRepository) {
+        instance.mbWayRepository = mbWayRepository;
     }
 
-    /**
-     * A TaskRepository passed as callbacks ends up in pollRepository.
-     */
-    public static void injectTaskCallbacks(TasksPollDetailFragment instance, TaskRepository callbacks) {
-        instance.pollRepository = callbacks;
+    public static void injectPollRepository(TasksPollDetailFragment instance, TaskRepository pollRepository) {
+        instance.pollRepository = pollRepository;
     }
 
-    public static void injectAdReporter(TasksPollDetailFragment instance, AdReporter userRepository) {
+    public static void injectUserRepository(TasksPollDetailFragment instance, AdReporter userRepository) {
         instance.userRepository = userRepository;
     }
 }
