@@ -541,7 +541,7 @@ public final class DaggerAppComponent implements AppComponent {
   @CanIgnoreReturnValue
   public final MBWayFragment injectMBWayFragment(MBWayFragment instance) {
     MBWayFragmentInjector.injectEventBus(instance, DaggerAppComponent.this.eventBus.get());
-    MBWayFragmentInjector.injectTokenStore(
+    MBWayFragmentInjector.injectTranslations(
         instance, DaggerAppComponent.this.genericRepository.get());
     return instance;
   }
@@ -574,7 +574,7 @@ public final class DaggerAppComponent implements AppComponent {
   @CanIgnoreReturnValue
   public final PaymentMethodFragment injectPaymentMethodFragment(PaymentMethodFragment instance) {
     PaymentMethodFragmentInjector.injectEventBus(instance, DaggerAppComponent.this.eventBus.get());
-    PaymentMethodFragmentInjector.injectTokenStore(
+    PaymentMethodFragmentInjector.injectTranslations(
         instance, DaggerAppComponent.this.genericRepository.get());
     return instance;
   }

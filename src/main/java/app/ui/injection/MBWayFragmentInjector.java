@@ -11,10 +11,7 @@ public final class MBWayFragmentInjector {
         instance.eventBus = eventBus;
     }
 
-    /**
-     * The repository is stored in the fragment's translations field, not a field named tokenStore.
-     */
-    public static void injectTokenStore(MBWayFragment instance, SettingsRepository tokenStore) {
-        instance.translations = tokenStore;
+    public static void injectTranslations(MBWayFragment instance, SettingsRepository translations) {
+        instance.translations = translations;
     }
 }

@@ -15,7 +15,7 @@ public final class PaymentMethodFragmentInjector {
      * The repository is stored in the fragment's translations field, not a field named tokenStore,
      * despite the method name.
      */
-    public static void injectTokenStore(PaymentMethodFragment instance, SettingsRepository tokenStore) {
-        instance.translations = tokenStore;
+    public static void injectTranslations(PaymentMethodFragment instance, SettingsRepository translations) {
+        instance.translations = translations;
     }
 }
