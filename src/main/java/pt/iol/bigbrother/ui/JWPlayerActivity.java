@@ -80,6 +80,8 @@ public class JWPlayerActivity extends FragmentActivity implements d1, l0, q0, k_
      * onAdPlay or D cancels the wait first.
      */
     public final int adTimeout = 6000;
+    /** Player errors in a row since the last onPlay; each one waits adTimeout longer to reload. */
+    public int retryCount = 0;
 
     @Inject
     public FirebaseAnalytics analytics;
@@ -403,6 +405,7 @@ public class JWPlayerActivity extends FragmentActivity implements d1, l0, q0, k_
         }
 
         playPending = false;
+        retryCount = 0;
     }
 
     @Override
@@ -427,7 +430,7 @@ public class JWPlayerActivity extends FragmentActivity implements d1, l0, q0, k_
         }
 
         // The network dialog is only an addition: the stream is reloaded without ads in both
-        // cases.
+        // cases, after a wait that grows with each error in a row.
         if (isNetworkUnavailable()) {
             Bundle dialogBundle = new Bundle();
             dialogBundle.putString("dialogTitle", TokenUtils.getTokenOrDefault(translations, "NETWORK_UNAVAILABLE", getResources().getString(R.string.NETWORK_UNAVAILABLE)));
@@ -440,8 +443,9 @@ public class JWPlayerActivity extends FragmentActivity implements d1, l0, q0, k_
             dialog.show(getSupportFragmentManager(), "dialogFragment");
         }
 
-
-        loadStream(false);
+        retryCount++;
+        handler.removeCallbacks(fallbackRunnable);
+        handler.postDelayed(fallbackRunnable, (long) adTimeout * retryCount);
     }
 
     @Override
