@@ -85,6 +85,7 @@ public class AuthCompleteProfileFragment extends FeedFragment2 implements View.O
         }
     }
 
+    /** A full name has no digits and non-empty text after its first space, which is not at index 0. */
     private static boolean isFullName(String name) {
         int whiteSpace = name.indexOf(" ");
         return !name.matches(".*\\d.*") && whiteSpace > 0 && !TextUtils.isEmpty(name.substring(whiteSpace + 1).trim());
@@ -223,21 +224,7 @@ public class AuthCompleteProfileFragment extends FeedFragment2 implements View.O
         // "Ana" and "Ana2 Silva" fail. Index > 0 also rejects a leading space.
         if (usernameValid && emailValid && nameValid) {
             // tests full name: first and last name required
-            boolean fullNameValid = false;
-
-            // if name does not have numbers
-            boolean doesNotHaveNumbers = !name.matches(".*\\d.*");
-
-            // if contains white-space
-            int whiteSpace = name.indexOf(" ");
-
-            // valid when it has no numbers and non-empty text after the first white-space
-            if (doesNotHaveNumbers && whiteSpace > 0 && !TextUtils.isEmpty(name.substring(whiteSpace + 1).trim())) {
-                fullNameValid = true;
-            }
-
-            // valid full name
-            if(fullNameValid) {
+            if(isFullName(name)) {
                 // e-mail test does not apply if e-mail already exists
                 if (emailExists || Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     // test for username > 2
@@ -253,7 +240,7 @@ public class AuthCompleteProfileFragment extends FeedFragment2 implements View.O
                             String lastName = "";
 
                             // if contains white-space
-                            whiteSpace = name.indexOf(" ");
+                            int whiteSpace = name.indexOf(" ");
 
                             // Splits at the first space: "Ana Maria Silva" gives first "Ana" and
                             // last "Maria Silva". The whole name is sent as well.
@@ -312,14 +299,14 @@ public class AuthCompleteProfileFragment extends FeedFragment2 implements View.O
                 StringBuilder errorMessage = new StringBuilder();
 
                 // if name does not have numbers
-                doesNotHaveNumbers = !name.matches(".*\\d.*");
+                boolean doesNotHaveNumbers = !name.matches(".*\\d.*");
                 // errorMessage is never empty here, because reaching this branch means the name
                 // has a digit or no text after a first space. Each message starts with a newline.
                 if(!doesNotHaveNumbers) {
                     errorMessage.append("\n").append(TokenUtils.getTokenOrDefault(settingsProvider, "INVALID_USER", getResources().getString(R.string.INVALID_USER)));
                 } else {
                     // if contains white-space
-                    whiteSpace = name.indexOf(" ");
+                    int whiteSpace = name.indexOf(" ");
                     // not enough information in name field: a single word or nothing after the white-space
                     if (!(whiteSpace > 0 && !TextUtils.isEmpty(name.substring(whiteSpace + 1).trim()))) {
                         errorMessage.append("\n").append(TokenUtils.getTokenOrDefault(settingsProvider, "PROFILE_ERROR_ALERT_S1", getResources().getString(R.string.PROFILE_ERROR_ALERT_S1)));
