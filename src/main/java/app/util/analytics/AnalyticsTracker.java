@@ -7,8 +7,6 @@ import com.gemius.sdk.audience.AudienceEvent;
 import com.gemius.sdk.audience.BaseEvent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.util.EnumMap;
-import java.util.Map;
 
 public class AnalyticsTracker {
 
@@ -168,21 +166,6 @@ public class AnalyticsTracker {
             event.addExtraParameter("9.0.5", screenName);
             event.addExtraParameter("gA", version);
             event.sendEvent();
-        }
-    }
-
-    /**
-     * Grants all four consent types. Nothing here reads a user choice.
-     */
-    public static void setConsentDefaults(FirebaseAnalytics firebase) {
-        if (firebase != null) {
-            Map<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consentSettings = new EnumMap<>(FirebaseAnalytics.ConsentType.class);
-            consentSettings.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE, FirebaseAnalytics.ConsentStatus.GRANTED);
-            consentSettings.put(FirebaseAnalytics.ConsentType.AD_STORAGE, FirebaseAnalytics.ConsentStatus.GRANTED);
-            consentSettings.put(FirebaseAnalytics.ConsentType.AD_USER_DATA, FirebaseAnalytics.ConsentStatus.GRANTED);
-            consentSettings.put(FirebaseAnalytics.ConsentType.AD_PERSONALIZATION, FirebaseAnalytics.ConsentStatus.GRANTED);
-
-            firebase.setConsent(consentSettings);
         }
     }
 }
