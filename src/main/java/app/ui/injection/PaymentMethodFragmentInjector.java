@@ -11,10 +11,6 @@ public final class PaymentMethodFragmentInjector {
         instance.eventBus = eventBus;
     }
 
-    /**
-     * The repository is stored in the fragment's translations field, not a field named tokenStore,
-     * despite the method name.
-     */
     public static void injectTranslations(PaymentMethodFragment instance, SettingsRepository translations) {
         instance.translations = translations;
     }
