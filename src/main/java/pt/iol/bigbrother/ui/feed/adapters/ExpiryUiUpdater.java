@@ -89,8 +89,7 @@ public class ExpiryUiUpdater implements Runnable {
                 if(timerTask.holder.postTimerRemaining != null)
                     timerTask.holder.postTimerRemaining.setText(String.format(Locale.ENGLISH, "%02d:%02d:%02d", 0, 0, 0));
 
-                if(timerTask.holder.postTimerText != null && FeedAdapter.getFragment(timerTask.adapter) != null
-                        && FeedAdapter.getFragment(timerTask.adapter).isAdded())
+                if(timerTask.holder.postTimerText != null && FeedAdapter.getFragment(timerTask.adapter).isAdded())
                     timerTask.holder.postTimerText.setText(
                             TokenUtils.getTokenOrDefault(FeedAdapter.getFragment(timerTask.adapter).settingsProvider,
                                     "POST_EXPIRED", FeedAdapter.getFragment(timerTask.adapter).getResources().getString(R.string.POST_EXPIRED)));
