@@ -245,6 +245,16 @@ public abstract class BaseActivity extends RxFragmentActivity {
      */
     public abstract int getContainerId();
 
+    /** The installed version name, compared with the server's versions; 9.0.5 if it can't be read. */
+    public final String installedVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e("ShowApp", "installed version not found", e);
+            return "9.0.5";
+        }
+    }
+
     /**
      * Holds only one handler: a new one replaces the old, and null restores default back
      * behaviour.

@@ -3,7 +3,6 @@ package pt.iol.bigbrother.ui;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -243,13 +242,7 @@ public class InitActivity extends BaseActivity {
         final AppVersion min = new AppVersion(settings.getAndroidMinVersion());
         final AppVersion current = new AppVersion(settings.getAndroidVersion());
         // The server versions are compared with the installed version name.
-        String installedName = "9.0.5";
-        try {
-            installedName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (final PackageManager.NameNotFoundException e) {
-            Log.e("ShowApp", "InitActivity installed version not found", e);
-        }
-        final AppVersion installed = new AppVersion(installedName);
+        final AppVersion installed = new AppVersion(installedVersionName());
 
         // Only a compareTo result of exactly 1 counts as newer, so no dialog opens unless the
         // server's current version beats the installed one.

@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1118,13 +1117,7 @@ public class MainActivity extends LoggedInActivity {
         GenericSettings currentSettings = event.getSettings();
         AppVersion minAppVersion = new AppVersion(currentSettings.getAndroidMinVersion());
         AppVersion remoteAppVersion = new AppVersion(currentSettings.getAndroidVersion());
-        String installedName = "9.0.5";
-        try {
-            installedName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            Log.e("Studio Live", "MainActivity installed version not found", e);
-        }
-        AppVersion currentAppVersion = new AppVersion(installedName);
+        AppVersion currentAppVersion = new AppVersion(installedVersionName());
         if (remoteAppVersion.compareTo(currentAppVersion) == 1) {
             if (minAppVersion.compareTo(currentAppVersion) == 1) {
                 Bundle bundle = new Bundle();
