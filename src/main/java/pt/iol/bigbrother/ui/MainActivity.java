@@ -591,6 +591,19 @@ public class MainActivity extends LoggedInActivity {
     }
 
     /**
+     * Stores the consent flag and its date, then starts ads and posts LoginEvent. commit() writes
+     * synchronously, so both are stored before ads start.
+     */
+    private void storeConsentAndStartAds() {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("consent", true);
+        editor.putLong("consentDate", new Date().getTime());
+        editor.commit();
+        initMobileAds();
+        eventBus.post(new LoginEvent());
+    }
+
+    /**
      * showError forces the form even when consent is stored. The block view covers the screen
      * until the form loads or fails.
      */
@@ -625,14 +638,7 @@ public class MainActivity extends LoggedInActivity {
                         || consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                     // Ads and LoginEvent only follow here when prefs is available.
                     if (prefs != null) {
-                        SharedPreferences.Editor editor = prefs.edit();
-                        editor.putBoolean("consent", true);
-                        editor.putLong("consentDate", new Date().getTime());
-                        // commit() writes synchronously, so the flag and timestamp are stored
-                        // before ads start and LoginEvent is posted.
-                        editor.commit();
-                        initMobileAds();
-                        eventBus.post(new LoginEvent());
+                        storeConsentAndStartAds();
                     }
                 }
             },
@@ -790,9 +796,7 @@ public class MainActivity extends LoggedInActivity {
                         loadConsentForm(true);
                     } else if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                         // With no form to show, a consent that is not required is stored at once.
-                        prefs.edit().putBoolean("consent", true).putLong("consentDate", new Date().getTime()).commit();
-                        initMobileAds();
-                        eventBus.post(new LoginEvent());
+                        storeConsentAndStartAds();
                     }
                 },
                 formError -> {
