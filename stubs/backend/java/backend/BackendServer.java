@@ -1045,7 +1045,7 @@ public class BackendServer {
             }
             return a;
         });
-        likeRoutes("v1/chat/{community}/like", "community", st.communities);
+        likeRoutes("api/v1/chat/{community}/like", "community", st.communities);
         on("GET", "api/v1/chat/message/{community}", USER, r -> {
             JsonObject k = communityFor(r.p(1));
             List<JsonObject> list = new ArrayList<>();

@@ -27,10 +27,10 @@ public interface CommunityService {
     @POST("api/v1/chat/friends")
     Single<JsonArray> sendFBFriends(@Body JSONArray friends);
 
-    @POST("v1/chat/{community}/like")
+    @POST("api/v1/chat/{community}/like")
     Single<JsonObject> likeCommunity(@Path("community") String community);
 
-    @DELETE("v1/chat/{community}/like")
+    @DELETE("api/v1/chat/{community}/like")
     Single<JsonObject> dislikeCommunity(@Path("community") String community);
 
     /**
