@@ -29,11 +29,11 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        // The ad is only kept on the host and shown when showOnLoad is set. With false, the loaded
-        // ad is not stored.
+        // The ad is kept on the host, and shown at once only when showOnLoad is set. With false,
+        // it waits for the host to show it later.
+        host.interstitialAd = interstitialAd;
+        host.interstitialAd.setFullScreenContentCallback(new FullScreenListener(this));
         if (showOnLoad) {
-            host.interstitialAd = interstitialAd;
-            host.interstitialAd.setFullScreenContentCallback(new FullScreenListener(this));
             host.interstitialAd.show(host);
         }
     }

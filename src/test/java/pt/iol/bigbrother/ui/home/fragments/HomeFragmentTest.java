@@ -3,9 +3,14 @@ package pt.iol.bigbrother.ui.home.fragments;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import pt.iol.bigbrother.AppHarness;
 import pt.iol.bigbrother.R;
 import pt.iol.bigbrother.core.api.model.home.HomeItem;
+import pt.iol.bigbrother.ui.InterstitialLoadCallback;
 import pt.iol.bigbrother.ui.JWPlayerActivity;
 import pt.iol.bigbrother.ui.MainActivity;
 import pt.iol.bigbrother.ui.base.fragments.GenericDialogFragment;
@@ -128,5 +134,23 @@ public class HomeFragmentTest {
         home.adapter.notifyDataSetChanged();
         assertTrue(types(home).contains("highlight"));
         assertEquals(1, app.row(home.homeList, HomeAdapter.FeaturedViewHolder.class, h -> true).featuredRecyclerView.getAdapter().getItemCount());
+    }
+
+    // Job M2: an interstitial preloaded after the last one was dismissed waits, and shows when home opens again.
+    @Test
+    public void preloadedInterstitialShowsWhenHomeOpensAgain() {
+        HomeFragment home = home(app, "ana@mail.test", "ana12345");
+        MainActivity main = (MainActivity) home.getActivity();
+        PreferenceManager.getDefaultSharedPreferences(app.app).edit().putBoolean("consent", true).commit();
+        int[] shown = {0};
+        new InterstitialLoadCallback(main, false, "unit").onAdLoaded(new InterstitialAd() {
+            @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { }
+            @Override public void show(Activity activity) { shown[0]++; }
+        });
+        assertEquals(0, shown[0]);
+        home.getView().findViewById(R.id.tabContestantsButton).performClick();
+        app.shown(main, R.id.loggedContentFrame, ContestantsFragment.class).getView().findViewById(R.id.tabHomeButton).performClick();
+        app.shown(main, R.id.loggedContentFrame, HomeFragment.class);
+        assertEquals(1, shown[0]);
     }
 }
