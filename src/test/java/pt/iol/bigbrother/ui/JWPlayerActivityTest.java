@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.player.event.m0;
 import pt.iol.bigbrother.AppHarness;
 import pt.iol.bigbrother.R;
+import pt.iol.bigbrother.ui.base.fragments.GenericDialogFragment;
 import pt.iol.bigbrother.ui.feed.fragments.FeedPostFragment;
 import pt.iol.bigbrother.ui.home.fragments.HomeFragment;
 
@@ -129,6 +132,19 @@ public class JWPlayerActivityTest {
         PreferenceManager.getDefaultSharedPreferences(app.app).edit().putBoolean("consent", true).commit();
         assertEquals(1, player.buildAdConfig(true).getSchedule().size());
         assertTrue(player.buildAdConfig(false).getSchedule().isEmpty());
+    }
+
+    // V2 rule: player errors while offline keep one network dialog open, not one more per error
+    @Test
+    public void offlineErrorsShowOneNetworkDialog() {
+        Intent intent = new Intent(app.app, JWPlayerActivity.class).putExtra("video_url", app.backend.baseUrl() + "media/stream.m3u8").putExtra("is_stream", true);
+        JWPlayerActivity player = Robolectric.buildActivity(JWPlayerActivity.class, intent).setup().get();
+        shadowOf(app.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        player.onError(new m0("offline"));
+        shadowOf(Looper.getMainLooper()).idle();
+        player.onError(new m0("offline"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, player.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GenericDialogFragment).count());
     }
 
     // V3 rule: a video address with its own query gets the token as one more parameter
