@@ -186,17 +186,11 @@ public class AdRequest {
      * Add specific params to AdRequest
      *
      * @param key   key may not be "key" or "id"
-     * @param value value of param, URL-encoded before it is stored
+     * @param value value of param, stored as given; getUri encodes it
      */
     public void setCustomRequestParam(String key, String value) {
         if (reservedKeys.contains(key)) {
             return;
-        }
-        try {
-            // If encoding fails, the raw value is stored.
-            value = URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            SDKLog.w(value + " is not supported encode UTF-8", e);
         }
         putParam(key, value);
     }
