@@ -328,7 +328,7 @@ public final class PlayerFactory {
         setupErrorSource.a(com.longtailvideo.jwplayer.f.a.b.g_2.SETUP_ERROR, stateTracker);
         com.longtailvideo.jwplayer.f.l playerModel = new com.longtailvideo.jwplayer.f.l(eventHub.b.c, eventHub.b.a,
                 eventHub.b.d, eventHub.b.e, eventHub.b.f, eventHub.b.b, eventHub.b.i, eventHub.b.m, eventHub.b.o,
-                eventHub.b.g, eventHub.b.q, eventHub.b.p, eventHub.b.r, config);
+                eventHub.b.g, eventHub.b.q, eventHub.b.p, eventHub.b.r, eventHub.b.n, config);
         com.longtailvideo.jwplayer.h.b_2 fullscreenController = new com.longtailvideo.jwplayer.h.b_2(handler);
         com.longtailvideo.jwplayer.e.a contextHelper = new com.longtailvideo.jwplayer.e.a(context);
         com.longtailvideo.jwplayer.o.a.b_2 contextUtils = new com.longtailvideo.jwplayer.o.a.b_2(context);

@@ -114,7 +114,7 @@ public final class l implements AdBreakEndListener, AdCompleteListener, AdImpres
     private double B;
     private double C;
 
-    public l(final com.longtailvideo.jwplayer.f.a.a.n_2 playbackEvents, final com.longtailvideo.jwplayer.f.a.a.a adEvents, final com.longtailvideo.jwplayer.f.a.a.b_2 audioEvent, final com.longtailvideo.jwplayer.f.a.a.c_2 bufferEvent, final com.longtailvideo.jwplayer.f.a.a.d_2 captionEvents, final com.longtailvideo.jwplayer.f.a.a.o_2 playlistEvents, final com.longtailvideo.jwplayer.f.a.a.p levelEvents, com.longtailvideo.jwplayer.f.a.a.s timeEvents, final com.longtailvideo.jwplayer.f.a.a.v volumeEvents, com.longtailvideo.jwplayer.f.a.a.f_2 controlEvents, com.longtailvideo.jwplayer.f.a.a.r fullscreenEvents, com.longtailvideo.jwplayer.f.a.a.j_2 playerLifecycleEvents, com.longtailvideo.jwplayer.f.a.a.e_2 castEvents, PlayerConfig config) {
+    public l(final com.longtailvideo.jwplayer.f.a.a.n_2 playbackEvents, final com.longtailvideo.jwplayer.f.a.a.a adEvents, final com.longtailvideo.jwplayer.f.a.a.b_2 audioEvent, final com.longtailvideo.jwplayer.f.a.a.c_2 bufferEvent, final com.longtailvideo.jwplayer.f.a.a.d_2 captionEvents, final com.longtailvideo.jwplayer.f.a.a.o_2 playlistEvents, final com.longtailvideo.jwplayer.f.a.a.p levelEvents, com.longtailvideo.jwplayer.f.a.a.s timeEvents, final com.longtailvideo.jwplayer.f.a.a.v volumeEvents, com.longtailvideo.jwplayer.f.a.a.f_2 controlEvents, com.longtailvideo.jwplayer.f.a.a.r fullscreenEvents, com.longtailvideo.jwplayer.f.a.a.j_2 playerLifecycleEvents, com.longtailvideo.jwplayer.f.a.a.e_2 castEvents, com.longtailvideo.jwplayer.f.a.a.u viewableEvents, PlayerConfig config) {
         // Defaults before any event arrives: IDLE, rate 1.0, and volume 100, or 0 when the config
         // starts muted.
         this.b = PlaybackState.IDLE;
@@ -161,6 +161,7 @@ public final class l implements AdBreakEndListener, AdCompleteListener, AdImpres
         adEvents.a(com.longtailvideo.jwplayer.f.a.b.a.AD_BREAK_END, this);
         adEvents.a(com.longtailvideo.jwplayer.f.a.b.a.AD_IMPRESSION, this);
         castEvents.a(com.longtailvideo.jwplayer.f.a.b.e_2.CAST, this);
+        viewableEvents.a(com.longtailvideo.jwplayer.f.a.b.r.VIEWABLE, this);
     }
 
     @Override
