@@ -26,6 +26,10 @@ public final class CustomButtonBridge {
         webView.addJavascriptInterface(this, "CustomButtonHandler");
     }
 
+    public final void addButtonHandler(String id, EventHandler handler) {
+        handlers.put(id, handler);
+    }
+
     @JavascriptInterface
     public final void onButtonClick(String id) {
         EventHandler handler = handlers.get(id);
