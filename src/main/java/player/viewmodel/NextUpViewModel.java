@@ -192,8 +192,8 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
      */
     public final void setNextItem(PlaylistItem next) {
         // A null item clears both title and description.
-        this.titleData.o(next == null ? null : next.i());
-        this.descriptionData.o(next == null ? null : next.n());
+        this.titleData.o(next == null ? null : next.getTitle());
+        this.descriptionData.o(next == null ? null : next.getDescription());
     }
 
     /**
