@@ -59,13 +59,13 @@ public final class PlaylistViewModel extends ControlsVisibilityMenu
 
     @Override
     public final void postControlsState(Boolean state) {
-        Boolean fullscreenBoolean = (Boolean) getControlsState().f();
+        Boolean fullscreenBoolean = (Boolean) getVisibleState().f();
         boolean controlsFullscreen = false;
         if (fullscreenBoolean != null) {
             controlsFullscreen = fullscreenBoolean.booleanValue();
         }
 
-        // Only an explicit false hides the mirror; a missing value keeps the controls state.
+        // Only an explicit false hides the mirror; a missing value follows the menu visibility.
         boolean internalFullscreen = true;
         if (state != null) {
             internalFullscreen = state.booleanValue();
