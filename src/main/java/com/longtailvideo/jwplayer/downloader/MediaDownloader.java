@@ -59,6 +59,10 @@ public final class MediaDownloader implements DownloadManager.Listener {
 
    @Override
    public final void onDownloadChanged(DownloadManager manager, final Download download, Exception finalException) {
+      // The manager is shared, so only this downloader's own download (its media id) is followed.
+      if (mediaItem == null || !download.request.id.equals(mediaItem.mediaId)) {
+         return;
+      }
       switch (download.state) {
          case Download.STATE_COMPLETED:
             // Callers get 100 before onComplete, whatever the last timer tick reported.
@@ -68,6 +72,7 @@ public final class MediaDownloader implements DownloadManager.Listener {
                this.progressTimer.cancel();
             }
             this.downloading = false;
+            manager.removeListener(this);
             return;
          case Download.STATE_DOWNLOADING:
             this.downloading = true;
