@@ -34,7 +34,7 @@ public final class MetadataEventDispatcher extends GenericEventDispatcher {
 	}
 
 	@Override
-	public final void invokeListeners(Enum aEventType, Set aListeners, PlayerEvent aEvent) {
+	public final void dispatchEvent(Enum aEventType, Set aListeners, PlayerEvent aEvent) {
 		// A type from another enum throws ClassCastException, a null type throws
 		// NullPointerException, and any MetadataEvents constant other than META or
 		// METADATA_CUE_PARSED notifies no one.

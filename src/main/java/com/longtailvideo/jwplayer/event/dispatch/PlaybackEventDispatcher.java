@@ -48,7 +48,7 @@ public final class PlaybackEventDispatcher extends GenericEventDispatcher {
     }
 
     @Override
-    public final void invokeListeners(Enum aEventType, Set aListeners,
+    public final void dispatchEvent(Enum aEventType, Set aListeners,
                                       PlayerEvent aEvent) {
         // The type must be a CastPlayerEvents constant. Another enum throws ClassCastException,
         // null throws NullPointerException, and an unlisted constant notifies nobody.

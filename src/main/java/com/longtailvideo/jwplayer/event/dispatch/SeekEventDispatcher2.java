@@ -16,7 +16,7 @@ import java.util.Set;
 
 /**
  * Like MetadataEventDispatcher, it passes an empty array to GenericEventDispatcher and delivers
- * events through invokeListeners.
+ * events through dispatchEvent.
  */
 public final class SeekEventDispatcher2 extends GenericEventDispatcher {
 
@@ -25,7 +25,7 @@ public final class SeekEventDispatcher2 extends GenericEventDispatcher {
 	}
 
 	@Override
-	public final void invokeListeners(Enum aEventType, Set aListeners, PlayerEvent aEvent) {
+	public final void dispatchEvent(Enum aEventType, Set aListeners, PlayerEvent aEvent) {
 		// A null type throws NullPointerException, and constants other than SEEK, SEEKED and TIME
 		// notify no one.
 		switch ((SeekEvents) aEventType) {
