@@ -16,16 +16,16 @@ import org.json.JSONObject;
 public final class ClickParser extends EventParser {
 
     @Override
-    public final PlayerEvent parse(Enum type, JSONObject eventData) throws JSONException {
+    public final PlayerEvent parseEvent(Enum type, JSONObject eventData) throws JSONException {
         switch ((ClickEvents) type) {
             case CLICK:
                 // A missing method falls back to a default string.
                 String sourceString = eventData.optString("method", "");
-                return new TextEvent(getSource(), sourceString);
+                return new TextEvent(getSink(), sourceString);
             case OPEN:
-                return new ReadyEvent2(getSource());
+                return new ReadyEvent2(getSink());
             case CLOSE:
-                return new IdleEvent(getSource());
+                return new IdleEvent(getSink());
             default:
                 return null;
         }

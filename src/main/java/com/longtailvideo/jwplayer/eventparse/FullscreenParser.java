@@ -10,14 +10,14 @@ import org.json.JSONObject;
 
 public final class FullscreenParser extends EventParser {
     @Override
-    public final PlayerEvent parse(Enum type, JSONObject eventData) throws JSONException {
+    public final PlayerEvent parseEvent(Enum type, JSONObject eventData) throws JSONException {
 
         switch ((FullscreenEvents)type) {
             case FULLSCREEN:
                 // A missing or unreadable fullscreen flag counts as false.
                 boolean fullscreen = eventData.optBoolean("fullscreen", false);
 
-                return new FlagEvent2(getSource(), fullscreen);
+                return new FlagEvent2(getSink(), fullscreen);
             default:
                 return null;
         }

@@ -17,7 +17,7 @@ public final class MetaParser extends EventParser {
     private static final MetadataReader metadataReader = new MetadataReader();
 
     @Override
-    public final PlayerEvent parse(Enum type, JSONObject eventData) throws JSONException {
+    public final PlayerEvent parseEvent(Enum type, JSONObject eventData) throws JSONException {
 
         switch ((MetaEvents)type) {
             case META:
@@ -25,7 +25,7 @@ public final class MetaParser extends EventParser {
                 // is not an object.
                 Metadata metadata = metadataReader.read(eventData.getJSONObject("metadata"));
 
-                return new MetadataEvent(getSource(), metadata);
+                return new MetadataEvent(getSink(), metadata);
             default:
                 return null;
         }

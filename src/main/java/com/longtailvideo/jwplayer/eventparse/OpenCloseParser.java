@@ -14,13 +14,13 @@ import org.json.JSONObject;
  */
 public final class OpenCloseParser extends EventParser {
     @Override
-    public final PlayerEvent parse(Enum type, JSONObject eventData) throws JSONException {
+    public final PlayerEvent parseEvent(Enum type, JSONObject eventData) throws JSONException {
 
         switch ((OpenCloseEvents)type) {
             case OPEN:
-                return new ResetEvent(getSource());
+                return new ResetEvent(getSink());
             case CLOSE:
-                return new StartEvent(getSource());
+                return new StartEvent(getSink());
             default:
                 return null;
         }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public final class PlaybackParser extends EventParser {
     @Override
-    public final PlayerEvent parse(Enum type, JSONObject eventData) throws JSONException {
+    public final PlayerEvent parseEvent(Enum type, JSONObject eventData) throws JSONException {
 
         switch ((CastPlayerEvents)type) {
             case PLAY:
@@ -48,7 +48,7 @@ public final class PlaybackParser extends EventParser {
                     }
                 }
 
-                return new ConfigEvent(getSource(), mediaItem, reason);
+                return new ConfigEvent(getSink(), mediaItem, reason);
             case PAUSE:
                 newState = eventData.getString("oldstate").toUpperCase(Locale.US);
                 mediaItem = MediaItem2.valueOf(newState);
@@ -62,7 +62,7 @@ public final class PlaybackParser extends EventParser {
                         break;
                     }
                 }
-                return new TrackEvent(getSource(), mediaItem, pauseReason);
+                return new TrackEvent(getSink(), mediaItem, pauseReason);
             case BUFFER:
                 // Both "oldstate" and "reason" are required and must name constants once
                 // upper-cased.
@@ -71,35 +71,35 @@ public final class PlaybackParser extends EventParser {
                 String reasonState = eventData.getString("reason").toUpperCase(Locale.US);
                 LoadState loadState = LoadState.valueOf(reasonState);
 
-                return new LoadStateEvent(getSource(), oldMediaItem, loadState);
+                return new LoadStateEvent(getSink(), oldMediaItem, loadState);
             case COMPLETE:
-                return new StopEvent(getSource());
+                return new StopEvent(getSink());
             case ERROR:
                 // exceptionIdentifier and code each default to -1 when absent.
                 String message = eventData.optString("message", "");
                 int exceptionIdentifier = eventData.optInt("exceptionIdentifier", -1);
                 int errorCode = eventData.optInt("code", -1);
-                return new ErrorEvent(getSource(), message, null, exceptionIdentifier, errorCode);
+                return new ErrorEvent(getSink(), message, null, exceptionIdentifier, errorCode);
             case IDLE:
                 String oldstate = eventData.getString("oldstate").toUpperCase(Locale.US);
                 MediaItem2 state = MediaItem2.valueOf(oldstate);
 
-                return new ItemEvent(getSource(), state);
+                return new ItemEvent(getSink(), state);
             case WARNING:
                 String warningMessage = eventData.optString("message", "");
                 int code = eventData.optInt("code", -1);
 
-                return new ErrorMessageEvent2(getSource(), warningMessage, code);
+                return new ErrorMessageEvent2(getSink(), warningMessage, code);
             case FIRST_FRAME:
                 // A missing loadTime becomes 0.
                 double loadTime = eventData.optDouble("loadTime", 0);
 
-                return new DurationEvent2(getSource(), loadTime);
+                return new DurationEvent2(getSink(), loadTime);
             case PLAYBACK_RATE_CHANGED:
                 // Required. getDouble throws when playbackRate is missing or not numeric.
                 double playbackRate = eventData.getDouble("playbackRate");
 
-                return new RateEvent(getSource(), playbackRate);
+                return new RateEvent(getSink(), playbackRate);
             default:
                 return null;
         }

@@ -23,7 +23,7 @@ public final class PlaylistItemParser extends EventParser {
     }
 
     @Override
-    public final PlayerEvent parse(Enum type, JSONObject eventData) throws JSONException {
+    public final PlayerEvent parseEvent(Enum type, JSONObject eventData) throws JSONException {
         switch ((PlaylistItemEvents)type) {
             case OPEN:
                 // A missing items key becomes an empty array, so readPlaylist always receives an
@@ -35,11 +35,11 @@ public final class PlaylistItemParser extends EventParser {
                 String relatedFile = eventData.optString("relatedFile", "");
                 List<PlaylistItem> items = playlistReader.readPlaylist(itemList);
 
-                return new PlaylistLoadEvent(getSource(), method, relatedFile, items);
+                return new PlaylistLoadEvent(getSink(), method, relatedFile, items);
             case CLOSE:
                 String closeMethod = eventData.optString("method", "");
 
-                return new NameEvent(getSource(), closeMethod);
+                return new NameEvent(getSink(), closeMethod);
             case PLAY:
                 // item is required here. getJSONObject throws when it is missing.
                 JSONObject itemObject = eventData.getJSONObject("item");
@@ -48,7 +48,7 @@ public final class PlaylistItemParser extends EventParser {
                 boolean auto = eventData.optBoolean("auto", true);
                 int playlistIndex = eventData.optInt("position", 0);
 
-                return new PlaylistItemFlagEvent(getSource(), playlistItem, auto, playlistIndex);
+                return new PlaylistItemFlagEvent(getSink(), playlistItem, auto, playlistIndex);
             default:
                 return null;
         }

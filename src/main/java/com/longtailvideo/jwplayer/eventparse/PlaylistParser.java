@@ -25,22 +25,22 @@ public final class PlaylistParser extends EventParser {
     }
 
     @Override
-    public final PlayerEvent parse(Enum type, JSONObject eventData) throws JSONException {
+    public final PlayerEvent parseEvent(Enum type, JSONObject eventData) throws JSONException {
         switch ((PlaylistEvents)type) {
             case PLAYLIST:
                 // "playlist" must be an array, or getJSONArray throws.
                 List<PlaylistItem> playlistValue = playlistReader.readPlaylist(eventData.getJSONArray("playlist"));
 
-                return new PlaylistEvent(getSource(), playlistValue);
+                return new PlaylistEvent(getSink(), playlistValue);
             case PLAYLIST_ITEM:
                 // Both index and item are required. index is passed on as sent, with no range
                 // check.
                 int index = eventData.getInt("index");
                 PlaylistItem item = playlistReader.readPlaylistItem(eventData.getJSONObject("item"));
 
-                return new PlaylistItemEvent(getSource(), index, item);
+                return new PlaylistItemEvent(getSink(), index, item);
             case PLAYLIST_COMPLETE:
-                return new ReadyEvent(getSource());
+                return new ReadyEvent(getSink());
             default:
                 return null;
         }

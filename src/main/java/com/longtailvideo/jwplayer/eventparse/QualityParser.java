@@ -21,7 +21,7 @@ public final class QualityParser extends EventParser {
     private static final QualityLevelReader qualityReader = new QualityLevelReader();
 
     @Override
-    public final PlayerEvent parse(Enum type, JSONObject eventData) throws JSONException {
+    public final PlayerEvent parseEvent(Enum type, JSONObject eventData) throws JSONException {
 
         QualityLevelsEvent levelsValue;
         switch ((QualityEvents)type) {
@@ -32,13 +32,13 @@ public final class QualityParser extends EventParser {
                 int currentQuality = eventData.optInt("currentQuality", -1);
 
                 List<QualityLevel> value = qualityReader.readLevels(levels);
-                levelsValue = new QualityLevelsEvent(getSource(), value, currentQuality);
+                levelsValue = new QualityLevelsEvent(getSink(), value, currentQuality);
                 return levelsValue;
             case LEVELS_CHANGED:
                 // A missing currentQuality gives 0 here, not the -1 used for LEVELS.
                 int currentQ = eventData.optInt("currentQuality", 0);
 
-                return new LevelChangedEvent(getSource(), currentQ);
+                return new LevelChangedEvent(getSink(), currentQ);
             case VISUAL_QUALITY:
                 // Only "manual", in any case, gives MANUAL. An absent or other mode gives AUTO.
                 QualityMode mode = eventData.optString("mode").equalsIgnoreCase("manual") ? QualityMode.MANUAL : QualityMode.AUTO;
@@ -61,7 +61,7 @@ public final class QualityParser extends EventParser {
                 JSONObject qualityObject = eventData.optJSONObject("level");
                 QualityLevel selectedItem = qualityReader.readLevel(qualityObject);
 
-                return new VisualQualityEvent(getSource(), mode, reason, selectedItem);
+                return new VisualQualityEvent(getSink(), mode, reason, selectedItem);
             default:
                 return null;
         }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public final class SeekParser extends EventParser {
     @Override
-    public final PlayerEvent parse(Enum type, JSONObject eventData) throws JSONException {
+    public final PlayerEvent parseEvent(Enum type, JSONObject eventData) throws JSONException {
 
         switch ((SeekEvents)type) {
             case SEEKED:
@@ -20,19 +20,19 @@ public final class SeekParser extends EventParser {
                 // absent keys.
                 double seekPosition = eventData.optDouble("position", 0);
 
-                return new BitrateEvent(getSource(), seekPosition);
+                return new BitrateEvent(getSink(), seekPosition);
             case SEEK:
                 // position feeds seekFrom and offset feeds seekTo.
                 double seekFrom = eventData.optDouble("position", 0);
                 double seekTo = eventData.optDouble("offset", 0);
 
-                return new CoordinateEvent(getSource(), seekFrom, seekTo);
+                return new CoordinateEvent(getSink(), seekFrom, seekTo);
             case TIME:
                 double position = eventData.optDouble("position", 0);
                 // A duration of 0 is passed through. Nothing here checks position against length.
                 double length = eventData.optDouble("duration", 0);
 
-                return new RangeEvent(getSource(), position, length);
+                return new RangeEvent(getSink(), position, length);
             default:
                 return null;
         }

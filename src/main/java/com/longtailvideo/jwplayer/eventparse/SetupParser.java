@@ -14,21 +14,21 @@ import org.json.JSONObject;
  */
 public final class SetupParser extends EventParser {
     @Override
-    public final PlayerEvent parse(Enum type, JSONObject eventData) throws JSONException {
+    public final PlayerEvent parseEvent(Enum type, JSONObject eventData) throws JSONException {
 
         switch ((SetupEvents)type) {
             case READY:
                 // A missing setupTime gives 0 rather than throwing.
                 double setupTime = eventData.optDouble("setupTime", 0);
 
-                return new DurationEvent(getSource(), setupTime);
+                return new DurationEvent(getSink(), setupTime);
             case SETUP_ERROR:
                 // A missing message or code falls back to defaults (code -1), so an error event is
                 // always produced.
                 String setupErrorMessage = eventData.optString("message", "");
                 int code = eventData.optInt("code", -1);
 
-                return new WarningEvent(getSource(), setupErrorMessage, code);
+                return new WarningEvent(getSink(), setupErrorMessage, code);
             default:
                 return null;
         }

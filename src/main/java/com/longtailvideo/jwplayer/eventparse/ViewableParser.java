@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public final class ViewableParser extends EventParser {
     @Override
-    public final PlayerEvent parse(Enum type, JSONObject eventData) throws JSONException {
+    public final PlayerEvent parseEvent(Enum type, JSONObject eventData) throws JSONException {
 
         switch ((ViewableEvents)type) {
             case VIEWABLE:
@@ -18,7 +18,7 @@ public final class ViewableParser extends EventParser {
                 // 0 is false.
                 boolean viewable = eventData.optInt("viewable", 0) > 0;
                 
-                return new ViewableEvent(getSource(), viewable);
+                return new ViewableEvent(getSink(), viewable);
             default:
                 return null;
         }

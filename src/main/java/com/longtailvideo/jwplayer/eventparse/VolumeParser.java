@@ -11,14 +11,14 @@ import org.json.JSONObject;
 
 public final class VolumeParser extends EventParser {
     @Override
-    public final PlayerEvent parse(Enum type, JSONObject eventData) throws JSONException {
+    public final PlayerEvent parseEvent(Enum type, JSONObject eventData) throws JSONException {
 
         switch ((VolumeEvents)type) {
             case MUTE:
                 // A missing mute flag counts as false.
                 boolean mute = eventData.optBoolean("mute", false);
 
-                return new FlagEvent(getSource(), mute);
+                return new FlagEvent(getSink(), mute);
             case VOLUME:
                 // volume is required and getInt throws when it is absent. A fractional value is
                 // truncated, so 50.9 becomes 50.
