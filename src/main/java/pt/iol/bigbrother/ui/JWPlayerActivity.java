@@ -429,9 +429,10 @@ public class JWPlayerActivity extends FragmentActivity implements d1, l0, q0, k_
             AnalyticsTracker.logPlayerEvent(analytics, playerTracker);
         }
 
-        // The network dialog is only an addition, shown once while it stays open: the stream is
-        // reloaded without ads in both cases, after a wait that grows with each error in a row.
-        if (isNetworkUnavailable() && getSupportFragmentManager().findFragmentByTag("dialogFragment") == null) {
+        // The network dialog is only an addition, shown once while it stays open (its tag is the
+        // one GenericDialogFragment does not stack): the stream is reloaded without ads in both
+        // cases, after a wait that grows with each error in a row.
+        if (isNetworkUnavailable()) {
             Bundle dialogBundle = new Bundle();
             dialogBundle.putString("dialogTitle", TokenUtils.getTokenOrDefault(translations, "NETWORK_UNAVAILABLE", getResources().getString(R.string.NETWORK_UNAVAILABLE)));
             dialogBundle.putString("dialogText", TokenUtils.getTokenOrDefault(translations, "NETWORK_UNAVAILABLE_MESSAGE", getResources().getString(R.string.NETWORK_UNAVAILABLE_MESSAGE)));
@@ -440,7 +441,7 @@ public class JWPlayerActivity extends FragmentActivity implements d1, l0, q0, k_
 
             GenericDialogFragment dialog = new GenericDialogFragment();
             dialog.setArguments(dialogBundle);
-            dialog.show(getSupportFragmentManager(), "dialogFragment");
+            dialog.show(getSupportFragmentManager(), "noNetworkDialogFragment");
         }
 
         retryCount++;
